@@ -1,0 +1,39 @@
+package com.pelnetro.apas.service;
+
+import com.pelnetro.db.HibernateWrapper;
+
+import org.apache.commons.lang.StringEscapeUtils;
+
+public class ApasDeptchargeManager {
+
+    public static boolean doSave(ApasDeptcharge apasdeptcharge) {
+        return HibernateWrapper.addObject(apasdeptcharge);
+    }
+
+    public static boolean doUpdate(ApasDeptcharge apasdeptcharge) {
+        return HibernateWrapper.updateObject(apasdeptcharge);
+    }
+
+    public static ApasDeptcharge doFindByUnid(String unid) {
+        String sql = "";
+        sql = "select apasdeptcharge from ApasDeptcharge as apasdeptcharge where unid = '" + StringEscapeUtils.escapeSql(unid) + "'";
+        return (ApasDeptcharge)HibernateWrapper.queryOneObject(sql);
+    }
+
+    public static boolean doDelete(String unid) {
+        String sql = "";
+        sql = "select apasdeptcharge from ApasDeptcharge as apasdeptcharge where unid = '" + StringEscapeUtils.escapeSql(unid) + "'";
+        return HibernateWrapper.deleteObjectsHql(sql);
+    }
+
+    public static boolean doDelete(String[] unids) {
+        String[] sql = new String[unids.length];
+        String temp = "";
+        for (int i = 0; i < unids.length; i++) {
+            temp = "select apasdeptcharge from ApasDeptcharge as apasdeptcharge where unid = '" + StringEscapeUtils.escapeSql(unids[i]) + "'";
+            sql[i] = temp;
+        }
+        return HibernateWrapper.deleteMultiSql(sql);
+    }
+
+}

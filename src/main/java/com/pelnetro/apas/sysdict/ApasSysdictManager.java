@@ -1,0 +1,72 @@
+package com.pelnetro.apas.sysdict;
+
+import com.pelnetro.db.HibernateWrapper;
+
+import org.apache.log4j.Logger;
+
+public class ApasSysdictManager {
+	/**
+	 * Messages are logged under the ApasSysdictAction category.
+	 */
+	static Logger log = Logger.getLogger(ApasSysdictAction.class);
+	public ApasSysdictManager(){
+	}
+	// 转义HQL字符串常量中的单引号
+	private static String escape(String s) {
+		// Doubling quotes keeps a value inside its HQL literal, for example O'Brien becomes
+		// O''Brien. A null input yields null, which concatenates as the text "null".
+		return s == null ? null : s.replace("'", "''");
+	}
+	public static boolean doSave(ApasSysdict apasSysdict) {
+		boolean result = HibernateWrapper.addObject(apasSysdict);
+		return result;
+	}
+	public static boolean doUpdate(ApasSysdict apasSysdict) {
+		boolean result = HibernateWrapper.updateObject(apasSysdict);
+		return result;
+	}
+	public static ApasSysdict doFindByUnid(String unid) {
+		String hql="select apassysdict from ApasSysdict as apassysdict where unid = '"+escape(unid)+"'";
+		ApasSysdict apasSysdict=(ApasSysdict)HibernateWrapper.queryOneObject(hql);
+		return apasSysdict;
+	}
+	public static boolean doDelete(String unid) {
+		String hql="select apassysdict from ApasSysdict as apassysdict where unid = '"+escape(unid)+"'";
+		boolean result=HibernateWrapper.deleteObjectsHql(hql);
+		return result;
+	}
+	/**
+	 * Builds one HQL query per unid and hands them over as a single batch. An empty array gives an
+	 * empty batch.
+	 */
+	public static boolean doDelete(String[] unids) {
+		String[] sqls=new String[unids.length];
+		String sql="";
+		for(int i=0;i<unids.length;i++){
+			sql="select apassysdict from ApasSysdict as apassysdict where unid = '"+escape(unids[i])+"'";
+			sqls[i]=sql;
+		}
+		boolean result=HibernateWrapper.deleteMultiSql(sqls);
+		return result;
+	}
+	public static ApasSysdict doFindByDkey(String dkey) {
+		String hql = "select apassysdict from ApasSysdict as apassysdict where dkey = '"+escape(dkey)+"'";
+		ApasSysdict apasSysdict = (ApasSysdict) HibernateWrapper.queryOneObject(hql);
+		
+		return apasSysdict;
+	}
+	/**
+	 * Returns an empty string when no entry has this key.
+	 */
+	public static String getValueByKey(String key){
+		String value = "";
+		String hql = "select d from ApasSysdict as d where d.dkey = '"+escape(key)+"'";
+		ApasSysdict dict = (ApasSysdict)HibernateWrapper.queryOneObject(hql);
+		if(dict==null){
+			log.debug("根据key找不到系统参数，key名称为["+key+"]");
+		}
+		else
+			value = dict.getValue();
+		return value;
+	}
+}
