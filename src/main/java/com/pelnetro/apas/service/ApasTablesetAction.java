@@ -78,7 +78,7 @@ public class ApasTablesetAction implements DisposalAction {
     		
     }	
     if(formaction.equals("deleteatrr")){
-    	ApasTableset apastableset =ApasTablesetManager.doSelect(session.getRequest().getParameter("unid"));   	
+    	ApasTableset apastableset =ApasTablesetManager.doFindByUnid(session.getRequest().getParameter("unid"));   	
     	boolean sucesssflag=false;
     	if(UploadFile.deletefile(session, "uploadfile", apastableset.getFilename())){
     		sucesssflag=true;
@@ -87,7 +87,7 @@ public class ApasTablesetAction implements DisposalAction {
     	apastableset.setFilesize(0L);
     	apastableset.setFiletype("");
     	apastableset.setLinkurl("\\");
-    	if(ApasTablesetManager.doSave(apastableset)){
+    	if(ApasTablesetManager.doUpdate(apastableset)){
     		if(sucesssflag){
     		   ar = new ActionResult("/success.jsp?formaction="+formaction+"&postpage=close","");
     		}else{

@@ -73,7 +73,7 @@ public class ApasFileCopy {
 	                	String tempStr1 = dest.substring(0, dest.length()-4);
 	                	String tempStr2 = dest.substring(dest.length()-3);
 	                	Date nowDate = new Date();
-	                	SimpleDateFormat simpleDe = new SimpleDateFormat("yyyymmddssSSS");
+	                	SimpleDateFormat simpleDe = new SimpleDateFormat("yyyyMMddssSSS");
 	                	String tempStr3 = simpleDe.format(nowDate);
 	                	renameTemp = tempStr1+tempStr3+"."+tempStr2;
 	                	

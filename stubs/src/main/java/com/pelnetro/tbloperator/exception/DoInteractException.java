@@ -1,0 +1,11 @@
+package com.pelnetro.tbloperator.exception;
+
+/**
+ * 平台 DoInteractException 的替身（stand-in）：表单处理失败时抛出。
+ */
+public class DoInteractException extends Exception {
+
+	public DoInteractException(String message) {
+		super(message);
+	}
+}
