@@ -4,7 +4,22 @@
 
 -- 文档：ApasMsgTimerTask（d.unid）
 create table if not exists tbl_doc (
-    unid varchar2(64) not null primary key
+    unid varchar2(64) not null primary key,
+    parentid varchar2(64), -- 替身：以下为文档替身自己的列
+    appid varchar2(64),
+    formid varchar2(64),
+    author varchar2(4000),
+    lastmodifier varchar2(4000),
+    resources varchar2(4000) -- 类型=unid;类型=unid
+);
+
+-- 替身：文档的字段值
+create table if not exists tbl_doc_item (
+    punid varchar2(64) not null,
+    seq number(10) not null,
+    name varchar2(4000),
+    value clob,
+    primary key (punid, seq)
 );
 
 -- 文档的流程数据：ApasMsgTimerTask（f.punid、f.engage_0、f.engage_2）
@@ -12,7 +27,45 @@ create table if not exists udi_flowdatas (
     unid varchar2(64) not null primary key,
     punid varchar2(64),
     engage_0 varchar2(4000),
-    engage_2 varchar2(4000)
+    engage_2 varchar2(4000),
+    node varchar2(64), -- 替身：当前节点
+    engaged_nodes varchar2(4000) -- 替身：已经过的节点名
+);
+
+-- 替身：流转日志（LogDAO）
+create table if not exists tbl_log (
+    unid varchar2(64) not null primary key,
+    punid varchar2(64),
+    targetunid varchar2(64),
+    who varchar2(4000),
+    logtime varchar2(64),
+    doing varchar2(4000),
+    what varchar2(4000),
+    result varchar2(4000),
+    logtype number(10),
+    loglevel number(10)
+);
+
+-- 替身：门户互动留言（PtlInteractionManager）
+create table if not exists ptl_interaction (
+    unid varchar2(64) not null primary key,
+    punid varchar2(64),
+    applyname varchar2(4000),
+    applytime varchar2(64),
+    applycontent varchar2(4000),
+    isreply varchar2(8)
+);
+
+-- 替身：流水号（Sequence）；skey 为 * 的行是定义
+create table if not exists tbl_sequence (
+    name varchar2(64) not null,
+    skey varchar2(64) not null,
+    format varchar2(64),
+    slength number(10),
+    period varchar2(16),
+    pvalue varchar2(16),
+    svalue number(10),
+    primary key (name, skey)
 );
 
 -- 表单文档的 XML：FormXmlGet、FormDocumentDAO（unid、formid、content）
@@ -80,3 +133,11 @@ merge into tbl_user (unid, common_name, mobile, groups, orgunit) key (unid) valu
     ('USER0000000000000000000000000ADM', 'admin', '13800000000', null, 'UNIT0000000000000000000000CENTER'),
     ('USER000000000000000000000000ZHSN', 'zhangsan', '13800000001', null, 'UNIT00000000000000000000000GSJ01'),
     ('USER00000000000000000000000000LS', 'lisi', '13800000002', null, 'UNIT00000000000000000000000DSJ01');
+merge into tbl_user_role (unid, punid, role_id, role_ids) key (unid) values
+    ('UROLE000000000000000000000000ADM', 'USER0000000000000000000000000ADM', 'ROLE0000000000000000000000WINDOW', 'ROLE0000000000000000000000WINDOW'),
+    ('UROLE00000000000000000000000ZHSN', 'USER000000000000000000000000ZHSN', 'ROLE000000000000000000000APPROVE', 'ROLE000000000000000000000APPROVE'),
+    ('UROLE0000000000000000000000000LS', 'USER00000000000000000000000000LS', 'ROLE000000000000000000000APPROVE', 'ROLE000000000000000000000APPROVE');
+merge into cfg_user (unid, loginname, telephone) key (unid) values
+    ('USER0000000000000000000000000ADM', 'admin', '13800000000'),
+    ('USER000000000000000000000000ZHSN', 'zhangsan', '13800000001'),
+    ('USER00000000000000000000000000LS', 'lisi', '13800000002');

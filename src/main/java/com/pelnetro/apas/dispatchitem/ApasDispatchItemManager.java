@@ -211,13 +211,12 @@ public class ApasDispatchItemManager {
 			} finally {
 				docdao.close();
 			}
-			// Only a new document gets a workflow. Here result is decided by the workflow start
-			// alone, replacing the save outcome.
+			// Only a new document gets a workflow. A failed workflow start also makes result false;
+			// a failed save stays a failure.
 			if (true == doc.isNew()){
 				try {
 					docwrapper = new DocumentWrapper(doc,session);	
 					docwrapper.initWorkflow();
-					result = true;
 					flowflag = true;
 				} catch (InteractionException e1) {
 					result = false;

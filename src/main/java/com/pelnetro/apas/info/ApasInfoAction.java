@@ -461,7 +461,6 @@ public class ApasInfoAction implements DisposalAction{
 				}else{
 				//承诺办结时间计算 更新办事状态 更新承办人信息
 					if(ApasInfoManager.doUpdatePromiseDay(unids[i])&&ApasInfoManager.doUpdateFiled(unids[i],dictvalue,user)){
-					    b=true;
 				    }else{
 				    	b=false;
 				    }
@@ -558,6 +557,7 @@ public class ApasInfoAction implements DisposalAction{
 					}
 					
 					ApasAttr[] array=new ApasAttr[n];
+					int k=0;
 					for(int i=0;i<mnames.length;i++){
 						if(null!=munids[i]&&!munids[i].equals("")){
 						apas=ApasAttrManager.doFindByUnid(munids[i]);
@@ -582,7 +582,7 @@ public class ApasInfoAction implements DisposalAction{
 								apas.setIschecked(mischeck[i]);
 							}
 						}
-						array[i]=apas;
+						array[k++]=apas;
 						}
 						}
 						
@@ -640,12 +640,14 @@ public class ApasInfoAction implements DisposalAction{
 						.forceRemoveDocumentFromCache();
 				b = true;
 			} catch (DAOException e) {
+				b = false;
 				break;
 			} catch (SQLException sqle) {
 				try {
 					documentDAO.rollback();
 				} catch (SQLException e1) {
 				}
+				b = false;
 				break;
 			}
 			}

@@ -609,13 +609,12 @@ public class ApasInfoManager {
         }finally {
             dao.close();
         }
-        // For a new document, the result of initWorkflow decides b and overrides the outcome of
-        // the save block. Only newly created documents get their workflow initialised here.
+        // For a new document, a failed initWorkflow also makes b false; a failed save stays a
+        // failure. Only newly created documents get their workflow initialised here.
         if (document.isNew()) {
             try {
                 DocumentWrapper wrapper2 = new DocumentWrapper(document,session);
                 wrapper2.initWorkflow();
-                b = true;
             } catch (InteractionException e) {
                 b = false;
                 e.printStackTrace(); 
@@ -646,6 +645,7 @@ public class ApasInfoManager {
      */
 	public static boolean doUniteAccept(String unid,HttpServletRequest request) {
         boolean b = false;
+        boolean failed = false;
         String unites = "";
         Session session = (Session)request.getSession().getAttribute("session");
         User user = (User)session.getUser();
@@ -704,12 +704,12 @@ public class ApasInfoManager {
 	                    }
 	                    dao.commit();
 	                    DocumentOpenMonitor.getInstance(document.getUnid()).forceRemoveDocumentFromCache();
-	                    // b is overwritten on every pass, so after the loop it reflects the last
-	                    // service handled rather than all of them.
+	                    // b is set on every pass; a failure of an earlier service is kept in failed.
 	                    b = true;
 	                }catch(SQLException e) {
 	                    try {
 	                        b = false;
+	                        failed = true;
 	                        dao.rollback();
 	                    } catch (SQLException e1) {
 	                        e1.printStackTrace();
@@ -735,10 +735,14 @@ public class ApasInfoManager {
 	                    // service.
 	                    if(!initDocFlow(document,session)){
 				        	b = false;
+				        	failed = true;
 	                    }
 	                }
 	        	}
 	        }
+        }
+        if(failed) {
+            b = false;
         }
         if(b) {
             //记录送联办日志

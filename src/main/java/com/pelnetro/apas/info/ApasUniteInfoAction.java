@@ -70,6 +70,7 @@ public class ApasUniteInfoAction implements DisposalAction {
 			String content="";
 			ApasInfo data = ApasInfoManager.doFindByUnid(unid);
 			if (ids != null && !ids.equals("") && ids.length > 0) {
+				flag = true;
 				for (int i = 0; i < ids.length; i++) {
 					String sid = ids[i];
 					//获取子服务项
@@ -88,7 +89,6 @@ public class ApasUniteInfoAction implements DisposalAction {
 					
 					//子信件更新预计办理时间并收文归档
 					if(ApasInfoManager.doUpdatePromiseDay(childunid) && ApasInfoManager.doUpdateFiled(childunid,fildate,user)){
-						flag = true;
 						//拼装联办文流程字符串
 						if(content != null && !content.equals("")){
 							// With services X in Dept1 and then Y in Dept2, content becomes

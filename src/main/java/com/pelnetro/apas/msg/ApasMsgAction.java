@@ -135,7 +135,7 @@ public class ApasMsgAction implements DisposalAction {
 								for(int j = 0; j< users.size();j++){
 									AUser aUser = (AUser)users.get(j);
 									deptUsers.add(aUser.getCommonName());
-									userNames = userNames + (j== users.size() -1 ? aUser.getCommonName():aUser.getCommonName() +",");
+									userNames = userNames + (userNames.equals("") ? "" : ",") + aUser.getCommonName();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -338,17 +338,6 @@ public class ApasMsgAction implements DisposalAction {
 								//接收人集合
 								receivers +=  nodePartipant +" ";
 								apasMobileList.add(au.getMobile());
-								//发送短信
-								if(submitFlag.equals("sms")){
-								//获取手机号码
-								String mobile = au.getMobile();
-								//是否发送短信
-								boolean flag=SendSMS.send(mobile,scontent,"1");
-								if(flag)		
-									log.debug("催办短信发送成功，短信号码为["+mobile+"] ");
-								else 	
-									log.debug("催办短信发送失败，短信号码为["+mobile+"] ");
-								}
 								os[i+1] = apas1;
 								deptName +=  ou.getName() +" ";
 							
@@ -447,7 +436,7 @@ public class ApasMsgAction implements DisposalAction {
 						apas1.setRdeptname(apasServiceChild.getDeptname());
 						apas1.setUnid(UNIDGenerate.getKey());
 						apas1.setMsgstatus("未读");
-						apas.setReplystatus("未读");//默认未阅读
+						apas1.setReplystatus("未读");//默认未阅读
 						os[i + 1] = apas1;
 					  receivers = receivers + apasServiceChild.getDeptname() + " ";
 					}

@@ -15,6 +15,7 @@ import com.pelnetro.oa.role.Role;
 import com.pelnetro.oa.role.RoleHandle;
 import com.pelnetro.oa.workflow.Participant;
 import com.pelnetro.oa.workflow.Workflow;
+import com.pelnetro.sms.api.SendSMS;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -394,6 +395,9 @@ public class OAUtil {
 							.append(document.getItemValueString(projectName)).append(
 							"］").append(" 编号［").append(seq).append("］的申报件")
 							.append(msgName).append("。").toString();
+					for (int i = 0; i < telNum.size(); i++) {
+						SendSMS.send((String) telNum.get(i), telMsg, "1");
+					}
 				}
 
 			} catch (Exception e) {

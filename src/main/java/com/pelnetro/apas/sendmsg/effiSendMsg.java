@@ -244,7 +244,7 @@ public class effiSendMsg {
 
 			try {
 
-				OAUtil.sendSMSNotify(document, participants);
+				OAUtil.sendSMSNotify(document, OAUtil.getNodeParticipants(participants));
 
 			} catch (Exception e) {
 

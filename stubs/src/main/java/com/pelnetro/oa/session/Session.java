@@ -1,7 +1,11 @@
 package com.pelnetro.oa.session;
 
+import com.pelnetro.oa.orgunit.AOrgUnit;
+import com.pelnetro.oa.orgunit.OrgUnitGet;
 import com.pelnetro.oa.resource.struts.CommonForm;
 import com.pelnetro.oa.user.User;
+
+import java.sql.SQLException;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -38,5 +42,14 @@ public class Session {
 
 	public CommonForm getCommonForm() {
 		return commonForm;
+	}
+
+	/** 登录用户所在的部门 */
+	public AOrgUnit getOrgunit() {
+		try {
+			return new OrgUnitGet().getOrgUnitByUnid(user.getActiveOrgunit());
+		} catch (SQLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

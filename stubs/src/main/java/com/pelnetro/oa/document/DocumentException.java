@@ -1,0 +1,11 @@
+package com.pelnetro.oa.document;
+
+/**
+ * 平台 DocumentException 的替身（stand-in）：建立文档失败。
+ */
+public class DocumentException extends Exception {
+
+	public DocumentException(String message) {
+		super(message);
+	}
+}

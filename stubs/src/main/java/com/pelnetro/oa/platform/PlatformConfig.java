@@ -1,0 +1,93 @@
+package com.pelnetro.oa.platform;
+
+import com.pelnetro.oa.doctype.Doctype;
+import com.pelnetro.oa.group.Group;
+import com.pelnetro.oa.role.Role;
+import com.pelnetro.oa.workflow.Node;
+import com.pelnetro.oa.workflow.Overtime;
+import com.pelnetro.oa.workflow.Participant;
+import com.pelnetro.oa.workflow.Workflow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
+/**
+ * 替身（stand-in）：平台的配置资源（文档类型、流程及其节点与参与者、角色、群组），
+ * 取自 stubs 的 platform.xml，只含运行本模块各项工作所需的条目。
+ */
+public class PlatformConfig {
+
+	private static Map resources;
+
+	/** 按类型（doctype、workflow、role、group）和 unid 取配置资源，没有时为 null */
+	public static synchronized Object get(String type, String unid) {
+		if (resources == null) {
+			resources = load();
+		}
+		return resources.get(type + ":" + unid);
+	}
+
+	/** 某类型的全部配置资源 */
+	public static List all(String type) {
+		get(type, "");
+		List list = new ArrayList();
+		for (Iterator it = resources.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			if (((String) e.getKey()).startsWith(type + ":")) {
+				list.add(e.getValue());
+			}
+		}
+		return list;
+	}
+
+	private static Map load() {
+		Map map = new LinkedHashMap();
+		Element root;
+		try {
+			root = new SAXReader().read(PlatformConfig.class.getResource("/platform.xml")).getRootElement();
+		} catch (DocumentException e) {
+			throw new IllegalStateException(e);
+		}
+		for (Iterator it = root.elementIterator(); it.hasNext();) {
+			Element e = (Element) it.next();
+			String unid = e.attributeValue("unid");
+			Object resource;
+			if (e.getName().equals("doctype")) {
+				resource = new Doctype(unid, e.attributeValue("name"), e.attributeValue("flowid"));
+			} else if (e.getName().equals("workflow")) {
+				List nodes = new ArrayList();
+				for (Iterator n = e.elementIterator("node"); n.hasNext();) {
+					Element node = (Element) n.next();
+					List participants = new ArrayList();
+					for (Iterator p = node.elementIterator("participant"); p.hasNext();) {
+						Element part = (Element) p.next();
+						participants.add(new Participant(Integer.parseInt(part.attributeValue("type")),
+								Arrays.asList(part.getTextTrim().split(","))));
+					}
+					String times = node.attributeValue("overtime");
+					nodes.add(new Node(node.attributeValue("id"), node.attributeValue("name"), participants,
+							times == null ? null : new Overtime(Integer.parseInt(times),
+									Integer.parseInt(node.attributeValue("timetype", "0")))));
+				}
+				resource = new Workflow(unid, e.attributeValue("name"), nodes);
+			} else if (e.getName().equals("role")) {
+				resource = new Role(unid, e.attributeValue("name"));
+			} else if (e.getName().equals("group")) {
+				resource = new Group(unid, e.attributeValue("name"), e.attributeValue("roleid"));
+			} else {
+				continue;
+			}
+			map.put(e.getName() + ":" + unid, resource);
+		}
+		return map;
+	}
+}
