@@ -414,3 +414,11 @@ merge into APAS_DICT (unid, dicttype, dictname, dictvalue, sordid, memo, state, 
     values ('B88D2109C8473F7BD3687DD4DCE1AFCF', 'effistate', '按时办结', '按时', 2, null, 'Y', null);
 merge into APAS_DICT (unid, dicttype, dictname, dictvalue, sordid, memo, state, createtime) key (unid)
     values ('93E9100E7FE7D2E73609BDE94E28D51B', 'effistate', '超期办结', '超期', 3, null, 'Y', null);
+-- 定时催办短信（msg.ApasMsgTimerTask）：字典 SMSMSG 的 CurRole（办理人的角色）与 SendRole（送件人的角色），
+-- 取值为 tbl_user_role.role_id；系统参数 sys.engine = yes 时开启按条件自动发送
+merge into APAS_DICT (unid, dicttype, dictname, dictvalue, sordid, memo, state, createtime) key (unid)
+    values ('4A30676F7E6A4210A961F50B1ED52433', 'SMSMSG', 'CurRole', 'ROLE000000000000000000000APPROVE', 1, null, 'Y', null);
+merge into APAS_DICT (unid, dicttype, dictname, dictvalue, sordid, memo, state, createtime) key (unid)
+    values ('AAA756A08D47427A8485D3ABD29AD2C7', 'SMSMSG', 'SendRole', 'ROLE0000000000000000000000ACCEPT', 2, null, 'Y', null);
+merge into APAS_SYSDICT (unid, dkey, value, category, cnname) key (unid)
+    values ('57370B4B23BA43999C84757F98CEB29F', 'sys.engine', 'yes', 'sys', '短信引擎自动发送');

@@ -57,7 +57,9 @@ create table if not exists cfg_user (
 -- 门户帐号：ApasTransactCount.getRegNum（usertype）
 create table if not exists ptl_account (
     unid varchar2(64) not null primary key,
-    usertype varchar2(4000)
+    usertype varchar2(4000),
+    username varchar2(4000), -- 替身：PtlAccountManager.doUpdate 按用户名找帐号
+    receipt varchar2(4000) -- 替身：发来短信回执的手机号码
 );
 
 -- 门户投诉：ApasTransactCount.getSuggest（hstate）
@@ -71,6 +73,22 @@ create table if not exists ptl_category (
     unid varchar2(64) not null primary key
 );
 
+-- 短信网关替身的收件箱：ReceiveSMS 取出 readflag 为空的短信并置为 '1'
+create table if not exists sms_inbox (
+    unid varchar2(64) not null primary key,
+    mobile varchar2(4000),
+    content varchar2(4000),
+    readflag varchar2(1)
+);
+
+-- 短信网关替身的发件箱：SendSMS.send 写入的短信
+create table if not exists sms_outbox (
+    unid varchar2(64) not null primary key,
+    mobile varchar2(4000),
+    content varchar2(4000),
+    sendtype varchar2(4000)
+);
+
 -- 登录替身可用的机构与用户
 merge into tbl_unit (unid, belongto, name, orgcode) key (unid) values
     ('UNIT0000000000000000000000CENTER', null, '行政服务中心', '10001'),
@@ -80,3 +98,9 @@ merge into tbl_user (unid, common_name, mobile, groups, orgunit) key (unid) valu
     ('USER0000000000000000000000000ADM', 'admin', '13800000000', null, 'UNIT0000000000000000000000CENTER'),
     ('USER000000000000000000000000ZHSN', 'zhangsan', '13800000001', null, 'UNIT00000000000000000000000GSJ01'),
     ('USER00000000000000000000000000LS', 'lisi', '13800000002', null, 'UNIT00000000000000000000000DSJ01');
+-- 定时催办短信（ApasMsgTimerTask）的角色：admin 为送件角色（字典 SMSMSG SendRole），
+-- zhangsan、lisi 为办理角色（字典 SMSMSG CurRole）
+merge into tbl_user_role (unid, punid, role_id, role_ids) key (unid) values
+    ('UROLE000000000000000000000SMSADM', 'USER0000000000000000000000000ADM', 'ROLE0000000000000000000000ACCEPT', null),
+    ('UROLE00000000000000000000SMSZHSN', 'USER000000000000000000000000ZHSN', 'ROLE000000000000000000000APPROVE', null),
+    ('UROLE0000000000000000000000SMSLS', 'USER00000000000000000000000000LS', 'ROLE000000000000000000000APPROVE', null);
