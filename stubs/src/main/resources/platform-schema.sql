@@ -110,7 +110,9 @@ create table if not exists cfg_user (
 -- 门户帐号：ApasTransactCount.getRegNum（usertype）
 create table if not exists ptl_account (
     unid varchar2(64) not null primary key,
-    usertype varchar2(4000)
+    usertype varchar2(4000),
+    username varchar2(4000), -- 替身：PtlAccountManager.doUpdate 按用户名找帐号
+    receipt varchar2(4000) -- 替身：发来短信回执的手机号码
 );
 
 -- 门户投诉：ApasTransactCount.getSuggest（hstate）
@@ -124,6 +126,22 @@ create table if not exists ptl_category (
     unid varchar2(64) not null primary key
 );
 
+-- 短信网关替身的收件箱：ReceiveSMS 取出 readflag 为空的短信并置为 '1'
+create table if not exists sms_inbox (
+    unid varchar2(64) not null primary key,
+    mobile varchar2(4000),
+    content varchar2(4000),
+    readflag varchar2(1)
+);
+
+-- 短信网关替身的发件箱：SendSMS.send 写入的短信
+create table if not exists sms_outbox (
+    unid varchar2(64) not null primary key,
+    mobile varchar2(4000),
+    content varchar2(4000),
+    sendtype varchar2(4000)
+);
+
 -- 登录替身可用的机构与用户
 merge into tbl_unit (unid, belongto, name, orgcode) key (unid) values
     ('UNIT0000000000000000000000CENTER', null, '行政服务中心', '10001'),
@@ -133,6 +151,7 @@ merge into tbl_user (unid, common_name, mobile, groups, orgunit) key (unid) valu
     ('USER0000000000000000000000000ADM', 'admin', '13800000000', null, 'UNIT0000000000000000000000CENTER'),
     ('USER000000000000000000000000ZHSN', 'zhangsan', '13800000001', null, 'UNIT00000000000000000000000GSJ01'),
     ('USER00000000000000000000000000LS', 'lisi', '13800000002', null, 'UNIT00000000000000000000000DSJ01');
+-- 用户的角色：admin 为窗口人员（定时催办短信的送件角色 SendRole），zhangsan、lisi 为审批人员（办理角色 CurRole）
 merge into tbl_user_role (unid, punid, role_id, role_ids) key (unid) values
     ('UROLE000000000000000000000000ADM', 'USER0000000000000000000000000ADM', 'ROLE0000000000000000000000WINDOW', 'ROLE0000000000000000000000WINDOW'),
     ('UROLE00000000000000000000000ZHSN', 'USER000000000000000000000000ZHSN', 'ROLE000000000000000000000APPROVE', 'ROLE000000000000000000000APPROVE'),
