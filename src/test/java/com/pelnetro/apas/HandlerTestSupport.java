@@ -6,10 +6,11 @@ import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.apas.service.ApasService;
 import com.pelnetro.apas.service.ApasServiceManager;
 import com.pelnetro.db.JDBCTool;
+import com.pelnetro.host.DisposalServlet;
+import com.pelnetro.host.InteractionServlet;
 import com.pelnetro.oa.user.User;
 import com.pelnetro.tbloperator.action.DisposalAction;
 import com.pelnetro.tbloperator.web.ActionResult;
-import com.pelnetro.tbloperator.web.Session;
 import com.pelnetro.util.UNIDGenerate;
 
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -75,8 +76,19 @@ public abstract class HandlerTestSupport {
 
 	/** 像 /disposal 那样调用处理类，返回其 ActionResult */
 	protected static ActionResult dispose(DisposalAction action, MockHttpServletRequest request) throws Exception {
-		action.doInteract(new Session(request));
-		return (ActionResult) action.fetchResult();
+		request.setParameter("action", action.getClass().getName());
+		return (ActionResult) DisposalServlet.handle(request);
+	}
+
+	/** 像 /interaction 那样对文档 oid 调用交互（init 为初始化参数，名、值成对），返回其结果 */
+	protected static Object interact(Class action, String oid, MockHttpServletRequest request, String... init)
+			throws Exception {
+		request.setParameter("action", action.getName());
+		request.setParameter("oid", oid);
+		for (int i = 0; i < init.length; i += 2) {
+			request.addParameter("init." + init[i], init[i + 1]);
+		}
+		return InteractionServlet.handle(request);
 	}
 
 	/** 转向路径 */

@@ -12,6 +12,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.struts.action.ActionForward;
+
 /**
  * 宿主平台表单处理入口的替身（stand-in for the host's disposal entry）：
  * /disposal?action=CLASS&amp;formaction=... 创建 CLASS（一个 DisposalAction），以当前请求的
@@ -23,13 +25,18 @@ public class DisposalServlet extends HttpServlet {
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		request.setCharacterEncoding("UTF-8");
 		response.setContentType("text/plain;charset=UTF-8");
-		DisposalAction action = (DisposalAction) create(request.getParameter("action"), DisposalAction.class);
 		try {
-			action.doInteract(new Session(request));
+			response.getWriter().print(describe(handle(request)));
 		} catch (DoInteractException e) {
 			throw new ServletException(e);
 		}
-		response.getWriter().print(describe(action.fetchResult()));
+	}
+
+	/** 创建请求参数 action 所指的处理类，以当前请求的 Session 调用它，返回其结果 */
+	public static Object handle(HttpServletRequest request) throws ServletException, DoInteractException {
+		DisposalAction action = (DisposalAction) create(request.getParameter("action"), DisposalAction.class);
+		action.doInteract(new Session(request));
+		return action.fetchResult();
 	}
 
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
@@ -53,13 +60,20 @@ public class DisposalServlet extends HttpServlet {
 		}
 	}
 
-	/** 处理结果的纯文本：转向路径一行，消息一行 */
+	/** 处理结果的纯文本：ActionResult 为转向路径一行、消息一行，其余（Boolean、XML）原样 */
 	static String describe(Object result) {
 		if (result instanceof ActionResult) {
 			ActionResult ar = (ActionResult) result;
-			return (ar.getForward() == null ? "" : ar.getForward().getPath()) + "\n"
-					+ (ar.getMessage() == null ? "" : ar.getMessage()) + "\n";
+			return lines(ar.getForward(), ar.getMessage());
+		}
+		if (result instanceof com.pelnetro.oa.interaction.action.ActionResult) {
+			com.pelnetro.oa.interaction.action.ActionResult ar = (com.pelnetro.oa.interaction.action.ActionResult) result;
+			return lines(ar.getForward(), ar.getMessage());
 		}
 		return result == null ? "no result\n" : result + "\n";
+	}
+
+	private static String lines(ActionForward forward, String message) {
+		return (forward == null ? "" : forward.getPath()) + "\n" + (message == null ? "" : message) + "\n";
 	}
 }
