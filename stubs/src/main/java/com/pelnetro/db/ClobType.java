@@ -2,7 +2,6 @@ package com.pelnetro.db;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.io.Serializable;
 import java.sql.Clob;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -18,7 +17,7 @@ import oracle.sql.CLOB;
  * 替身（stand-in）：代替 Oracle 驱动的 CLOB 映射。把 CLOB 列读成 oracle.sql.CLOB，
  * 写入时取其文本；对象里的 CLOB 被 setString 改过后，flush 把新文本写回。
  */
-public class ClobType implements UserType, Serializable {
+public class ClobType implements UserType {
 
 	public int[] sqlTypes() {
 		return new int[] { Types.CLOB };
