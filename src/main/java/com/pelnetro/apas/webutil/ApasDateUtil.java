@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -145,9 +146,7 @@ public class ApasDateUtil {
         	gc.add(Calendar.DATE, i);
         	Date currentDate = gc.getTime();
         	//当前日期的星期
-        	String weekdayString = new SimpleDateFormat("E").format(currentDate);
-        	// Pattern "E" follows the default locale, so this match holds only when weekdays
-        	// format in Chinese. Under any other locale every day counts as a weekday.
+        	String weekdayString = new SimpleDateFormat("EEEE", Locale.CHINA).format(currentDate);
         	if (weekdayString.equals("星期六") ||weekdayString.equals("星期日")) {
         		//当前日期为周六或者周日时，默认为休息日期。
         		
@@ -217,7 +216,7 @@ public class ApasDateUtil {
                 	gc.add(Calendar.DATE, i);
                 	Date currentDate = gc.getTime();
                 	//当前日期的星期
-                	String weekdayString = new SimpleDateFormat("E").format(currentDate);
+                	String weekdayString = new SimpleDateFormat("EEEE", Locale.CHINA).format(currentDate);
                 	if (weekdayString.equals("星期六") ||weekdayString.equals("星期日")) {
                 		//当前日期为周六或者周日时，需要判断是否需要加班。
                 		isWork = "noWork";
@@ -310,7 +309,7 @@ public class ApasDateUtil {
         	gc.add(Calendar.HOUR_OF_DAY, i);
         	Date currentDate = gc.getTime();
         	//当前日期的星期
-        	String weekdayString = new SimpleDateFormat("E").format(currentDate);
+        	String weekdayString = new SimpleDateFormat("EEEE", Locale.CHINA).format(currentDate);
         	if (weekdayString.equals("星期六") ||weekdayString.equals("星期日")) {
         		//当前日期为周六或者周日时，默认为休息日期。
         		
@@ -338,9 +337,7 @@ public class ApasDateUtil {
             		try {
             			//转换字符串为日期格式
 						dStartDay = sdf.parse(startDay);
-						// Ranges end at midnight of their end date, so only hour 00 of that day
-						// falls inside. Hours 01 to 23 of the last holiday day are counted.
-						dEndDay = sdf.parse(endDay);
+						dEndDay = isdf.parse(endDay + " 23");
 					} catch (ParseException e) {
 						log.error("解析日期数值出错，节假日配置的开始日期和结束日期格式出错！日期值为："+startDay + " 和 " + endDay);
 						e.printStackTrace();
@@ -376,7 +373,7 @@ public class ApasDateUtil {
                 	gc.add(Calendar.HOUR_OF_DAY, i);
                 	Date currentDate = gc.getTime();
                 	//当前日期的星期
-                	String weekdayString = new SimpleDateFormat("E").format(currentDate);
+                	String weekdayString = new SimpleDateFormat("EEEE", Locale.CHINA).format(currentDate);
                 	if (weekdayString.equals("星期六") ||weekdayString.equals("星期日")) {
                 		//当前日期为周六或者周日时，需要判断是否需要加班。
                 		isWork = "noWork";
@@ -399,9 +396,7 @@ public class ApasDateUtil {
                     		try {
                     			//转换字符串为日期格式
         						dStartDay = sdf.parse(startDay);
-        						// Likewise only hour 00 of a make-up range's last day counts.
-        						// Earlier days in the range count every hour.
-        						dEndDay = sdf.parse(endDay);
+        						dEndDay = new SimpleDateFormat("yyyy-MM-dd HH").parse(endDay + " 23");
         					} catch (ParseException e) {
         						log.error("解析日期数值出错，节假日配置的开始日期和结束日期格式出错！日期值为："+startDay + " 和 " + endDay);
         						e.printStackTrace();
@@ -488,7 +483,7 @@ public class ApasDateUtil {
         	gc.add(Calendar.DATE, index);
         	datecursor = gc.getTime();
         	
-        	String strDate = new SimpleDateFormat("E").format(datecursor);//对应出日期是星期几
+        	String strDate = new SimpleDateFormat("EEEE", Locale.CHINA).format(datecursor);//对应出日期是星期几
         	
         	//判断是否是休息日（周六、周日）
 			if(strDate.equals("星期六") || strDate.equals("星期日")){
@@ -635,7 +630,7 @@ public class ApasDateUtil {
         	gc.add(Calendar.HOUR_OF_DAY, index);
         	datecursor = gc.getTime();
         	
-        	String strDate = new SimpleDateFormat("E").format(datecursor);//对应出日期是星期几
+        	String strDate = new SimpleDateFormat("EEEE", Locale.CHINA).format(datecursor);//对应出日期是星期几
         	
         	//判断是否是休息日（周六、周日）
 			if(strDate.equals("星期六") || strDate.equals("星期日")){
@@ -652,7 +647,7 @@ public class ApasDateUtil {
                 	try {
                 		//转换字符串为日期格式
 						dStartDay = sdf1.parse(startDay);
-						dEndDay = sdf1.parse(endDay);
+						dEndDay = sdf.parse(endDay + " 23");
 					} catch (ParseException e) {
 						log.error("解析日期数值出错，节假日配置的开始日期和结束日期格式出错！日期值为："+startDay + " 和 " + endDay);
 						e.printStackTrace();
@@ -683,7 +678,7 @@ public class ApasDateUtil {
                 	try {
                 		//转换字符串为日期格式
 						dStartDay = sdf1.parse(startDay);
-						dEndDay = sdf1.parse(endDay);
+						dEndDay = sdf.parse(endDay + " 23");
 					} catch (ParseException e) {
 						log.error("解析日期数值出错，节假日配置的开始日期和结束日期格式出错！日期值为："+startDay + " 和 " + endDay);
 						e.printStackTrace();
