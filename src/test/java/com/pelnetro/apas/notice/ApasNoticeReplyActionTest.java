@@ -1,0 +1,24 @@
+package com.pelnetro.apas.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.pelnetro.apas.HandlerTestSupport;
+
+import org.junit.Test;
+
+public class ApasNoticeReplyActionTest extends HandlerTestSupport {
+
+	@Test
+	public void addUpdateDelete() throws Exception {
+		assertEquals("/success.jsp", path(dispose(new ApasNoticeReplyAction(), request("formaction", "add", "punid", "NOTICE-A18",
+				"sunid", "S-A18", "deptunid", "UNIT00000000000000000000000GSJ01", "content", "已阅", "status", "未回复"))));
+		String unid = value("select unid from APAS_NOTICEREPLY where punid=?", "NOTICE-A18");
+		assertEquals("/success.jsp", path(dispose(new ApasNoticeReplyAction(), request("formaction", "update", "unid", unid,
+				"punid", "NOTICE-A18", "sunid", "S-A18", "content", "已办", "status", "已回复"))));
+		assertEquals("已回复", ApasNoticeReplyManager.doFind("NOTICE-A18", "S-A18").getStatus());
+		assertEquals("/success.jsp", path(dispose(new ApasNoticeReplyAction(), request("formaction", "delete",
+				"checkedItems", unid, "checkedItems", "x'y"))));
+		assertNull(ApasNoticeReplyManager.doFindByUnid(unid));
+	}
+}

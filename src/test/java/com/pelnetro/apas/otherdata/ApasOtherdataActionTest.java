@@ -1,0 +1,29 @@
+package com.pelnetro.apas.otherdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.pelnetro.apas.HandlerTestSupport;
+
+import org.junit.Test;
+
+public class ApasOtherdataActionTest extends HandlerTestSupport {
+
+	private String[] form(String formaction, String unid, String accepttime) {
+		return new String[] { "formaction", formaction, "unid", unid, "deptunid", "D8", "accepttime", accepttime,
+				"acceptcount", "5", "receivecount", "4", "transactcount", "3", "count1", "1", "count2", "2", "count3", "0",
+				"ecount1", "1", "ecount2", "1", "ecount3", "1" };
+	}
+
+	@Test
+	public void addUpdateDelete() throws Exception {
+		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request(form("add", "", "2044-03-02")))));
+		String unid = value("select unid from apas_otherdata where deptunid=?", "D8");
+		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request(form("update", unid, "2044-03-03")))));
+		assertEquals(1, ApasOtherdataManager.doFindByDeptUnidAndDuringTime("D8", "2044-03-01", "2044-03-03").size());
+		assertEquals("2", value("select count2 from apas_otherdata where unid=?", unid));
+		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request("formaction", "delete",
+				"checkedItems", unid, "checkedItems", "x'y"))));
+		assertNull(ApasOtherdataManager.doFindByUnid(unid));
+	}
+}

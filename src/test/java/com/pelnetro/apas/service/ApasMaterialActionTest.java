@@ -1,0 +1,26 @@
+package com.pelnetro.apas.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.pelnetro.apas.HandlerTestSupport;
+
+import org.junit.Test;
+
+public class ApasMaterialActionTest extends HandlerTestSupport {
+
+	@Test
+	public void addFindUpdateDelete() throws Exception {
+		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasMaterial_Edit.jsp?sunid=S-A15",
+				path(dispose(new ApasMaterialAction(), request("formaction", "add", "serviceunid", "S-A15",
+						"infoname", "申请人's 身份证", "attachcode", "M1", "sortid", "2"))));
+		String unid = ApasMaterialManager.doFindByServiceIdAndName("S-A15", "申请人's 身份证").getUnid();
+		assertEquals(unid, ApasMaterialManager.doFindByServiceIdAndCode("S-A15", "M1").getUnid());
+		assertEquals("/success.jsp", path(dispose(new ApasMaterialAction(), request("formaction", "update", "unid", unid,
+				"serviceunid", "S-A15", "infoname", "营业执照", "attachcode", "M1", "sortid", "1"))));
+		assertEquals("营业执照", ((ApasMaterial) ApasMaterialManager.doFindByServiceunid("S-A15").get(0)).getInfoname());
+		assertEquals("/success.jsp", path(dispose(new ApasMaterialAction(), request("formaction", "delete",
+				"checkedItems", unid, "checkedItems", "x'y"))));
+		assertNull(ApasMaterialManager.doFindByUnid(unid));
+	}
+}

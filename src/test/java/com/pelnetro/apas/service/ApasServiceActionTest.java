@@ -1,0 +1,60 @@
+package com.pelnetro.apas.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnetro.apas.HandlerTestSupport;
+import com.pelnetro.db.HibernateWrapper;
+
+import org.junit.Test;
+
+public class ApasServiceActionTest extends HandlerTestSupport {
+
+	private String[] form(String formaction, String unid, String parentunids, String procedure) {
+		return new String[] { "formaction", formaction, "unid", unid, "parentunids", parentunids, "deptunid", "D11",
+				"createtime", "", "lawlimit", "20", "slevel", "1", "promiseday", "5", "sortid", "1", "according", "《条例》",
+				"procedure", procedure };
+	}
+
+	@Test
+	public void addUpdateDelete() throws Exception {
+		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasService_Edit.jsp?dept=D11",
+				path(dispose(new ApasServiceAction(), request(form("add", "", "", "受理、审核")))));
+		String unid = value("select unid from apas_service where deptunid=?", "D11");
+		ApasService s = ApasServiceManager.doFindByUnid(unid);
+		assertEquals("《条例》", s.getAccording());
+		assertEquals("受理、审核", s.getProcedure());
+		assertEquals("0", s.getParentunid());
+		assertEquals("/success.jsp", path(dispose(new ApasServiceAction(), request(form("update", unid, "P1", "受理")))));
+		s = ApasServiceManager.doFindByUnid(unid);
+		assertEquals("受理", s.getProcedure());
+		assertEquals("P1", s.getParentunid());
+		assertEquals("/success.jsp", path(dispose(new ApasServiceAction(), request("formaction", "delete",
+				"checkedItems", unid, "checkedItems", "x'y"))));
+		assertNull(ApasServiceManager.doFindByUnid(unid));
+	}
+
+	/** A12：CLOB 文本随服务事项读出，空 CLOB 为 ""；联办事项按 uniteserviceids，没有时为空列表 */
+	@Test
+	public void servicesForPages() {
+		ApasService unite = new ApasService();
+		unite.setUnid("A12UNITE");
+		unite.setDeptunid("D12");
+		HibernateWrapper.addObject(unite);
+		ApasService main = new ApasService();
+		main.setUnid("A12MAIN");
+		main.setDeptunid("D12");
+		main.setInfoprojid("P12");
+		main.setUniteserviceids("A12UNITE");
+		main.setAccording("");
+		main.setProcedure("流程");
+		ApasServiceManager.doSave(main);
+		assertEquals("流程", ApasServiceManager.doFindByInfoProjId("P12").getProcedure());
+		assertEquals("", ApasServiceManager.doFindByUnid("A12UNITE").getAccording());
+		assertEquals("A12UNITE", ((ApasService) ApasServiceManager.getUniteService("A12MAIN").get(0)).getUnid());
+		assertEquals(0, ApasServiceManager.getUniteService("A12UNITE").size());
+		assertEquals(2, ApasServiceManager.doFindListByDept("D12").size());
+		assertTrue(ApasServiceManager.doFindAllListService().contains(main));
+	}
+}

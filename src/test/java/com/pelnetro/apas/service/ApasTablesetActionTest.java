@@ -1,0 +1,69 @@
+package com.pelnetro.apas.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnetro.apas.HandlerTestSupport;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+public class ApasTablesetActionTest extends HandlerTestSupport {
+
+	/** A16：多部件表单上传表格文件 */
+	@Test
+	public void addWithUpload() throws Exception {
+		MockHttpServletRequest request = request("formaction", "add");
+		request.setContentType("multipart/form-data; boundary=XB");
+		StringBuilder body = new StringBuilder();
+		String[] fields = { "serviceunid", "S16", "deptunid", "D16", "context", "how to fill in", "sortid", "1" };
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append("--XB\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n");
+		}
+		body.append("--XB\r\nContent-Disposition: form-data; name=\"f\"; filename=\"C:\\a16.txt\"\r\n\r\nform text\r\n--XB--\r\n");
+		request.setContent(body.toString().getBytes());
+		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasTableset_Edit.jsp@sunid=S16##dept=D16",
+				path(dispose(new ApasTablesetAction(), request)));
+		assertEquals(9, new File("target/test-webroot/uploadfile/a16.txt").length());
+		String unid = ((ApasTableset) ApasTablesetManager.doFindByServiceunid("S16").get(0)).getUnid();
+		ApasTableset t = ApasTablesetManager.doFindByUnid(unid);
+		assertEquals("a16.txt", t.getFilename());
+		assertEquals(9, t.getFilesize());
+		assertEquals("how to fill in", t.getContext());
+	}
+
+	/** A17：删除表格的文件并清空文件信息；文件已不在时为失败页 */
+	@Test
+	public void removeFile() throws Exception {
+		File file = new File("target/test-webroot/uploadfile/a17.txt");
+		file.getParentFile().mkdirs();
+		file.createNewFile();
+		ApasTableset t = new ApasTableset();
+		t.setUnid("A17UNID");
+		t.setFilename("a17.txt");
+		t.setFilesize(5);
+		t.setContext("text");
+		ApasTablesetManager.doSave(t);
+		assertEquals("/success.jsp?formaction=deleteatrr&postpage=close", path(dispose(new ApasTablesetAction(),
+				request("formaction", "deleteatrr", "unid", "A17UNID"))));
+		assertFalse(file.exists());
+		t = ApasTablesetManager.doFindByUnid("A17UNID");
+		assertNull(t.getFilename());
+		assertEquals(0, t.getFilesize());
+		assertEquals("text", t.getContext());
+		assertEquals("/fail.jsp?formaction=deleteatrr&postpage=close", path(dispose(new ApasTablesetAction(),
+				request("formaction", "deleteatrr", "unid", "A17UNID"))));
+	}
+
+	/** 给了 linkurl 时不读上传文件（普通请求没有上传内容） */
+	@Test
+	public void addWithLink() throws Exception {
+		assertTrue(path(dispose(new ApasTablesetAction(), request("formaction", "add", "serviceunid", "S16L",
+				"linkurl", "http://x/f.doc", "filesize", "0", "sortid", "1", "context", ""))).startsWith("/success2.jsp"));
+		assertEquals("http://x/f.doc", ((ApasTableset) ApasTablesetManager.doFindByServiceunid("S16L").get(0)).getLinkurl());
+	}
+}
