@@ -17,15 +17,8 @@ public class ApasTablesetActionTest extends HandlerTestSupport {
 	/** A16：多部件表单上传表格文件 */
 	@Test
 	public void addWithUpload() throws Exception {
-		MockHttpServletRequest request = request("formaction", "add");
-		request.setContentType("multipart/form-data; boundary=XB");
-		StringBuilder body = new StringBuilder();
-		String[] fields = { "serviceunid", "S16", "deptunid", "D16", "context", "how to fill in", "sortid", "1" };
-		for (int i = 0; i < fields.length; i += 2) {
-			body.append("--XB\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n");
-		}
-		body.append("--XB\r\nContent-Disposition: form-data; name=\"f\"; filename=\"C:\\a16.txt\"\r\n\r\nform text\r\n--XB--\r\n");
-		request.setContent(body.toString().getBytes());
+		MockHttpServletRequest request = multipart(new String[] { "f", "C:\\a16.txt", "form text" }, "formaction", "add",
+				"serviceunid", "S16", "deptunid", "D16", "context", "how to fill in", "sortid", "1");
 		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasTableset_Edit.jsp@sunid=S16##dept=D16",
 				path(dispose(new ApasTablesetAction(), request)));
 		assertEquals(9, new File("target/test-webroot/uploadfile/a16.txt").length());
