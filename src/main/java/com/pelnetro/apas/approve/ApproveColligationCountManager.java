@@ -274,10 +274,10 @@ public class ApproveColligationCountManager {
                                     countResult[j][2][2]);
                         }
                         else {
-                            countResult[j][2][3] = tmpTotal;
+                            countResult[j][2][3] = add2Data(countResult[j][2][3], tmpTotal);
                             countResult[countResult.length-1][2][3] = add2Data(
                                     countResult[countResult.length-1][2][3],
-                                    countResult[j][2][3]);
+                                    tmpTotal);
                         }
                     }
                 }
@@ -401,8 +401,7 @@ public class ApproveColligationCountManager {
                             countResult[i][j] = new String[1];
                         }
                         else {
-                            countResult[i][2] = new String[4];
-                            countResult[i][3] = new String[4];
+                            countResult[i][j] = new String[4];
                         }
                     }
 
@@ -423,7 +422,7 @@ public class ApproveColligationCountManager {
                 // missing key makes get return null, and toString then throws
                 // NullPointerException. This first table's accepttotal is added to 前期待办 (slot 1).
                 // The second table covers the report window.
-                Hashtable advanceTable = ApproveEffectCountManager.getAllOtherDataEffect(deptname, "%", startDate);
+                Hashtable advanceTable = ApproveEffectCountManager.getAllOtherDataEffect(null, null, deptname, "%", startDate);
 
                 //前期待办的处理（把收件总数搁进去，就等于后期待办的截止日前一日所有件的总数）
                 countResult[i][1][0] = String.valueOf(Integer.parseInt(countResult[i][1][0]) +
@@ -432,7 +431,7 @@ public class ApproveColligationCountManager {
                         "0":countResult[countResult.length - 1][1][0]),
                         advanceTable.get("accepttotal").toString());
 
-                Hashtable dataEffectTable = ApproveEffectCountManager.getAllOtherDataEffect(deptname, startDate, endDate);
+                Hashtable dataEffectTable = ApproveEffectCountManager.getAllOtherDataEffect(null, null, deptname, startDate, endDate);
 
                 //综合统计-收件
                 countResult[i][2][1] = String.valueOf(Integer.parseInt((countResult[i][2][1]==null?
@@ -882,8 +881,7 @@ public class ApproveColligationCountManager {
                             countResult[i][j] = new String[1];
                         }
                         else {
-                            countResult[i][2] = new String[4];
-                            countResult[i][3] = new String[4];
+                            countResult[i][j] = new String[4];
                         }
                     }
 

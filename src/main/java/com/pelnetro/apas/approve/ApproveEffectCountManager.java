@@ -222,9 +222,9 @@ public class ApproveEffectCountManager{
 	    	//抽取监察数据
 	    	//手动添加数据
 	    	for(int i = 1;i<result.length -1 ;i++){//分段越多，查询的次数越多
-				// Other-business totals are added to each month row. Each updated month value is
-				// then added into the last row as the running 总计.
-				Hashtable h =  getAllOtherDataEffect ( belongto, beTime,enTime);
+				// This month's other-business totals for the unit list are added to its row. Each updated
+				// month value is then added into the last row as the running 总计.
+				Hashtable h =  getAllOtherDataEffect ( result[i][0], belongto );
 				result[i][2] = String.valueOf(Integer.parseInt(result[i][2]) + Integer.parseInt(h.get("advancetotal").toString()));
 			    result[result.length-1][2] = add2Data(result[result.length-1][2],result[i][2]);
 				result[i][3] = String.valueOf(Integer.parseInt(result[i][3]) + Integer.parseInt(h.get("intimetotal").toString()));
@@ -349,7 +349,7 @@ public class ApproveEffectCountManager{
         		result[i][0] = department;//科室名称
         		result[result.length-1][0] = "总计";
         		//得到当前部门的监察数据
-				Hashtable h =  getAllOtherDataEffect ( department, beTime,enTime);
+				Hashtable h =  getAllOtherDataEffect ( null, null, department, beTime,enTime);
             	for ( int j=1;j<sql_data.length;j++ ){
             		if (sql_data[j][0].equals(sql_datax[i][0])){
                 		String item_number = sql_data [j][2];
@@ -392,7 +392,7 @@ public class ApproveEffectCountManager{
 	        	int ix = i + sql_datax.length;
 	        	result[ix][0] = deptnameo;
 	        	//获取每个部门的监察统计数据
-				Hashtable h =  getAllOtherDataEffect ( deptnameo, beTime,enTime);
+				Hashtable h =  getAllOtherDataEffect ( null, null, deptnameo, beTime,enTime);
 	        	result[ix][2] = h.get("advancetotal").toString();
 	        	result[ix][3] = h.get("intimetotal").toString();
 	        	result[ix][4] = h.get("overtimetotal").toString();
@@ -920,7 +920,7 @@ public class ApproveEffectCountManager{
 		" and substr(CREATETIME,0,7)<='"+escapeSql(enTime)+"'"+
 		" group by CREATETIME,SERVICETYPE order by CREATETIME asc";
 		String oSql ="select substr(CREATETIME,0,7) as month, count(*) as total,SERVICETYPE from Apas_Info where 1=1"+item_other ;
-        String opSql = "select month,count(month),SERVICETYPE from ("+oSql+") group by month,SERVICETYPE order by month asc";
+        String opSql = "select month,SUM(total),SERVICETYPE from ("+oSql+") group by month,SERVICETYPE order by month asc";
 	    try{
 	        sql_data = JDBCTool.doSQLQuery(opSql);
 	        String[][] sql_data_date = JDBCTool.doSQLQuery("select distinct month as 月份 from ("+opSql+") order by month asc");

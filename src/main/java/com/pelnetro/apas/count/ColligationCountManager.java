@@ -391,8 +391,7 @@ public class ColligationCountManager {
                 for (int x = 0; x < advancaryResult[w].length; x++) {
                     if (null == advancaryResult[w][x]) {
                         if (x == 2 || x == 3) {
-                            advancaryResult[w][2] = new String[4];
-                            advancaryResult[w][3] = new String[4];
+                            advancaryResult[w][x] = new String[4];
                         } else {
                             advancaryResult[w][x] = new String[1];
                         }
@@ -516,7 +515,7 @@ public class ColligationCountManager {
                         //提前办结率
                         advancaryResult[advancaryResult.length - 1][11][0] = nf.format(Double.parseDouble(advancaryResult[advancaryResult.length - 1][3][1]) / Double.parseDouble(String.valueOf(advancaryResult[advancaryResult.length - 1][3][0])));
                         //即办率
-                        advancaryResult[advancaryResult.length - 1][12][0] = nf.format(Double.parseDouble(advancaryResult[advancaryResult.length - 1][2][1]) / Double.parseDouble(String.valueOf(advancaryResult[advancaryResult.length - 1][3][0])));
+                        advancaryResult[advancaryResult.length - 1][12][0] = nf.format(Double.parseDouble(advancaryResult[advancaryResult.length - 1][7][0]) / Double.parseDouble(String.valueOf(advancaryResult[advancaryResult.length - 1][3][0])));
                     }
                 }
             }
@@ -766,8 +765,7 @@ public class ColligationCountManager {
                 for (int x = 0; x < serviceResult[w].length; x++) {
                     if (null == serviceResult[w][x]) {
                         if (x == 2 || x == 3) {
-                            serviceResult[w][2] = new String[4];
-                            serviceResult[w][3] = new String[4];
+                            serviceResult[w][x] = new String[4];
                         } else {
                             serviceResult[w][x] = new String[1];
                         }

@@ -424,10 +424,8 @@ public class EffectCountManager {
 				}
 			}
 
-			// If the grand total, the advance total or the overdue total is "0", both total rates
-			// are written as 0%.
-			if (data[data.length - 1][1].equals("0") || data[data.length - 1][2].equals("0")
-					|| data[data.length - 1][4].equals("0")) {
+			// If the grand total is "0", both total rates are written as 0%.
+			if (data[data.length - 1][1].equals("0")) {
 				data[data.length - 1][5] = "0%";
 				data[data.length - 1][6] = "0%";
 
@@ -871,10 +869,9 @@ public class EffectCountManager {
 			s2 = new StringBuffer(
 					"select substr(CREATETIME,0,7) as month, count(*) as total,SERVICETYPE from Apas_Info where 1=1")
 					.append(wherestr).toString();
-			// count(month) counts inner rows, and those are grouped by full CREATETIME, so it
-			// gives the number of distinct CREATETIME values per month and type rather than cases.
-			// Three cases sharing one CREATETIME add 1.
-			s = new StringBuffer("select month,count(month),SERVICETYPE from (").append(s2)
+			// The inner rows are grouped by full CREATETIME, so SUM(total) folds their counts back
+			// into the number of cases per month and type.
+			s = new StringBuffer("select month,SUM(total),SERVICETYPE from (").append(s2)
 					.append(") group by month,SERVICETYPE order by month asc").toString();
 			String[][] dataS3 = JDBCTool.doSQLQuery(s);
 			String[][] date = JDBCTool

@@ -50,7 +50,11 @@ public class ApasOtherdataManager {
 	public static List doFindByDeptUnidAndDuringTime(String deptunid,String startTime,String endTime)
 	{
 		StringBuffer querySql = new StringBuffer();
-		querySql.append("select apasotherdata from ApasOtherdata as apasotherdata where deptunid = '").append(escape(deptunid)).append("'");
+		if(null!=deptunid && deptunid.indexOf("in(")>-1){
+			querySql.append("select apasotherdata from ApasOtherdata as apasotherdata where deptunid ").append(deptunid);
+		}else{
+			querySql.append("select apasotherdata from ApasOtherdata as apasotherdata where deptunid = '").append(escape(deptunid)).append("'");
+		}
 		querySql.append(" and (accepttime like '%").append(escape(startTime)).append("%' or accepttime>'").append(escape(startTime)).append("')");
 		querySql.append(" and (accepttime like '%").append(escape(endTime)).append("%' or accepttime<'").append(escape(endTime)).append("')");
 		

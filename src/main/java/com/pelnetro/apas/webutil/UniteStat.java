@@ -39,23 +39,23 @@ public class UniteStat {
 		if (null == DeptId) {
 			if (null == ServiceId) {
 				sql = "select effistate,count(unid) from APAS_INFO where transacttime>='" + escapeSql(start_date_time)
-						+ "' and transacttime<='" + escapeSql(end_date_time) + "' and effistate='办结' and effistate Is Not Null" +
+						+ "' and transacttime<='" + escapeSql(end_date_time) + "' and handlestate='办结' and effistate Is Not Null" +
 								" group by effistate";
 			} else {
 				sql = "select effistate,count(unid) from APAS_INFO where serviceid='" + escapeSql(ServiceId) + "'"
 				+ " and transacttime>='" + escapeSql(start_date_time) + "' and transacttime<='" + escapeSql(end_date_time)
-				+ "' and effistate='办结' and effistate Is Not Null" +
+				+ "' and handlestate='办结' and effistate Is Not Null" +
 								" group by effistate";
 			}
 		} else {
 			if (null == ServiceId) {
 				sql = "select effistate,count(unid) from APAS_INFO where receivedeptid='" + escapeSql(DeptId)
 				+ "' and transacttime>='" + escapeSql(start_date_time) + "' and transacttime<='" + escapeSql(end_date_time)
-				+ "' and effistate='办结' and effistate Is Not Null group by effistate";
+				+ "' and handlestate='办结' and effistate Is Not Null group by effistate";
 			} else {
 				sql = "select effistate,count(unid) from APAS_INFO where serviceid='" + escapeSql(ServiceId)
 				+ "' and receivedeptid='" + escapeSql(DeptId) + "' and transacttime>='" + escapeSql(start_date_time)
-				+ "' and transacttime<='" + escapeSql(end_date_time) + "' and effistate='办结' and effistate Is Not Null" +
+				+ "' and transacttime<='" + escapeSql(end_date_time) + "' and handlestate='办结' and effistate Is Not Null" +
 								" group by effistate";
 			}
 		}
@@ -68,7 +68,7 @@ public class UniteStat {
 		}
 
 		// 效率状态的结果你将首先展现出来，效率状态区分：提前、按时、超期
-		stat = new String[stat_part.length][7];
+		stat = new String[Math.min(stat_part.length, 2)][7];
 		stat[0][0] = "时间范围";
 		stat[0][1] = "办结总数";
 		stat[0][2] = "提前";
@@ -82,11 +82,11 @@ public class UniteStat {
 		}
 		for (int i = 1; i < stat_part.length; i++) {
 			if (stat_part[i][0].equals("提前")) {
-				stat[i][2] = stat_part[i][1];
+				stat[1][2] = stat_part[i][1];
 			} else if (stat_part[i][0].equals("按时")) {
-				stat[i][3] = stat_part[i][1];
+				stat[1][3] = stat_part[i][1];
 			} else if (stat_part[i][0].equals("超期")) {
-				stat[i][4] = stat_part[i][1];
+				stat[1][4] = stat_part[i][1];
 			}
 		}
 
