@@ -46,6 +46,19 @@ create table if not exists tbl_log (
     loglevel number(10)
 );
 
+-- 替身：文档的意见（OpinionDAO）；同一意见可抄到另一文档上，故主键为文档与意见的 unid
+create table if not exists tbl_opinion (
+    punid varchar2(64) not null,
+    unid varchar2(64) not null,
+    nodename varchar2(4000),
+    opiniontype varchar2(4000),
+    author varchar2(4000),
+    body varchar2(4000),
+    modified varchar2(64),
+    agent varchar2(4000),
+    primary key (punid, unid)
+);
+
 -- 替身：门户互动留言（PtlInteractionManager）
 create table if not exists ptl_interaction (
     unid varchar2(64) not null primary key,

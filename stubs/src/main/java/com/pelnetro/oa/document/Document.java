@@ -1,6 +1,7 @@
 package com.pelnetro.oa.document;
 
 import com.pelnetro.oa.log.dao.LogDAO;
+import com.pelnetro.oa.opinion.dao.OpinionDAO;
 import com.pelnetro.oa.platform.PlatformConfig;
 import com.pelnetro.oa.resource.Resource;
 import com.pelnetro.oa.workflow.FlowMetaDataHandle;
@@ -149,6 +150,11 @@ public class Document implements Resource {
 	/** 文档的流转日志（Log 列表） */
 	public List getLogs() {
 		return LogDAO.find(unid);
+	}
+
+	/** 文档的意见（Opinion 列表） */
+	public List getOpinions() {
+		return OpinionDAO.find(unid);
 	}
 
 	/** 文档字段的 XML */

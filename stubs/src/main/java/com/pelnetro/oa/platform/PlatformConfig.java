@@ -2,6 +2,8 @@ package com.pelnetro.oa.platform;
 
 import com.pelnetro.oa.doctype.Doctype;
 import com.pelnetro.oa.group.Group;
+import com.pelnetro.oa.interaction.InitParameter;
+import com.pelnetro.oa.interaction.InteractionResource;
 import com.pelnetro.oa.role.Role;
 import com.pelnetro.oa.workflow.Node;
 import com.pelnetro.oa.workflow.Overtime;
@@ -21,14 +23,14 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 /**
- * 替身（stand-in）：平台的配置资源（文档类型、流程及其节点与参与者、角色、群组），
+ * 替身（stand-in）：平台的配置资源（文档类型、流程及其节点与参与者、角色、群组、交互），
  * 取自 stubs 的 platform.xml，只含运行本模块各项工作所需的条目。
  */
 public class PlatformConfig {
 
 	private static Map resources;
 
-	/** 按类型（doctype、workflow、role、group）和 unid 取配置资源，没有时为 null */
+	/** 按类型（doctype、workflow、role、group、interaction）和 unid 取配置资源，没有时为 null */
 	public static synchronized Object get(String type, String unid) {
 		if (resources == null) {
 			resources = load();
@@ -83,6 +85,13 @@ public class PlatformConfig {
 				resource = new Role(unid, e.attributeValue("name"));
 			} else if (e.getName().equals("group")) {
 				resource = new Group(unid, e.attributeValue("name"), e.attributeValue("roleid"));
+			} else if (e.getName().equals("interaction")) {
+				List init = new ArrayList();
+				for (Iterator p = e.elementIterator("init"); p.hasNext();) {
+					Element param = (Element) p.next();
+					init.add(new InitParameter(param.attributeValue("name"), param.getTextTrim()));
+				}
+				resource = new InteractionResource(unid, e.attributeValue("factory"), e.attributeValue("class"), init);
 			} else {
 				continue;
 			}

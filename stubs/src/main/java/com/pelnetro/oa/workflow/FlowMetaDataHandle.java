@@ -87,6 +87,16 @@ public class FlowMetaDataHandle {
 		return names.isEmpty() ? null : names;
 	}
 
+	/** 用户正在办理的节点，用户不在办理时为 null */
+	public FlowMetaData getEngagingMetaData(User user) {
+		return isEngagingUser(user) ? getEngagingNode() : null;
+	}
+
+	/** 办理范围 scope（getEngagingScope 所给）的节点标识，不是当前节点时为 "" */
+	public String getEngagingNodeID(String scope) {
+		return scope != null && scope.equals(node) ? node : "";
+	}
+
 	public boolean isEngagingUser(User user) {
 		return user != null && split(engaging).contains(user.getCommonName());
 	}

@@ -3,6 +3,7 @@ package com.pelnetro.oa.document.dao;
 import com.pelnetro.db.BaseDAO;
 import com.pelnetro.db.JDBCTool;
 import com.pelnetro.oa.document.Document;
+import com.pelnetro.oa.item.Item;
 import com.pelnetro.oa.resource.dao.DAOException;
 
 import java.sql.SQLException;
@@ -26,6 +27,12 @@ public class DocumentResourceDAO extends BaseDAO {
 				row(doc));
 		write("delete from tbl_doc_item where punid=?", new Object[] { doc.getUnid() });
 		saveItems(doc);
+	}
+
+	/** 把字段 item 的值写进文档已有的同名字段 */
+	public void updateDocumentItem(Document doc, Item item) throws DAOException {
+		write("update tbl_doc_item set value=? where punid=? and name=?",
+				new Object[] { item.getValueString(), doc.getUnid(), item.getName() });
 	}
 
 	/** 删除文档；doc 为 null（没有文档）时无事可做 */
