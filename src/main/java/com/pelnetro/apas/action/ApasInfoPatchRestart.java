@@ -69,7 +69,7 @@ public class ApasInfoPatchRestart extends BaseAction {
 
 						//根据开始、结束时间累计实际受理天数
 						ApasDateUtil.newInstance();
-						int addDays = ApasDateUtil.differDate(stemp,etemp);
+						int addDays = ApasDateUtil.differDate(stemp,etemp)-1;
 						//根据挂起天数顺延承诺办结时间
 						apasInfo.setPromiseendday(ApasDateUtil.getEndDate(apasInfo.getPromiseendday(),addDays));
 						hos[0] = apasInfo;//办件信息

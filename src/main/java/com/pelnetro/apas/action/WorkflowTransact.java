@@ -136,9 +136,7 @@ public class WorkflowTransact extends BaseAction {
 
 						if (null ==nextUser) {
 							System.out.println("错误！！无法根据"+participants+"找到相应的User对象！");
-							// Returns rather than continuing, so participants after an unknown one
-							// get no message.
-							return;
+							continue;
 						}
 
 						if(!(null==nRole || nRole.trim().equals("") || nRole.indexOf(nextUser.getRoleId())<=-1)){  //需要符合短信触发的条件	
