@@ -422,3 +422,9 @@ merge into APAS_DICT (unid, dicttype, dictname, dictvalue, sordid, memo, state, 
     values ('AAA756A08D47427A8485D3ABD29AD2C7', 'SMSMSG', 'SendRole', 'ROLE0000000000000000000000WINDOW', 2, null, 'Y', null);
 merge into APAS_SYSDICT (unid, dkey, value, category, cnname) key (unid)
     values ('57370B4B23BA43999C84757F98CEB29F', 'sys.engine', 'yes', 'sys', '短信引擎自动发送');
+-- Excel 模板与导出文件的目录（excel.ExcelOperator、action.ApasExcelOpertor 类加载时读取），
+-- 相对 web 应用根目录；导出文件经 http://主机/<excelExportURL>/<文件名> 取得
+merge into APAS_DICT (unid, dicttype, dictname, dictvalue, sordid, memo, state, createtime) key (unid)
+    values ('C19ADCE99A1D4919BE0878307E0E3169', 'excelTemplateURL', 'Excel模板目录', 'excel/template', 1, null, 'Y', null);
+merge into APAS_DICT (unid, dicttype, dictname, dictvalue, sordid, memo, state, createtime) key (unid)
+    values ('90AB008B11BA4204802B76997AA97F2B', 'excelExportURL', 'Excel导出目录', 'excel/export', 1, null, 'Y', null);

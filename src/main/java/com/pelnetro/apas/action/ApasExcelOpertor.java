@@ -264,7 +264,7 @@ public class ApasExcelOpertor extends BaseAction {
 					if(!isPlainFileName(genFilename)){
 						throw new IOException("excel文件名无效："+genFilename);
 					}
-					wwb = Workbook.createWorkbook(new File(genpath+"\\"+genFilename));
+					wwb = Workbook.createWorkbook(new File(genpath+"/"+genFilename));
 				} catch (IOException e) {
 					failFlag = 0;
 					log.debug("生成新的excel文件出现异常");
@@ -358,9 +358,8 @@ public class ApasExcelOpertor extends BaseAction {
 	   	 genpath = GENPKG;
 	   	 
 	    }else{
-	   	 // Each "/" in the root becomes two backslash characters. GENPKG is appended with no
-	   	 // separator added, so it must carry its own.
-	   	 genpath =  resroot.replaceAll("/","\\\\\\\\") + GENPKG;
+	   	 // GENPKG is appended to the web root with no separator added.
+	   	 genpath =  resroot + GENPKG;
 	    }
 	}
 	

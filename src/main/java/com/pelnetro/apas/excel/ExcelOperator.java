@@ -78,7 +78,7 @@ public class ExcelOperator {
 		Workbook wb = null;		
 		try {
 			//读取模板工作簿
-			wb = Workbook.getWorkbook(new File(templatepath + "\\" + templateName));
+			wb = Workbook.getWorkbook(new File(templatepath + "/" + templateName));
 		} catch (IOException e) {
 			log.debug("找不到excel的模板，模板名称为[" + templateName + "]"
 					+ "文件夹名称为[" + templatepath + "]");
@@ -92,7 +92,7 @@ public class ExcelOperator {
 		WritableWorkbook wwb = null;
 		try {
 			// 从模板中创建一个可写工作表，并将生成的工作表保存为一个新的excel文档.
-			wwb = Workbook.createWorkbook(new File(genpath + "\\" + genFileName), wb);
+			wwb = Workbook.createWorkbook(new File(genpath + "/" + genFileName), wb);
 		} catch (IOException e) {
 			log.debug("由excel模板生成新的excel文件出现异常，模板名称为[" + templateName
 					+ "]" + "文件夹名称为[" + templatepath + "]");
@@ -195,7 +195,7 @@ public class ExcelOperator {
 		Workbook wb = null;		
 		try {
 			//读取模板工作簿
-			wb = Workbook.getWorkbook(new File(templatepath + "\\" + templateName));
+			wb = Workbook.getWorkbook(new File(templatepath + "/" + templateName));
 		} catch (IOException e) {
 			log.debug("找不到excel的模板，模板名称为[" + templateName + "]"
 					+ "文件夹名称为[" + templatepath + "]");
@@ -209,7 +209,7 @@ public class ExcelOperator {
 		WritableWorkbook wwb = null;
 		try {
 			// 从模板中创建一个可写工作表，并将生成的工作表保存为一个新的excel文档.
-			wwb = Workbook.createWorkbook(new File(genpath + "\\" + genFileName), wb);
+			wwb = Workbook.createWorkbook(new File(genpath + "/" + genFileName), wb);
 		} catch (IOException e) {
 			log.debug("由excel模板生成新的excel文件出现异常，模板名称为[" + templateName
 					+ "]" + "文件夹名称为[" + templatepath + "]");
@@ -238,13 +238,12 @@ public class ExcelOperator {
 			}
 		}
 		
-		// Every row of secondData goes to the same sheet row, startRow+firstData.length. For
-		// example, startRow 2 with 3 first rows gives row 5. Later rows overwrite earlier ones in
-		// the same columns, and secondData needs at least firstData.length rows.
-		for (int i = 0; i < firstData.length; i++) {
+		// Row i of secondData goes to sheet row startRow+firstData.length+i, right under the first
+		// block. For example, startRow 2 with 3 first rows puts the first second row at row 5.
+		for (int i = 0; i < secondData.length; i++) {
 			for (int j = 0; j < secondData[i].length; j++) {
 				//jxl的行、列均从0开始
-				Label labelCF = new Label(startCol+j, startRow+firstData.length, 
+				Label labelCF = new Label(startCol+j, startRow+firstData.length+i, 
 						secondData[i][j]);
 				try {
 					ws.addCell(labelCF);
@@ -252,7 +251,7 @@ public class ExcelOperator {
 					// 写入单元格时发生错误
 					log.debug("写入单元格发生错误单元格 行号[" + startRow + i + "]"
 							+ "列号[" + startCol + j + "]");
-					log.debug("单元格数值为[" + firstData[i][j] + "]");
+					log.debug("单元格数值为[" + secondData[i][j] + "]");
 					log.debug("原始的异常代码为：" + e.toString());
 					return false;
 				}
@@ -324,15 +323,13 @@ public class ExcelOperator {
 		if(TEMPLATEPKG.indexOf(":")>-1){
 			templatepath = TEMPLATEPKG;
 		}else{
-			// In the replacement, each pair of backslashes yields one, so every "/" becomes two
-			// backslashes. For example, C:/app/ becomes C:\\app\\. TEMPLATEPKG is then appended
-			// with no separator added.
-			templatepath = tempUrl.replaceAll("/", "\\\\\\\\")+TEMPLATEPKG;
+			// TEMPLATEPKG is appended to the web root with no separator added.
+			templatepath = tempUrl+TEMPLATEPKG;
 		}
 		if(GENPKG.indexOf(":")>-1){
 			genpath = GENPKG;
 		}else{
-			genpath =tempUrl.replaceAll("/", "\\\\\\\\") + GENPKG;
+			genpath =tempUrl + GENPKG;
 		}
 	}
 	

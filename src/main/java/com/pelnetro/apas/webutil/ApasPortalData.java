@@ -48,7 +48,7 @@ public class ApasPortalData {
 			try {
 				view2 = (View) objView.clone();
 			} catch (CloneNotSupportedException e1) {
-				log.equals(e1);
+				log.error(e1);
 			}
 
 			viewPage.setCountPerPage(cPC);
@@ -73,7 +73,7 @@ public class ApasPortalData {
 					session);
 			return buf;
 		} catch (ResourceException e) {
-			log.equals(e);
+			log.error(e);
 		}
 		return null;
 	}
@@ -102,7 +102,7 @@ public class ApasPortalData {
 	   try {
 	    view2 = (View) objView.clone();
 	   } catch (CloneNotSupportedException e1) {
-	    log.equals(e1);
+	    log.error(e1);
 	   }
 
 	   viewPage.setCountPerPage(9999);
@@ -166,7 +166,7 @@ public class ApasPortalData {
 			try {
 				view2 = (View) objView.clone();
 			} catch (CloneNotSupportedException e1) {
-				log.equals(e1);
+				log.error(e1);
 			}
 
 			viewPage.setCountPerPage(cPC);
@@ -211,7 +211,7 @@ public class ApasPortalData {
 				}
 			}
 		} catch (ResourceException e) {
-			log.equals(e);
+			log.error(e);
 		}
 		return strViewDataBuffer;
 	}

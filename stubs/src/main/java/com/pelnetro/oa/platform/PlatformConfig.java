@@ -1,12 +1,16 @@
 package com.pelnetro.oa.platform;
 
+import com.pelnetro.cfg.module.CfgModule;
+import com.pelnetro.oa.authorization.Security;
 import com.pelnetro.oa.doctype.Doctype;
 import com.pelnetro.oa.group.Group;
 import com.pelnetro.oa.role.Role;
+import com.pelnetro.oa.view.View;
 import com.pelnetro.oa.workflow.Node;
 import com.pelnetro.oa.workflow.Overtime;
 import com.pelnetro.oa.workflow.Participant;
 import com.pelnetro.oa.workflow.Workflow;
+import com.pelnetro.ptl.template.PtlTemplate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +87,14 @@ public class PlatformConfig {
 				resource = new Role(unid, e.attributeValue("name"));
 			} else if (e.getName().equals("group")) {
 				resource = new Group(unid, e.attributeValue("name"), e.attributeValue("roleid"));
+			} else if (e.getName().equals("view")) {
+				resource = new View(e);
+			} else if (e.getName().equals("security")) {
+				resource = new Security(e);
+			} else if (e.getName().equals("module")) {
+				resource = new CfgModule(unid, e.attributeValue("funcname"), Arrays.asList(e.attributeValue("roles").split(",")));
+			} else if (e.getName().equals("template")) {
+				resource = new PtlTemplate(unid, e.attributeValue("type"), e.attributeValue("cname"));
 			} else {
 				continue;
 			}
