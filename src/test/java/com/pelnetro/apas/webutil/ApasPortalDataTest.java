@@ -1,0 +1,79 @@
+package com.pelnetro.apas.webutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnetro.apas.HandlerTestSupport;
+import com.pelnetro.apas.info.ApasInfoAction;
+import com.pelnetro.apas.msg.ApasMsgAction;
+import com.pelnetro.oa.session.Session;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ApasPortalDataTest extends HandlerTestSupport {
+
+	/** 今日在办件：在办、今天收件的办件 */
+	static final String VIEW = "VIEW00000000000000000000000DOING";
+
+	Session session;
+
+	@Before
+	public void setUp() throws Exception {
+		signIn("admin");
+		session = (Session) httpSession.getAttribute("session");
+	}
+
+	/** 登记并受理一个办件（admin 在窗口受理节点办理），返回其 unid */
+	String acceptedCase(String projectname) throws Exception {
+		String unid = register(service(projectname + " 服务", 3, null), projectname);
+		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
+				"checkedItems", unid));
+		return unid;
+	}
+
+	@Test
+	public void viewPortalListsTodaysCasesWithoutBlankFilters() throws Exception {
+		String unid = acceptedCase("E1 项目");
+		String xml = ApasPortalData.getViewPortal(1000, VIEW, session).toString();
+		assertTrue(xml, xml.startsWith("<viewdata viewid=\"" + VIEW + "\" page=\"1\""));
+		assertTrue(xml, xml.contains("<entry id=\"" + unid + "\">"));
+		assertTrue(xml, xml.contains("<![CDATA[E1 项目]]>"));
+	}
+
+	@Test
+	public void recordCountCountsTheViewsCases() throws Exception {
+		acceptedCase("E2 项目");
+		assertEquals(Integer.parseInt(value("select count(*) from apas_info where handlestate=?", "在办")),
+				ApasPortalData.getViewReocrdCount(VIEW, session));
+	}
+
+	@Test
+	public void eachLogXmlGivesCaseAndHandlers() throws Exception {
+		String unid = acceptedCase("E3 项目");
+		String xml = ApasPortalData.getVeiwEachLogXml(1000, VIEW, session, "").toString();
+		assertTrue(xml, xml.contains("<documentinfo docoid=\"" + unid
+				+ "\" currentlyUser=\"admin\" curentlyNode=\"窗口受理\"></documentinfo>"));
+		assertTrue(xml, xml.contains("E3 项目"));
+	}
+
+	@Test
+	public void pagesSplitTheView() throws Exception {
+		acceptedCase("E3 分页一");
+		acceptedCase("E3 分页二");
+		String page1 = ApasPortalData.getVeiwEachLogXml(1, VIEW, session, "1").toString();
+		String page2 = ApasPortalData.getVeiwEachLogXml(1, VIEW, session, "2").toString();
+		assertEquals(page1, 1, page1.split("<documentinfo ").length - 1);
+		assertEquals(page2, 1, page2.split("<documentinfo ").length - 1);
+		assertNotEquals(page1, page2);
+	}
+
+	@Test
+	public void msgListsMessageClasses() throws Exception {
+		dispose(new ApasMsgAction(), request("formaction", "add", "msgtypeclass", "SysMsg", "revType", "person",
+				"personStr", "lisi", "msgclass", "E4 类别", "scontent", "E4"));
+		String send = value("select unid from apas_msg where msgclass=? and msgtype=?", "E4 类别", "send");
+		assertTrue(ApasPortalData.getMsg().toString().contains("<msg caption=\"E4 类别\" punid=\"" + send + "\"/>"));
+	}
+}
