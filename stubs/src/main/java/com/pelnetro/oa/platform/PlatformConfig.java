@@ -1,14 +1,18 @@
 package com.pelnetro.oa.platform;
 
+import com.pelnetro.cfg.module.CfgModule;
+import com.pelnetro.oa.authorization.Security;
 import com.pelnetro.oa.doctype.Doctype;
 import com.pelnetro.oa.group.Group;
 import com.pelnetro.oa.interaction.InitParameter;
 import com.pelnetro.oa.interaction.InteractionResource;
 import com.pelnetro.oa.role.Role;
+import com.pelnetro.oa.view.View;
 import com.pelnetro.oa.workflow.Node;
 import com.pelnetro.oa.workflow.Overtime;
 import com.pelnetro.oa.workflow.Participant;
 import com.pelnetro.oa.workflow.Workflow;
+import com.pelnetro.ptl.template.PtlTemplate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +96,14 @@ public class PlatformConfig {
 					init.add(new InitParameter(param.attributeValue("name"), param.getTextTrim()));
 				}
 				resource = new InteractionResource(unid, e.attributeValue("factory"), e.attributeValue("class"), init);
+			} else if (e.getName().equals("view")) {
+				resource = new View(e);
+			} else if (e.getName().equals("security")) {
+				resource = new Security(e);
+			} else if (e.getName().equals("module")) {
+				resource = new CfgModule(unid, e.attributeValue("funcname"), Arrays.asList(e.attributeValue("roles").split(",")));
+			} else if (e.getName().equals("template")) {
+				resource = new PtlTemplate(unid, e.attributeValue("type"), e.attributeValue("cname"));
 			} else {
 				continue;
 			}
