@@ -56,7 +56,7 @@ create table if not exists ptl_interaction (
     isreply varchar2(8)
 );
 
--- 替身：流水号（Sequence）；skey 为 * 的行是定义
+-- 替身：流水号（Sequence）；skey 为 * 的行是定义。文档编号（SequenceWrapper）：name 为文档类型，skey 为年份
 create table if not exists tbl_sequence (
     name varchar2(64) not null,
     skey varchar2(64) not null,
@@ -73,6 +73,14 @@ create table if not exists tbl_doc_xml (
     unid varchar2(64) not null primary key,
     formid varchar2(64),
     content clob
+);
+
+-- 替身：文档的附件（AttrGet、AttachmentHandler、AttachmentDAO），文件在附件目录下的 punid/filename
+create table if not exists tbl_attachment (
+    unid varchar2(64) not null primary key,
+    punid varchar2(64),
+    attrtype varchar2(4000),
+    filename varchar2(4000)
 );
 
 -- 用户：ApasInfoManager、OAUtil、ApasMsgTimerTask（unid、common_name、groups、mobile）

@@ -414,9 +414,9 @@ public class ApasInfoDocumentSave extends BaseAction {
                 ApasAttr[] attr = null;
                 if (mattrname != null) {
 
-                    attr = new ApasAttr[uploadFileList.size()];
+                    List<ApasAttr> attrList = new ArrayList<ApasAttr>(); // 上传的每个附件一条，非上传的属性一条
 
-                    for (int i = 0, n = 0; i < mattrname.length; i++) { //i是属性的序号
+                    for (int i = 0; i < mattrname.length; i++) { //i是属性的序号
                         if (msavestate[i].equals("upload")) { //属性为上传类型
                             List<String> indexlist = (ArrayList<String>)
                                     filePlusAttrunid.get(String.valueOf(i));
@@ -435,8 +435,7 @@ public class ApasInfoDocumentSave extends BaseAction {
                                 if (mischeck != null && mischeck[i] != null)
                                     temp.setIschecked(mischeck[i]);
                                 temp.setCreatedate(new DateTime().getNowTime());
-                                attr[n] = temp;
-                                n++;
+                                attrList.add(temp);
                             }
                         }
                         else { //属性为非上传类型
@@ -450,10 +449,10 @@ public class ApasInfoDocumentSave extends BaseAction {
                             if (mischeck != null && mischeck[i] != null)
                                 temp.setIschecked(mischeck[i]);
                             temp.setCreatedate(new DateTime().getNowTime());
-                            attr[n] = temp;
-                            n++;
+                            attrList.add(temp);
                         }
                     }
+                    attr = attrList.toArray(new ApasAttr[attrList.size()]);
                     boolean isSuccess = ApasInfoManager.doSave(info);
                     // 主表保存成功后才保存属性
                     boolean attrSuccess = isSuccess && ApasAttrManager.doSave(attr);

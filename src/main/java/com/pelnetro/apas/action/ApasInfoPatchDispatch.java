@@ -138,9 +138,9 @@ public class ApasInfoPatchDispatch extends BaseAction
 									}
 								}
 							}
-							// Only an empty attachment list takes the log-only path. Any non-empty
-							// list leads to copying, recording and terminating the flow.
-							if (attrlist.size() > 0)
+							// Only a found "盖章正文" attachment leads to copying, recording and
+							// terminating the flow; otherwise only the log is written.
+							if (fileName != null)
 							{
 								//目标文件全路径
 								dispFilePath = baseFolderPath + punid + File.separator + fileName;

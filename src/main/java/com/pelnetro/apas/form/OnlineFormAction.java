@@ -322,11 +322,8 @@ public class OnlineFormAction implements DisposalAction {
             }
 
         } catch (ResourceException re) {
-            try {
-                throw re;
-            } catch (ResourceException ex) {
-                ex.printStackTrace();
-            }
+            // 校验失败或缺少应用、表单ID时不保存
+            throw new DoInteractException(re.getMessage());
         }
         if (doc.isNew() && null == doc.getUnid()) {
         	

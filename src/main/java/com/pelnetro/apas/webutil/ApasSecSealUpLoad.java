@@ -83,16 +83,16 @@ public class ApasSecSealUpLoad extends HttpServlet {
 				LOG.error(e.getMessage());
 				throw new ServletException(e.getMessage());
 			}
-			PrintWriter out = response.getWriter();
 			response.setContentType("text/xml;charset=gb2312");
+			PrintWriter out = response.getWriter();
 			out.println(new XmlResponse(true, strState).getXml());
 			out.flush();
 			out.close();
 		} catch (Exception e) {
 			LOG.error(e);
 			e.printStackTrace();
-			PrintWriter out = response.getWriter();
 			response.setContentType("text/xml;charset=gb2312");
+			PrintWriter out = response.getWriter();
 			out.println(new XmlResponse(false, e.getMessage()) + "");
 			out.flush();
 			out.close();

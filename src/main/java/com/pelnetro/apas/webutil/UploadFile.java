@@ -59,7 +59,7 @@ public class UploadFile {
 	public static boolean deletefile(Session session, String filePath, String filename) {
 		boolean flag = false;
 		String rootpath = session.getRequest().getRealPath("/"); // 得到服务器目录
-		String localfilePath = rootpath + filePath + File.separatorChar;
+		String localfilePath = rootpath + File.separatorChar + filePath + File.separatorChar;
 		File file1 = new File(localfilePath + File.separatorChar + filename);
 		if (file1 == null || file1.equals("")) {
 		} else {

@@ -1,5 +1,8 @@
 package com.pelnetro.oa.document;
 
+import com.pelnetro.oa.attachment.AttrGet;
+import com.pelnetro.oa.attachment.Attrs;
+import com.pelnetro.oa.item.Items;
 import com.pelnetro.oa.log.dao.LogDAO;
 import com.pelnetro.oa.platform.PlatformConfig;
 import com.pelnetro.oa.resource.Resource;
@@ -7,6 +10,7 @@ import com.pelnetro.oa.workflow.FlowMetaDataHandle;
 import com.pelnetro.oa.workflow.Workflow;
 import com.pelnetro.util.StringBase;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,7 +18,8 @@ import java.util.Map;
 
 /**
  * 平台文档 Document 的替身（stand-in）：tbl_doc 的一行及其字段值（tbl_doc_item），
- * 所属的资源（文档类型、流程等，按类型记其 unid），流程数据见 FlowMetaDataHandle。
+ * 所属的资源（文档类型、流程等，按类型记其 unid），流程数据见 FlowMetaDataHandle；
+ * 表单的域（Items）与附件（tbl_attachment，见 AttrGet）。
  */
 public class Document implements Resource {
 
@@ -33,6 +38,15 @@ public class Document implements Resource {
 	private boolean isNew = true;
 
 	private boolean edit;
+
+	private String created;
+
+	private String lastModified;
+
+	private String appTitle;
+
+	/** 表单的域（由 setter 或表单处理配上） */
+	private Items items;
 
 	/** 资源类型 → 资源 unid */
 	private final Map resources = new LinkedHashMap();
@@ -102,6 +116,46 @@ public class Document implements Resource {
 
 	public void setEdit(boolean edit) {
 		this.edit = edit;
+	}
+
+	public void setCreated(String created) {
+		this.created = created;
+	}
+
+	public void setLastModified(String lastModified) {
+		this.lastModified = lastModified;
+	}
+
+	public void setAppTitle(String appTitle) {
+		this.appTitle = appTitle;
+	}
+
+	public Items getItems() {
+		return items;
+	}
+
+	public void setItems(Items items) {
+		this.items = items;
+	}
+
+	/** 字段名 → 字段值；还没有字段值时为 null */
+	public Map getItemValues() {
+		return values.isEmpty() ? null : values;
+	}
+
+	/** 文档的附件 */
+	public Attrs getAttrs() {
+		return new AttrGet().getAttrs(unid);
+	}
+
+	/** 判定权限所依据的资源：替身的权限只看文档本身 */
+	public Resource getSecurityResource() throws DocumentException {
+		return this;
+	}
+
+	/** 去掉 unid 为 resourceUnid 的资源 */
+	public void removeResourcesByUNID(String resourceUnid) {
+		resources.values().removeAll(Collections.singleton(resourceUnid));
 	}
 
 	public void addResource(String resourceUnid, String type) {

@@ -1,6 +1,8 @@
 package com.pelnetro.oa.document;
 
+import com.pelnetro.oa.application.Application;
 import com.pelnetro.oa.doctype.Doctype;
+import com.pelnetro.oa.item.Item;
 import com.pelnetro.oa.platform.PlatformConfig;
 import com.pelnetro.oa.resource.interaction.InteractionException;
 import com.pelnetro.oa.role.RoleHandle;
@@ -17,8 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 平台 DocumentWrapper 的替身（stand-in）：按文档类型建新文档；开始流程时把文档放到流程的第一个
- * 节点上，写它的流程数据行（正在办理的用户、已办理的用户即当前用户）。
+ * 平台 DocumentWrapper 的替身（stand-in）：按文档类型建新文档（表单取应用的表单）；按表单的域赋初值；
+ * 开始流程时把文档放到流程的第一个节点上，写它的流程数据行（正在办理的用户、已办理的用户即当前用户）。
  */
 public class DocumentWrapper {
 
@@ -46,7 +48,20 @@ public class DocumentWrapper {
 		doc.setAppId(appId);
 		doc.addResource(doctypeId, "doctype");
 		doc.addResource(doctype.getFlowId(), "workflow");
+		Application app = (Application) PlatformConfig.get("application", appId);
+		if (app != null) {
+			doc.setFormId(app.getFormId());
+		}
 		return doc;
+	}
+
+	/** 按表单的域给文档各域赋初值，返回该文档 */
+	public Document syncItemsToValues() {
+		for (Iterator it = document.getItems().getItems().iterator(); it.hasNext();) {
+			Item item = (Item) it.next();
+			document.replaceItemValue(item.getName(), item.getInitValue());
+		}
+		return document;
 	}
 
 	/** 开始流程，办理人为第一个节点的参与者（4 人员、5 角色名） */

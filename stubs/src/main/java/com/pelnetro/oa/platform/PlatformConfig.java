@@ -1,7 +1,13 @@
 package com.pelnetro.oa.platform;
 
+import com.pelnetro.oa.application.Application;
 import com.pelnetro.oa.doctype.Doctype;
+import com.pelnetro.oa.docword.Docword;
+import com.pelnetro.oa.form.Form;
 import com.pelnetro.oa.group.Group;
+import com.pelnetro.oa.item.Item;
+import com.pelnetro.oa.item.ItemConfig;
+import com.pelnetro.oa.item.Items;
 import com.pelnetro.oa.role.Role;
 import com.pelnetro.oa.workflow.Node;
 import com.pelnetro.oa.workflow.Overtime;
@@ -21,14 +27,15 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 /**
- * 替身（stand-in）：平台的配置资源（文档类型、流程及其节点与参与者、角色、群组），
+ * 替身（stand-in）：平台的配置资源（文档类型、流程及其节点与参与者、角色、群组；应用、表单、
+ * 域集合（类型 item）、文号），
  * 取自 stubs 的 platform.xml，只含运行本模块各项工作所需的条目。
  */
 public class PlatformConfig {
 
 	private static Map resources;
 
-	/** 按类型（doctype、workflow、role、group）和 unid 取配置资源，没有时为 null */
+	/** 按类型（doctype、workflow、role、group、application、form、item、docword）和 unid 取配置资源，没有时为 null */
 	public static synchronized Object get(String type, String unid) {
 		if (resources == null) {
 			resources = load();
@@ -83,6 +90,24 @@ public class PlatformConfig {
 				resource = new Role(unid, e.attributeValue("name"));
 			} else if (e.getName().equals("group")) {
 				resource = new Group(unid, e.attributeValue("name"), e.attributeValue("roleid"));
+			} else if (e.getName().equals("application")) {
+				resource = new Application(e.attributeValue("caption"), e.attributeValue("formid"));
+			} else if (e.getName().equals("form")) {
+				resource = new Form(e.attributeValue("itemid"), "true".equals(e.attributeValue("autoedit")));
+			} else if (e.getName().equals("docword")) {
+				resource = new Docword(e.attributeValue("name"));
+			} else if (e.getName().equals("items")) {
+				List items = new ArrayList();
+				for (Iterator i = e.elementIterator("item"); i.hasNext();) {
+					Element item = (Element) i.next();
+					String readonly = item.attributeValue("readonly");
+					items.add(new Item(item.attributeValue("name"), item.attributeValue("uitype", "text"),
+							Integer.parseInt(item.attributeValue("inittype", "0")), item.attributeValue("initvalue"),
+							item.attributeValue("validator"), item.attributeValue("invalid"),
+							item.attributeValue("translate"), readonly == null ? null : new ItemConfig(readonly)));
+				}
+				map.put("item:" + unid, new Items(items));
+				continue;
 			} else {
 				continue;
 			}

@@ -19,4 +19,8 @@ public class XmlResponse {
 	public String getXml() {
 		return "<response success=\"" + success + "\" message=\"" + StringBase.formatXMLAttribute(message) + "\"/>";
 	}
+
+	public String toString() {
+		return getXml();
+	}
 }

@@ -1,0 +1,58 @@
+package com.pelnetro.apas.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.pelnetro.apas.HandlerTestSupport;
+import com.pelnetro.apas.dispatchitem.ApasDispatchItemAction;
+import com.pelnetro.apas.info.ApasInfoAction;
+import com.pelnetro.oa.interaction.action.ActionResult;
+import com.pelnetro.oa.platform.Platform;
+import com.pelnetro.oa.resource.interaction.InteractionException;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class ApasInfoPatchDispatchTest extends HandlerTestSupport {
+
+	private void refused(String oid, String message) throws Exception {
+		try {
+			interact(ApasInfoPatchDispatch.class, oid, request());
+			fail();
+		} catch (InteractionException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith(message));
+		}
+	}
+
+	/** D7：批文的盖章正文复制为办件的材料“<标题>盖章公文”，记日志，结束批文流程；没有盖章正文只记日志（D-1） */
+	@Test
+	public void finishesDispatchFlow() throws Exception {
+		signIn("admin");
+		String unid = register(service("D7 服务", 3, null), "D7 项目");
+		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
+				"checkedItems", unid));
+		refused(unid, "找不到审批件文档对应的审批办件");
+		dispose(new ApasDispatchItemAction(), request("formaction", "start", "verb", "start", "punid", unid, "unid", "",
+				"subject", "D7 批文"));
+		String sheet = value("select unid from apas_dispatchitem where punid=?", unid);
+		refused(sheet, "非法办理用户");
+
+		signIn("zhangsan");
+		ActionSecSealVisibleTest.upload(multipart(new String[] { "attachment", "draft.doc", "d" }), sheet, "正文");
+		assertNull(interact(ApasInfoPatchDispatch.class, sheet, request()));
+		assertEquals("1", value("select count(*) from tbl_log where punid=? and doing='未找到盖章文件，暂不结束批文流程'", unid));
+		assertEquals("DISP01", value("select node from udi_flowdatas where punid=?", sheet));
+
+		ActionSecSealVisibleTest.upload(multipart(new String[] { "attachment", "sealed.doc", "s" }), sheet, "盖章正文");
+		ActionResult result = (ActionResult) interact(ApasInfoPatchDispatch.class, sheet, request());
+		assertEquals("flow_success", result.getMessage());
+		assertNull(result.getForward());
+		assertEquals("sealed.doc", value("select filename from apas_attr where punid=? and name='D7 批文盖章公文'", unid));
+		assertTrue(new File(Platform.getInstance().getAttachmentPath(), unid + "/sealed.doc").isFile());
+		assertEquals("1", value("select count(*) from tbl_log where punid=? and doing='增加盖章文件，结束批文流程'", unid));
+		assertNull(value("select node from udi_flowdatas where punid=?", sheet));
+	}
+}

@@ -1,0 +1,41 @@
+package com.pelnetro.apas.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnetro.apas.HandlerTestSupport;
+import com.pelnetro.apas.form.OnlineFormAction;
+import com.pelnetro.apas.info.ApasInfoAction;
+import com.pelnetro.oa.interaction.action.ActionResult;
+import com.pelnetro.util.UNIDGenerate;
+
+import org.junit.Test;
+
+public class OnlineFormDocumentSaveTest extends HandlerTestSupport {
+
+	static final String FORM = "59764BE3F54E43B6550AAFEA6586F3F3";
+
+	/** G2：新文档的表单 XML 存入 tbl_doc_xml，已有文档的更新，转到页面；javascript: 与 //host 换成 success2 */
+	@Test
+	public void savesAndUpdatesFormXml() throws Exception {
+		signIn("admin");
+		String oid = UNIDGenerate.getKey();
+		ActionResult result = (ActionResult) interact(OnlineFormDocumentSave.class, oid, request("ot", "document",
+				"appId", FORM, "formId", FORM, "formseq", "1", "page", "/jsp/ok.jsp", "item_edt_projectname", "G2 新"));
+		assertEquals("/jsp/ok.jsp?formaction=onlineform&postpage=close&seq=1&oid=" + oid, result.getForward().getPath());
+		assertTrue(result.getForward().getRedirect());
+		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">G2 新<"));
+
+		String unid = register(service("G2 服务", 3, null), "G2 项目");
+		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
+				"checkedItems", unid));
+		dispose(new OnlineFormAction(), request("oid", unid, "verb", "newdocument", "item_edt_projectname", "G2 旧"));
+		result = (ActionResult) interact(OnlineFormDocumentSave.class, unid, request("ot", "document", "page",
+				"javascript:alert(1)", "item_edt_projectname", "G2 改"));
+		assertTrue(result.getForward().getPath().startsWith("/success2.jsp?formaction=onlineform"));
+		assertTrue(value("select content from tbl_doc_xml where unid=?", unid).contains(">G2 改<"));
+		result = (ActionResult) interact(OnlineFormDocumentSave.class, unid, request("ot", "document", "page",
+				" /\\evil.example/x"));
+		assertTrue(result.getForward().getPath().startsWith("/success2.jsp?"));
+	}
+}

@@ -1,0 +1,17 @@
+package com.pelnetro.oa.docword;
+
+/**
+ * 平台文号 Docword 的替身（stand-in）：文号的名称（platform.xml）。
+ */
+public class Docword {
+
+	private final String name;
+
+	public Docword(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
