@@ -636,7 +636,7 @@ public class ApasInfoAction implements DisposalAction{
 				documentDAO.remove(document);
 				documentDAO.commit();
 				// 成功后强制从ResourceCache中删除文档封面对象
-				DocumentOpenMonitor.getInstance(document.getUnid())
+				DocumentOpenMonitor.getInstance(unids[i])
 						.forceRemoveDocumentFromCache();
 				b = true;
 			} catch (DAOException e) {

@@ -156,12 +156,14 @@ public class HibernateWrapper {
 		});
 	}
 
-	/** 在一个事务里按 operators[i]（add、update、delete）处理 objects[i] */
+	/** 在一个事务里按 operators[i]（add、update、delete）处理 objects[i]；为 null 的位置（没找到的记录）跳过 */
 	public static boolean doMultiObject(final Object[] objects, final String[] operators) {
 		return execute(new Work() {
 			public Object run(Session s) throws HibernateException {
 				for (int i = 0; i < objects.length; i++) {
-					if ("add".equals(operators[i])) {
+					if (objects[i] == null) {
+						continue;
+					} else if ("add".equals(operators[i])) {
 						add(s, objects[i]);
 					} else if ("update".equals(operators[i])) {
 						s.update(objects[i]);
