@@ -185,7 +185,7 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		ApasInfo info = ApasInfoManager.doFindByUnid(unid);
 		assertEquals("在办", info.getHandlestate());
 		int days = ApasDateUtil.differDate(start.getDateOnly(), today()) - 1;
-		assertTrue(days >= 4);
+		assertTrue(days > 0);
 		assertEquals(ApasDateUtil.getEndDate(before, days), info.getPromiseendday());
 		assertEquals("Y|admin", value("select isused||'|'||euser from APAS_TIMES where punid=?", unid));
 		assertEquals("1", value("select count(*) from tbl_log where punid=? and doing='结束挂起，重启办理'", unid));

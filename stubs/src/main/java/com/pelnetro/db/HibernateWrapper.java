@@ -135,11 +135,11 @@ public class HibernateWrapper {
 		});
 	}
 
-	/** 在一个事务里保存多个对象 */
+	/** 在一个事务里保存多个对象；objects 为 null 时没有要保存的 */
 	public static boolean addObject(final Object[] objects) {
 		return execute(new Work() {
 			public Object run(Session s) throws HibernateException {
-				for (int i = 0; i < objects.length; i++) {
+				for (int i = 0; objects != null && i < objects.length; i++) {
 					add(s, objects[i]);
 				}
 				return null;

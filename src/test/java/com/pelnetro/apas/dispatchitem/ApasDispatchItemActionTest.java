@@ -1,0 +1,45 @@
+package com.pelnetro.apas.dispatchitem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.pelnetro.apas.HandlerTestSupport;
+
+import org.junit.Test;
+
+public class ApasDispatchItemActionTest extends HandlerTestSupport {
+
+	/** C24：启动批文流程：没有 32 位 unid 时新建发文单，以其 unid 建文档、开始发文流程、记办件日志；再次启动只更新 */
+	@Test
+	public void startsDispatchFlow() throws Exception {
+		signIn("admin");
+		String unid = register(service("C24 服务", 3, null), "C24 项目");
+		signIn("zhangsan");
+		String success = "/success2.jsp?formaction=edit&postpage=/jsp/common/d_dispatch.jsp@verb=edit##ot=document##oid=" + unid;
+		assertEquals(success, path(dispose(new ApasDispatchItemAction(), request("formaction", "start", "verb", "edit",
+				"unid", "", "punid", unid, "subject", "C24 批文", "docword", "工商"))));
+		String sheet = value("select unid from apas_dispatchitem where punid=?", unid);
+		assertEquals("C24 批文|工商", value("select subject||'|'||docword from apas_dispatchitem where unid=?", sheet));
+		assertEquals("59764BE3F54E43B6550AAFEA6586F3F3|zhangsan|doctype=" + DISPATCH_DOCTYPE
+				+ ";workflow=FLOW00000000000000000000DISPATCH", value("select appid||'|'||author||'|'||resources"
+				+ " from tbl_doc where unid=?", sheet));
+		assertEquals("DISP01|zhangsan", value("select node||'|'||engage_2 from udi_flowdatas where punid=?", sheet));
+		assertEquals("zhangsan", value("select who from tbl_log where punid=? and doing='填写公文信息表单，生成批文流程！'", unid));
+		assertEquals(success, path(dispose(new ApasDispatchItemAction(), request("formaction", "start", "verb", "edit",
+				"unid", sheet, "punid", unid, "subject", "C24 改"))));
+		assertEquals("C24 改", value("select subject from apas_dispatchitem where unid=?", sheet));
+		assertEquals("1", value("select count(*) from tbl_log where punid=?", unid));
+		assertEquals("1", value("select count(*) from udi_flowdatas where punid=?", sheet));
+	}
+
+	/** C25：按办件、按 unid 找发文单；单引号加倍 */
+	@Test
+	public void findsSheet() throws Exception {
+		signIn("admin");
+		dispose(new ApasDispatchItemAction(), request("formaction", "add", "verb", "edit", "punid", "C25'件",
+				"subject", "C25 批文"));
+		ApasDispatchItem sheet = ApasDispatchItemManager.doFindByPunid("C25'件");
+		assertEquals("C25 批文", ApasDispatchItemManager.doFindByUnid(sheet.getUnid()).getSubject());
+		assertNull(ApasDispatchItemManager.doFindByUnid("x'y"));
+	}
+}
