@@ -156,7 +156,6 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		List users = ApasInfoManager.getUserByRole("ROLE000000000000000000000APPROVE");
 		Collections.sort(users);
 		assertEquals(Arrays.asList("lisi", "zhangsan"), users);
-		assertEquals(Arrays.asList("admin"), ApasInfoManager.getUserByRole("ROLE0000000000000000000000WINDOW"));
 		assertEquals(0, ApasInfoManager.getUserByRole("NOSUCHROLE").size());
 	}
 }

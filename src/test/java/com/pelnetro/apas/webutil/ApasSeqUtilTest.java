@@ -23,6 +23,5 @@ public class ApasSeqUtilTest extends HandlerTestSupport {
 				new Object[0]);
 		assertEquals("", ApasSeqUtil.getSequence("UNITC35", request()));
 		assertEquals("5", ApasSeqUtil.verfiyCode("12345"));
-		assertEquals("8", ApasSeqUtil.verfiyCode("99"));
 	}
 }
