@@ -32,6 +32,21 @@ public class ApasDispatchItemActionTest extends HandlerTestSupport {
 		assertEquals("1", value("select count(*) from udi_flowdatas where punid=?", sheet));
 	}
 
+	/** A19：发文单的增、改、删 */
+	@Test
+	public void keepsSheet() throws Exception {
+		String page = "/success2.jsp?formaction=edit&postpage=/jsp/common/d_dispatch.jsp@verb=edit##ot=document##oid=A19件";
+		assertEquals(page, path(dispose(new ApasDispatchItemAction(), request("formaction", "add", "verb", "edit",
+				"punid", "A19件", "subject", "A19 批文", "docnum", "1"))));
+		String sheet = ApasDispatchItemManager.doFindByPunid("A19件").getUnid();
+		assertEquals(page, path(dispose(new ApasDispatchItemAction(), request("formaction", "update", "verb", "edit",
+				"unid", sheet, "punid", "A19件", "subject", "A19 改", "mainsend", "市政府"))));
+		assertEquals("市政府", ApasDispatchItemManager.doFindByUnid(sheet).getMainsend());
+		assertEquals("/success.jsp", path(dispose(new ApasDispatchItemAction(), request("formaction", "delete",
+				"checkedItems", sheet))));
+		assertNull(ApasDispatchItemManager.doFindByUnid(sheet));
+	}
+
 	/** C25：按办件、按 unid 找发文单；单引号加倍 */
 	@Test
 	public void findsSheet() throws Exception {
