@@ -46,11 +46,8 @@ public class BaseDAO {
 	/** 在本连接上执行带参数的更新，供平台 DAO 替身使用 */
 	protected int execute(String sql, Object[] params) throws SQLException {
 		open();
-		PreparedStatement st = conn.prepareStatement(sql);
+		PreparedStatement st = JDBCTool.prepare(conn, sql, params);
 		try {
-			for (int i = 0; i < params.length; i++) {
-				st.setObject(i + 1, params[i]);
-			}
 			return st.executeUpdate();
 		} finally {
 			st.close();

@@ -22,10 +22,7 @@ public class JDBCTool {
 	public static String[][] doSQLQuery(String sql, Object[] params) throws SQLException {
 		Connection conn = HibernateWrapper.connection();
 		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
+			PreparedStatement ps = prepare(conn, sql, params);
 			ResultSet rs = ps.executeQuery();
 			ResultSetMetaData md = rs.getMetaData();
 			int n = md.getColumnCount();
@@ -54,10 +51,7 @@ public class JDBCTool {
 	public static int doSQLUpdate(String sql, Object[] params) throws SQLException {
 		Connection conn = HibernateWrapper.connection();
 		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
+			PreparedStatement ps = prepare(conn, sql, params);
 			int count = ps.executeUpdate();
 			ps.close();
 			conn.commit();
@@ -68,5 +62,14 @@ public class JDBCTool {
 		} finally {
 			conn.close();
 		}
+	}
+
+	/** 预编译 sql 并绑定参数 */
+	static PreparedStatement prepare(Connection conn, String sql, Object[] params) throws SQLException {
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			ps.setObject(i + 1, params[i]);
+		}
+		return ps;
 	}
 }
