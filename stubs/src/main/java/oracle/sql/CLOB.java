@@ -1,3 +1,7 @@
+/*
+ * Oracle 驱动 oracle.sql.CLOB 的替身（stand-in）：内存里的一段文本，setString 像 Oracle 一样
+ * 从指定位置覆盖并按需加长。由 com.pelnetro.db.ClobType 从数据库列读出，flush 时其文本写回该列。
+ */
 package oracle.sql;
 
 import java.io.ByteArrayInputStream;
@@ -11,10 +15,6 @@ import java.sql.Clob;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 
-/**
- * Oracle 驱动 oracle.sql.CLOB 的替身（stand-in）：内存里的一段文本，setString 像 Oracle 一样
- * 从指定位置覆盖并按需加长。由 com.pelnetro.db.ClobType 从数据库列读出，flush 时其文本写回该列。
- */
 public class CLOB implements Clob {
 
 	private final StringBuffer text;

@@ -1,3 +1,7 @@
+/*
+ * 平台 BaseDAO 的替身（stand-in）：一条 JDBC 连接与当前预编译语句；
+ * open、commit、rollback、close 调用两次也无妨。
+ */
 package com.pelnetro.db;
 
 import java.io.Reader;
@@ -6,10 +10,6 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-/**
- * 平台 BaseDAO 的替身（stand-in）：一条 JDBC 连接与当前预编译语句；
- * open、commit、rollback、close 调用两次也无妨。
- */
 public class BaseDAO {
 
 	private Connection conn;

@@ -1,3 +1,7 @@
+/*
+ * 替身（stand-in）：代替 Oracle 驱动的 CLOB 映射。把 CLOB 列读成 oracle.sql.CLOB，
+ * 写入时取其文本；对象里的 CLOB 被 setString 改过后，flush 把新文本写回。
+ */
 package com.pelnetro.db;
 
 import java.io.IOException;
@@ -13,10 +17,6 @@ import net.sf.hibernate.UserType;
 
 import oracle.sql.CLOB;
 
-/**
- * 替身（stand-in）：代替 Oracle 驱动的 CLOB 映射。把 CLOB 列读成 oracle.sql.CLOB，
- * 写入时取其文本；对象里的 CLOB 被 setString 改过后，flush 把新文本写回。
- */
 public class ClobType implements UserType {
 
 	public int[] sqlTypes() {

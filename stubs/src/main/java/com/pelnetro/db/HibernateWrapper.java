@@ -1,3 +1,8 @@
+/*
+ * 平台 HibernateWrapper 的替身（stand-in）：Hibernate 2 建在 hibernate.properties 所指的数据库上
+ * （H2，Oracle 模式）。getSession/closeSession 是绑定线程的会话；其余每个静态方法自开事务，
+ * 提交或回滚，以返回值报告失败。首次使用时执行平台表与本模块表的建表脚本。
+ */
 package com.pelnetro.db;
 
 import java.io.Serializable;
@@ -16,11 +21,6 @@ import net.sf.hibernate.engine.SessionFactoryImplementor;
 
 import org.apache.log4j.Logger;
 
-/**
- * 平台 HibernateWrapper 的替身（stand-in）：Hibernate 2 建在 hibernate.properties 所指的数据库上
- * （H2，Oracle 模式）。getSession/closeSession 是绑定线程的会话；其余每个静态方法自开事务，
- * 提交或回滚，以返回值报告失败。首次使用时执行平台表与本模块表的建表脚本。
- */
 public class HibernateWrapper {
 
 	static Logger log = Logger.getLogger(HibernateWrapper.class);

@@ -1,3 +1,7 @@
+/*
+ * 平台 JDBCTool 的替身（stand-in）：在 Hibernate 所用的同一数据库上执行 SQL。
+ * 查询结果为 String[][]：第 0 行是列名，其后每行一条记录，值为字符串，NULL 为 null。
+ */
 package com.pelnetro.db;
 
 import java.sql.Connection;
@@ -8,10 +12,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 平台 JDBCTool 的替身（stand-in）：在 Hibernate 所用的同一数据库上执行 SQL。
- * 查询结果为 String[][]：第 0 行是列名，其后每行一条记录，值为字符串，NULL 为 null。
- */
 public class JDBCTool {
 
 	public static String[][] doSQLQuery(String sql) throws SQLException {

@@ -1,12 +1,12 @@
+/*
+ * 平台日期时间类的替身（stand-in）：一个时刻，按 yyyy-MM-dd HH:mm:ss 等格式输出。
+ */
 package com.pelnetro.dt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/**
- * 平台日期时间类的替身（stand-in）：一个时刻，按 yyyy-MM-dd HH:mm:ss 等格式输出。
- */
 public class DateTime {
 
 	private final Calendar calendar = Calendar.getInstance();

@@ -1,3 +1,9 @@
+/*
+ * 宿主平台表单处理入口的替身（stand-in for the host's disposal entry）：
+ * /disposal?action=CLASS&amp;formaction=... 创建 CLASS（一个 DisposalAction），以当前请求的
+ * Session 调用 doInteract，再取 fetchResult，以纯文本答出转向路径与消息（没有结果时为 no result）。
+ * 不渲染 JSP 页面：转向路径就是结果。
+ */
 package com.pelnetro.host;
 
 import com.pelnetro.tbloperator.action.DisposalAction;
@@ -14,12 +20,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.ActionForward;
 
-/**
- * 宿主平台表单处理入口的替身（stand-in for the host's disposal entry）：
- * /disposal?action=CLASS&amp;formaction=... 创建 CLASS（一个 DisposalAction），以当前请求的
- * Session 调用 doInteract，再取 fetchResult，以纯文本答出转向路径与消息（没有结果时为 no result）。
- * 不渲染 JSP 页面：转向路径就是结果。
- */
 public class DisposalServlet extends HttpServlet {
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {

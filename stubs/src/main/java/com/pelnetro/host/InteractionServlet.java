@@ -1,3 +1,9 @@
+/*
+ * 宿主平台交互入口的替身（stand-in for the host's interaction engine）：
+ * /interaction?action=CLASS&amp;oid=文档unid&amp;init.NAME=VALUE... 创建 CLASS（一个 BaseAction），
+ * 交给它文档（resource）、已登录的平台会话（session，换上当前请求）和 init.* 参数，
+ * 调用 doInteract，以纯文本答出 fetchResult 的结果。
+ */
 package com.pelnetro.host;
 
 import com.pelnetro.oa.document.dao.DocumentResourceDAO;
@@ -14,12 +20,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-/**
- * 宿主平台交互入口的替身（stand-in for the host's interaction engine）：
- * /interaction?action=CLASS&amp;oid=文档unid&amp;init.NAME=VALUE... 创建 CLASS（一个 BaseAction），
- * 交给它文档（resource）、已登录的平台会话（session，换上当前请求）和 init.* 参数，
- * 调用 doInteract，以纯文本答出 fetchResult 的结果。
- */
 public class InteractionServlet extends HttpServlet {
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {

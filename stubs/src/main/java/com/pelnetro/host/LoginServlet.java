@@ -1,3 +1,7 @@
+/*
+ * 宿主平台登录的替身（stand-in for the host's sign-in）：/login?loginname=NAME 按 tbl_user.common_name
+ * 找到用户并信任它，把 "user"（User）与 "session"（平台 Session）放进 HTTP 会话。不校验口令。
+ */
 package com.pelnetro.host;
 
 import com.pelnetro.oa.session.Session;
@@ -11,10 +15,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-/**
- * 宿主平台登录的替身（stand-in for the host's sign-in）：/login?loginname=NAME 按 tbl_user.common_name
- * 找到用户并信任它，把 "user"（User）与 "session"（平台 Session）放进 HTTP 会话。不校验口令。
- */
 public class LoginServlet extends HttpServlet {
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {

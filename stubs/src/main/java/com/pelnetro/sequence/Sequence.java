@@ -1,3 +1,7 @@
+/*
+ * 平台流水号 Sequence 的替身（stand-in）：号码存于 tbl_sequence。格式中 cc 世纪、yy 年、MM 月、dd 日、
+ * ff 取号的键、SS 序号（补零到总长 length）；周期 day 时每天每键从 1 重新编号。
+ */
 package com.pelnetro.sequence;
 
 import com.pelnetro.db.JDBCTool;
@@ -9,10 +13,6 @@ import java.util.Date;
 import net.sf.hibernate.HibernateException;
 import net.sf.hibernate.SessionFactory;
 
-/**
- * 平台流水号 Sequence 的替身（stand-in）：号码存于 tbl_sequence。格式中 cc 世纪、yy 年、MM 月、dd 日、
- * ff 取号的键、SS 序号（补零到总长 length）；周期 day 时每天每键从 1 重新编号。
- */
 public class Sequence {
 
 	/** 没有名为 name 的流水号时建立它 */

@@ -1,10 +1,10 @@
+/*
+ * 平台字符串工具的替身（stand-in）：只有本模块调用的方法。
+ */
 package com.pelnetro.util;
 
 import java.util.List;
 
-/**
- * 平台字符串工具的替身（stand-in）：只有本模块调用的方法。
- */
 public class StringBase {
 
 	/** 转义 XML 属性值中的 &amp; &lt; &gt; &quot; &#39; */

@@ -1,10 +1,10 @@
+/*
+ * 平台主键生成器的替身（stand-in）：32 位大写十六进制的唯一键。
+ */
 package com.pelnetro.util;
 
 import java.util.UUID;
 
-/**
- * 平台主键生成器的替身（stand-in）：32 位大写十六进制的唯一键。
- */
 public class UNIDGenerate {
 
 	public static String getKey() {

@@ -1,10 +1,10 @@
+/*
+ * 平台功能模块 CfgModule 的替身（stand-in）：platform.xml 中的一个 module——unid、功能名与可用它的角色 unid。
+ */
 package com.pelnetro.cfg.module;
 
 import java.util.List;
 
-/**
- * 平台功能模块 CfgModule 的替身（stand-in）：platform.xml 中的一个 module——unid、功能名与可用它的角色 unid。
- */
 public class CfgModule {
 
 	private final String unid;

@@ -1,3 +1,6 @@
+/*
+ * 平台 CfgModuleManager 的替身（stand-in）：按角色在 platform.xml 的功能模块里查找。
+ */
 package com.pelnetro.cfg.module;
 
 import com.pelnetro.oa.platform.PlatformConfig;
@@ -6,9 +9,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台 CfgModuleManager 的替身（stand-in）：按角色在 platform.xml 的功能模块里查找。
- */
 public class CfgModuleManager {
 
 	/** 角色 unid 为 roleid 的角色可用的模块 */

@@ -1,13 +1,13 @@
+/*
+ * 平台附件 Attr 的替身（stand-in）：tbl_attachment 的一行（所属文档、附件类型、文件名）；
+ * 文件存于附件目录下的 文档unid/文件名。
+ */
 package com.pelnetro.oa.attachment;
 
 import com.pelnetro.oa.platform.Platform;
 
 import java.io.File;
 
-/**
- * 平台附件 Attr 的替身（stand-in）：tbl_attachment 的一行（所属文档、附件类型、文件名）；
- * 文件存于附件目录下的 文档unid/文件名。
- */
 public class Attr {
 
 	private final String unid;

@@ -1,3 +1,6 @@
+/*
+ * 平台附件读取 AttrGet 的替身（stand-in）：从 tbl_attachment 读出一个文档的附件。
+ */
 package com.pelnetro.oa.attachment;
 
 import com.pelnetro.db.JDBCTool;
@@ -6,9 +9,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 平台附件读取 AttrGet 的替身（stand-in）：从 tbl_attachment 读出一个文档的附件。
- */
 public class AttrGet {
 
 	public Attrs getAttrs(String punid) {

@@ -1,10 +1,10 @@
+/*
+ * 平台附件集合 Attrs 的替身（stand-in）：一个文档的附件（Attr）列表。
+ */
 package com.pelnetro.oa.attachment;
 
 import java.util.List;
 
-/**
- * 平台附件集合 Attrs 的替身（stand-in）：一个文档的附件（Attr）列表。
- */
 public class Attrs {
 
 	private final List attrs;

@@ -1,13 +1,13 @@
+/*
+ * 平台文档权限 Authorization 的替身（stand-in）：文档的权限只看文档本身。操作级别 0 查阅、1 新建、
+ * 2 及以上修改：任何登录用户都可新建；作者和正在办理的用户可修改；另外已办理的用户（读者）可查阅。
+ */
 package com.pelnetro.oa.authorization;
 
 import com.pelnetro.oa.document.Document;
 import com.pelnetro.oa.resource.Resource;
 import com.pelnetro.oa.user.User;
 
-/**
- * 平台文档权限 Authorization 的替身（stand-in）：文档的权限只看文档本身。操作级别 0 查阅、1 新建、
- * 2 及以上修改：任何登录用户都可新建；作者和正在办理的用户可修改；另外已办理的用户（读者）可查阅。
- */
 public class Authorization {
 
 	/** 用户对安全资源（文档）有无该级别的操作权限 */

@@ -1,3 +1,8 @@
+/*
+ * 平台权限 Security 的替身（stand-in）：platform.xml 中的一个 security，
+ * 其 grant 元素按级别（level：all、add、modify、delete、view）给出授权项 DocRole
+ * （type 为授权方式，文字为逗号分隔的值）。
+ */
 package com.pelnetro.oa.authorization;
 
 import java.util.ArrayList;
@@ -7,11 +12,6 @@ import java.util.List;
 
 import org.dom4j.Element;
 
-/**
- * 平台权限 Security 的替身（stand-in）：platform.xml 中的一个 security，
- * 其 grant 元素按级别（level：all、add、modify、delete、view）给出授权项 DocRole
- * （type 为授权方式，文字为逗号分隔的值）。
- */
 public class Security {
 
 	private final List grants = new ArrayList();

@@ -1,11 +1,11 @@
+/*
+ * 平台文档类型 Doctype 的替身（stand-in）：名称和它所用的流程（platform.xml）。
+ * 服务项目的 flowunid 指的就是文档类型。
+ */
 package com.pelnetro.oa.doctype;
 
 import com.pelnetro.oa.resource.Resource;
 
-/**
- * 平台文档类型 Doctype 的替身（stand-in）：名称和它所用的流程（platform.xml）。
- * 服务项目的 flowunid 指的就是文档类型。
- */
 public class Doctype implements Resource {
 
 	private final String unid;

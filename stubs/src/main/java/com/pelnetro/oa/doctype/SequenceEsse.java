@@ -1,8 +1,8 @@
-package com.pelnetro.oa.doctype;
-
-/**
+/*
  * 平台文档流水号 SequenceEsse 的替身（stand-in）：一个取出的编号（年、月、序号及排好的文本“〔年〕序号号”）。
  */
+package com.pelnetro.oa.doctype;
+
 public class SequenceEsse {
 
 	private final String year;

@@ -1,3 +1,8 @@
+/*
+ * 平台文档 Document 的替身（stand-in）：tbl_doc 的一行及其字段值（tbl_doc_item），
+ * 所属的资源（文档类型、流程等，按类型记其 unid），流程数据见 FlowMetaDataHandle；
+ * 表单的域（Items）与附件（tbl_attachment，见 AttrGet）。
+ */
 package com.pelnetro.oa.document;
 
 import com.pelnetro.oa.attachment.AttrGet;
@@ -17,11 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 平台文档 Document 的替身（stand-in）：tbl_doc 的一行及其字段值（tbl_doc_item），
- * 所属的资源（文档类型、流程等，按类型记其 unid），流程数据见 FlowMetaDataHandle；
- * 表单的域（Items）与附件（tbl_attachment，见 AttrGet）。
- */
 public class Document implements Resource {
 
 	private String unid;

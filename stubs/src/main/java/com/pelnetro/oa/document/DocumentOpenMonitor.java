@@ -1,3 +1,7 @@
+/*
+ * 平台打开文档监视器的替身（stand-in）：在内存里记着每个文档的打开者（编辑者或读者）。
+ * 替身不缓存文档（每次从库里读），强制移出缓存时只去掉该文档的打开者。
+ */
 package com.pelnetro.oa.document;
 
 import com.pelnetro.oa.user.User;
@@ -8,10 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 平台打开文档监视器的替身（stand-in）：在内存里记着每个文档的打开者（编辑者或读者）。
- * 替身不缓存文档（每次从库里读），强制移出缓存时只去掉该文档的打开者。
- */
 public class DocumentOpenMonitor {
 
 	private static final Map MONITORS = new HashMap();

@@ -1,3 +1,7 @@
+/*
+ * 平台 DocumentWrapper 的替身（stand-in）：按文档类型建新文档（表单取应用的表单）；按表单的域赋初值；
+ * 开始流程时把文档放到流程的第一个节点上，写它的流程数据行（正在办理的用户、已办理的用户即当前用户）。
+ */
 package com.pelnetro.oa.document;
 
 import com.pelnetro.oa.application.Application;
@@ -18,10 +22,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台 DocumentWrapper 的替身（stand-in）：按文档类型建新文档（表单取应用的表单）；按表单的域赋初值；
- * 开始流程时把文档放到流程的第一个节点上，写它的流程数据行（正在办理的用户、已办理的用户即当前用户）。
- */
 public class DocumentWrapper {
 
 	private final Document document;

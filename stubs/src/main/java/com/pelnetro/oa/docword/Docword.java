@@ -1,8 +1,8 @@
-package com.pelnetro.oa.docword;
-
-/**
+/*
  * 平台文号 Docword 的替身（stand-in）：文号的名称（platform.xml）。
  */
+package com.pelnetro.oa.docword;
+
 public class Docword {
 
 	private final String name;

@@ -1,8 +1,8 @@
-package com.pelnetro.oa.form;
-
-/**
+/*
  * 平台表单 Form 的替身（stand-in）：表单所用的域集合（item 资源）与打开时是否自动进入编辑（platform.xml）。
  */
+package com.pelnetro.oa.form;
+
 public class Form {
 
 	private final String itemId;

@@ -1,9 +1,9 @@
-package com.pelnetro.oa.group;
-
-/**
+/*
  * 平台群组 Group 的替身（stand-in）：unid、名称与群组的角色（platform.xml）；
  * 用户所在的群组记在 tbl_user.groups。
  */
+package com.pelnetro.oa.group;
+
 public class Group {
 
 	private final String unid;

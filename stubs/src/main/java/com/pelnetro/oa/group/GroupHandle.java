@@ -1,3 +1,6 @@
+/*
+ * 平台群组查询 GroupHandle 的替身（stand-in）：按名称在 platform.xml 的群组里查找。
+ */
 package com.pelnetro.oa.group;
 
 import com.pelnetro.oa.platform.PlatformConfig;
@@ -9,9 +12,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台群组查询 GroupHandle 的替身（stand-in）：按名称在 platform.xml 的群组里查找。
- */
 public class GroupHandle {
 
 	public void open() throws SQLException {

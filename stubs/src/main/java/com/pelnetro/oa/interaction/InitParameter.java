@@ -1,8 +1,8 @@
-package com.pelnetro.oa.interaction;
-
-/**
+/*
  * 平台交互初始化参数 InitParameter 的替身（stand-in）：名与值。
  */
+package com.pelnetro.oa.interaction;
+
 public class InitParameter {
 
 	private final String name;

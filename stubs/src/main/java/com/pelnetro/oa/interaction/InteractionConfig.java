@@ -1,3 +1,7 @@
+/*
+ * 平台交互配置的替身（stand-in）：宿主交给交互的属性（resource 文档、session 平台会话）
+ * 与初始化参数（同名参数可有多个）。
+ */
 package com.pelnetro.oa.interaction;
 
 import java.util.ArrayList;
@@ -6,10 +10,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 平台交互配置的替身（stand-in）：宿主交给交互的属性（resource 文档、session 平台会话）
- * 与初始化参数（同名参数可有多个）。
- */
 public class InteractionConfig {
 
 	private final Map attributes = new HashMap();

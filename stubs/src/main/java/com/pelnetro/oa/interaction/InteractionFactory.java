@@ -1,3 +1,7 @@
+/*
+ * 平台交互工厂的替身（stand-in）：像宿主那样建出交互资源所指的 BaseAction，交给它配置
+ * （resource 文档、session 平台会话、资源的初始化参数），由调用者运行。
+ */
 package com.pelnetro.oa.interaction;
 
 import com.pelnetro.oa.interaction.action.BaseAction;
@@ -7,10 +11,6 @@ import com.pelnetro.oa.session.Session;
 
 import java.util.Iterator;
 
-/**
- * 平台交互工厂的替身（stand-in）：像宿主那样建出交互资源所指的 BaseAction，交给它配置
- * （resource 文档、session 平台会话、资源的初始化参数），由调用者运行。
- */
 public class InteractionFactory {
 
 	public BaseAction produce(Resource resource, Session session, InteractionResource ir)

@@ -1,11 +1,11 @@
+/*
+ * 平台交互资源 InteractionResource 的替身（stand-in）：platform.xml 里的一个 interaction 条目，
+ * 指明产生它的交互工厂、要运行的交互类（BaseAction）与其初始化参数（InitParameter）。
+ */
 package com.pelnetro.oa.interaction;
 
 import java.util.List;
 
-/**
- * 平台交互资源 InteractionResource 的替身（stand-in）：platform.xml 里的一个 interaction 条目，
- * 指明产生它的交互工厂、要运行的交互类（BaseAction）与其初始化参数（InitParameter）。
- */
 public class InteractionResource {
 
 	private final String unid;

@@ -1,10 +1,10 @@
-package com.pelnetro.oa.item;
-
-/**
+/*
  * 平台表单域 Item 的替身（stand-in）：名称、界面类型（text、checkbox…）、初值及其类型
  * （2 为系统给定，不随输入改变）、校验（正则与提示）、转换、只读条件（platform.xml 的 item）；
  * 也是 DocumentResourceDAO.updateDocumentItem 写进文档的一个字段（名称、标题、值）。
  */
+package com.pelnetro.oa.item;
+
 public class Item {
 
 	private String name;

@@ -1,10 +1,10 @@
+/*
+ * 平台域规则求值 ItemConfigResultWrapper 的替身（stand-in）：求出规则（字面值 true/false）的结果。
+ */
 package com.pelnetro.oa.item;
 
 import com.pelnetro.oa.session.Session;
 
-/**
- * 平台域规则求值 ItemConfigResultWrapper 的替身（stand-in）：求出规则（字面值 true/false）的结果。
- */
 public class ItemConfigResultWrapper {
 
 	private final ItemConfig config;

@@ -1,3 +1,7 @@
+/*
+ * 平台域集合 Items 的替身（stand-in）：表单的域（Item）列表（platform.xml 的 items）。
+ * 替身没有子表单，子表单的编辑域（名称 → 域列表）为空。
+ */
 package com.pelnetro.oa.item;
 
 import java.util.ArrayList;
@@ -5,10 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * 平台域集合 Items 的替身（stand-in）：表单的域（Item）列表（platform.xml 的 items）。
- * 替身没有子表单，子表单的编辑域（名称 → 域列表）为空。
- */
 public class Items {
 
 	private final List items;

@@ -1,8 +1,8 @@
-package com.pelnetro.oa.item;
-
-/**
+/*
  * 平台域校验器 Validator 的替身（stand-in）：输入值须整个匹配域所配的正则表达式。
  */
+package com.pelnetro.oa.item;
+
 public class Validator {
 
 	private final String pattern;

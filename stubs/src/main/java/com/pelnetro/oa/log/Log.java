@@ -1,11 +1,11 @@
+/*
+ * 平台流转日志 Log 的替身（stand-in）：一条日志（谁、何时、做什么、内容），存于 tbl_log。
+ */
 package com.pelnetro.oa.log;
 
 import com.pelnetro.util.StringBase;
 import com.pelnetro.util.UNIDGenerate;
 
-/**
- * 平台流转日志 Log 的替身（stand-in）：一条日志（谁、何时、做什么、内容），存于 tbl_log。
- */
 public class Log {
 
 	private String logId;

@@ -1,9 +1,9 @@
-package com.pelnetro.oa.opinion;
-
-/**
+/*
  * 平台意见 Opinion 的替身（stand-in）：文档上的一条意见（意见类型、节点、作者、内容、时间），
  * 存于 tbl_opinion（见 OpinionDAO）。
  */
+package com.pelnetro.oa.opinion;
+
 public class Opinion {
 
 	private String opinionId;

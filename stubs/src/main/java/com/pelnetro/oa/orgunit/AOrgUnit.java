@@ -1,8 +1,8 @@
-package com.pelnetro.oa.orgunit;
-
-/**
+/*
  * 平台机构基类 AOrgUnit 的替身（stand-in）：tbl_unit 的一行。
  */
+package com.pelnetro.oa.orgunit;
+
 public class AOrgUnit {
 
 	protected String unid;

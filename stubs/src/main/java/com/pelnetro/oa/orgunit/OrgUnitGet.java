@@ -1,12 +1,12 @@
+/*
+ * 平台机构查询 OrgUnitGet 的替身（stand-in）：从 tbl_unit 按 unid 或名称取机构，没有时为 null。
+ */
 package com.pelnetro.oa.orgunit;
 
 import com.pelnetro.db.JDBCTool;
 
 import java.sql.SQLException;
 
-/**
- * 平台机构查询 OrgUnitGet 的替身（stand-in）：从 tbl_unit 按 unid 或名称取机构，没有时为 null。
- */
 public class OrgUnitGet {
 
 	public OrgUnit getOrgUnitByUnid(String unid) throws SQLException {

@@ -1,3 +1,8 @@
+/*
+ * 替身（stand-in）：平台的配置资源（文档类型、流程及其节点与参与者、角色、群组、交互；视图、权限、
+ * 模块、模板；应用、表单、域集合（类型 item）、文号），取自 stubs 的 platform.xml，
+ * 只含运行本模块各项工作所需的条目。
+ */
 package com.pelnetro.oa.platform;
 
 import com.pelnetro.cfg.module.CfgModule;
@@ -32,11 +37,6 @@ import org.dom4j.DocumentException;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
-/**
- * 替身（stand-in）：平台的配置资源（文档类型、流程及其节点与参与者、角色、群组、交互；视图、权限、
- * 模块、模板；应用、表单、域集合（类型 item）、文号），取自 stubs 的 platform.xml，
- * 只含运行本模块各项工作所需的条目。
- */
 public class PlatformConfig {
 
 	private static Map resources;

@@ -1,3 +1,7 @@
+/*
+ * 平台资源缓存的替身（stand-in）：不缓存，每次按类型和 unid 取出资源，没有时为 null。
+ * 文档、用户、机构取自数据库，其余取自 platform.xml。
+ */
 package com.pelnetro.oa.resource;
 
 import com.pelnetro.oa.document.dao.DocumentResourceDAO;
@@ -8,10 +12,6 @@ import com.pelnetro.oa.user.User;
 
 import java.sql.SQLException;
 
-/**
- * 平台资源缓存的替身（stand-in）：不缓存，每次按类型和 unid 取出资源，没有时为 null。
- * 文档、用户、机构取自数据库，其余取自 platform.xml。
- */
 public class ResourceCache {
 
 	private final String type;

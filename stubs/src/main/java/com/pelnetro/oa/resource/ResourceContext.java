@@ -1,10 +1,10 @@
+/*
+ * 平台资源上下文的替身（stand-in）：按类型给出 ResourceCache。
+ */
 package com.pelnetro.oa.resource;
 
 import java.io.File;
 
-/**
- * 平台资源上下文的替身（stand-in）：按类型给出 ResourceCache。
- */
 public class ResourceContext {
 
 	public static ResourceContext newInstance() {

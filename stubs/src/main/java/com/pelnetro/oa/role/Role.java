@@ -1,8 +1,8 @@
-package com.pelnetro.oa.role;
-
-/**
+/*
  * 平台角色 Role 的替身（stand-in）：unid 与名称（platform.xml）；用户的角色记在 tbl_user_role.role_ids。
  */
+package com.pelnetro.oa.role;
+
 public class Role {
 
 	private final String unid;

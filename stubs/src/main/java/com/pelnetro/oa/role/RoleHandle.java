@@ -1,3 +1,6 @@
+/*
+ * 平台角色查询 RoleHandle 的替身（stand-in）：按名称在 platform.xml 的角色里查找。
+ */
 package com.pelnetro.oa.role;
 
 import com.pelnetro.db.JDBCTool;
@@ -8,9 +11,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台角色查询 RoleHandle 的替身（stand-in）：按名称在 platform.xml 的角色里查找。
- */
 public class RoleHandle {
 
 	public void open() throws SQLException {

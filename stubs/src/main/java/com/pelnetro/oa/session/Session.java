@@ -1,3 +1,9 @@
+/*
+ * 平台会话 Session 的替身（stand-in）：登录用户、当前请求及其 CommonForm。
+ * 登录替身把它放进 HTTP 会话的 "session" 属性；宿主入口每次请求时换上当前请求。
+ * 多部件请求像 Struts 一样解析：文件放进 CommonForm 的 MultipartRequestHandler，
+ * 文本字段成为请求参数。
+ */
 package com.pelnetro.oa.session;
 
 import com.pelnetro.oa.orgunit.AOrgUnit;
@@ -17,12 +23,6 @@ import org.apache.struts.config.impl.ModuleConfigImpl;
 import org.apache.struts.upload.CommonsMultipartRequestHandler;
 import org.apache.struts.upload.MultipartRequestWrapper;
 
-/**
- * 平台会话 Session 的替身（stand-in）：登录用户、当前请求及其 CommonForm。
- * 登录替身把它放进 HTTP 会话的 "session" 属性；宿主入口每次请求时换上当前请求。
- * 多部件请求像 Struts 一样解析：文件放进 CommonForm 的 MultipartRequestHandler，
- * 文本字段成为请求参数。
- */
 public class Session {
 
 	private HttpServletRequest request;

@@ -1,8 +1,8 @@
-package com.pelnetro.oa.user;
-
-/**
+/*
  * 平台用户基类 AUser 的替身（stand-in）：姓名、手机、所在部门。
  */
+package com.pelnetro.oa.user;
+
 public class AUser {
 
 	protected String commonName;

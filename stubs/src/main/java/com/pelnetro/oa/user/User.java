@@ -1,3 +1,7 @@
+/*
+ * 平台用户 User 的替身（stand-in）：一行 tbl_user（及其 tbl_user_role 角色）。
+ * 登录名即 common_name。
+ */
 package com.pelnetro.oa.user;
 
 import com.pelnetro.db.JDBCTool;
@@ -6,10 +10,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 平台用户 User 的替身（stand-in）：一行 tbl_user（及其 tbl_user_role 角色）。
- * 登录名即 common_name。
- */
 public class User extends AUser {
 
 	private String unid;

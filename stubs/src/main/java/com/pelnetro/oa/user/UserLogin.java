@@ -1,3 +1,6 @@
+/*
+ * 平台用户查询 UserLogin 的替身（stand-in）：从 tbl_user 取用户。
+ */
 package com.pelnetro.oa.user;
 
 import com.pelnetro.db.JDBCTool;
@@ -6,9 +9,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 平台用户查询 UserLogin 的替身（stand-in）：从 tbl_user 取用户。
- */
 public class UserLogin {
 
 	/** 姓名为 commonName 的用户，没有时为 null */

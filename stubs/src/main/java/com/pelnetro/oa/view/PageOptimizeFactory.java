@@ -1,8 +1,8 @@
-package com.pelnetro.oa.view;
-
-/**
+/*
  * 平台 PageOptimizeFactory 的替身（stand-in）：给出分页 PageOptimize。
  */
+package com.pelnetro.oa.view;
+
 public class PageOptimizeFactory {
 
 	public static PageOptimize getPageOptimize() {

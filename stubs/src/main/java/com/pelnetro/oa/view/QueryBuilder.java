@@ -1,3 +1,8 @@
+/*
+ * 平台视图查询构造 QueryBuilder 的替身（stand-in）：把视图拼成 SQL——
+ * SELECT 表.UNID, 表.列... FROM 表 WHERE 表.字段 比较 '值' AND ...（值中的单引号成对）。
+ * 第一列 UNID 为各行所属文档的 unid。
+ */
 package com.pelnetro.oa.view;
 
 import com.pelnetro.dt.DateTime;
@@ -5,11 +10,6 @@ import com.pelnetro.dt.DateTime;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台视图查询构造 QueryBuilder 的替身（stand-in）：把视图拼成 SQL——
- * SELECT 表.UNID, 表.列... FROM 表 WHERE 表.字段 比较 '值' AND ...（值中的单引号成对）。
- * 第一列 UNID 为各行所属文档的 unid。
- */
 public class QueryBuilder {
 
 	private final View view;

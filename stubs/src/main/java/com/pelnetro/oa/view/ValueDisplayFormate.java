@@ -1,3 +1,6 @@
+/*
+ * 平台 ValueDisplayFormate 的替身（stand-in）：把一行的值按视图的列转成显示文字（空值为 ""）。
+ */
 package com.pelnetro.oa.view;
 
 import com.pelnetro.oa.session.Session;
@@ -5,9 +8,6 @@ import com.pelnetro.oa.session.Session;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 平台 ValueDisplayFormate 的替身（stand-in）：把一行的值按视图的列转成显示文字（空值为 ""）。
- */
 public class ValueDisplayFormate {
 
 	private Session session;

@@ -1,3 +1,8 @@
+/*
+ * 平台视图 View 的替身（stand-in）：platform.xml 中的一个 view——一张表（table）、
+ * 它的列（ViewColumn）、过滤项（ViewDataSource）和权限（securityid）。
+ * 复制（clone）时过滤项一并复制，改动复本不影响配置中的视图。
+ */
 package com.pelnetro.oa.view;
 
 import com.pelnetro.oa.resource.Resource;
@@ -8,11 +13,6 @@ import java.util.List;
 
 import org.dom4j.Element;
 
-/**
- * 平台视图 View 的替身（stand-in）：platform.xml 中的一个 view——一张表（table）、
- * 它的列（ViewColumn）、过滤项（ViewDataSource）和权限（securityid）。
- * 复制（clone）时过滤项一并复制，改动复本不影响配置中的视图。
- */
 public class View implements Resource, Cloneable {
 
 	private String unid;

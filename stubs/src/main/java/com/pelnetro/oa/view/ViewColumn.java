@@ -1,8 +1,8 @@
-package com.pelnetro.oa.view;
-
-/**
+/*
  * 平台视图列 ViewColumn 的替身（stand-in）：字段名（视图表的列）与标题。
  */
+package com.pelnetro.oa.view;
+
 public class ViewColumn {
 
 	private final String name;

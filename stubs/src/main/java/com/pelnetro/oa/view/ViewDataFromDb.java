@@ -1,3 +1,6 @@
+/*
+ * 平台 ViewDataFromDb 的替身（stand-in）：按 QueryBuilder 的查询从数据库取出当前页的行（ViewEntry）。
+ */
 package com.pelnetro.oa.view;
 
 import com.pelnetro.db.JDBCTool;
@@ -7,9 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * 平台 ViewDataFromDb 的替身（stand-in）：按 QueryBuilder 的查询从数据库取出当前页的行（ViewEntry）。
- */
 public class ViewDataFromDb {
 
 	private List resultList;

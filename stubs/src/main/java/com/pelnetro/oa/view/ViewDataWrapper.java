@@ -1,3 +1,7 @@
+/*
+ * 平台 ViewDataWrapper 的替身（stand-in）：视图一页数据的 XML——
+ * &lt;viewdata viewid page countperpage&gt;&lt;column name caption/&gt;...&lt;entry id&gt;&lt;value&gt;..&lt;/value&gt;...&lt;/entry&gt;...&lt;/viewdata&gt;
+ */
 package com.pelnetro.oa.view;
 
 import com.pelnetro.oa.session.Session;
@@ -5,10 +9,6 @@ import com.pelnetro.oa.session.Session;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台 ViewDataWrapper 的替身（stand-in）：视图一页数据的 XML——
- * &lt;viewdata viewid page countperpage&gt;&lt;column name caption/&gt;...&lt;entry id&gt;&lt;value&gt;..&lt;/value&gt;...&lt;/entry&gt;...&lt;/viewdata&gt;
- */
 public class ViewDataWrapper {
 
 	public static StringBuffer getViewDataXml(View view, ViewPage page, Session session) {

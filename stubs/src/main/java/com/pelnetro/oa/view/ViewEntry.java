@@ -1,12 +1,12 @@
+/*
+ * 平台视图行 ViewEntry 的替身（stand-in）：所属文档的 unid 与各列的值（按视图的列）。
+ */
 package com.pelnetro.oa.view;
 
 import com.pelnetro.oa.session.Session;
 
 import java.util.List;
 
-/**
- * 平台视图行 ViewEntry 的替身（stand-in）：所属文档的 unid 与各列的值（按视图的列）。
- */
 public class ViewEntry {
 
 	private final String id;

@@ -1,8 +1,8 @@
-package com.pelnetro.oa.view;
-
-/**
+/*
  * 平台视图分页 ViewPage 的替身（stand-in）：每页行数与当前页（从 1 起）。
  */
+package com.pelnetro.oa.view;
+
 public class ViewPage {
 
 	private int countPerPage;

@@ -1,3 +1,8 @@
+/*
+ * 平台流程数据 FlowMetaDataHandle 的替身（stand-in）。没有流程引擎：文档的流程数据是 udi_flowdatas
+ * 的一行（punid = 文档 unid）：当前节点 node、正在办理的用户 engage_0、已办理的用户 engage_2、
+ * 已经过的节点名 engaged_nodes（均以逗号分隔）。本类读这一行，write 写这一行。
+ */
 package com.pelnetro.oa.workflow;
 
 import com.pelnetro.db.JDBCTool;
@@ -9,11 +14,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台流程数据 FlowMetaDataHandle 的替身（stand-in）。没有流程引擎：文档的流程数据是 udi_flowdatas
- * 的一行（punid = 文档 unid）：当前节点 node、正在办理的用户 engage_0、已办理的用户 engage_2、
- * 已经过的节点名 engaged_nodes（均以逗号分隔）。本类读这一行，write 写这一行。
- */
 public class FlowMetaDataHandle {
 
 	private final Workflow workflow;

@@ -1,10 +1,10 @@
+/*
+ * 平台流程节点 Node 的替身（stand-in）：标识、名称、参与者和办理时限。
+ */
 package com.pelnetro.oa.workflow;
 
 import java.util.List;
 
-/**
- * 平台流程节点 Node 的替身（stand-in）：标识、名称、参与者和办理时限。
- */
 public class Node {
 
 	private final String id;

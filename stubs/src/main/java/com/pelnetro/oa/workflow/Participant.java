@@ -1,10 +1,10 @@
+/*
+ * 平台节点参与者 Participant 的替身（stand-in）：类型（2 群组、3 角色、4 人员、5 角色名）和取值。
+ */
 package com.pelnetro.oa.workflow;
 
 import java.util.List;
 
-/**
- * 平台节点参与者 Participant 的替身（stand-in）：类型（2 群组、3 角色、4 人员、5 角色名）和取值。
- */
 public class Participant {
 
 	private final int type;

@@ -1,11 +1,11 @@
+/*
+ * 平台发送参数 TransitionParameter 的替身（stand-in）：发送到的下一节点、其办理人（用户名）、
+ * 读者和多人办理方式，交给 ControllerImpl.transfer。
+ */
 package com.pelnetro.oa.workflow;
 
 import java.util.List;
 
-/**
- * 平台发送参数 TransitionParameter 的替身（stand-in）：发送到的下一节点、其办理人（用户名）、
- * 读者和多人办理方式，交给 ControllerImpl.transfer。
- */
 public class TransitionParameter {
 
 	private String nextNodeID;

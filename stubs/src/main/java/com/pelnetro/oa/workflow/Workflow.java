@@ -1,12 +1,12 @@
+/*
+ * 平台流程定义 Workflow 的替身（stand-in）：名称和有序的节点（platform.xml），第一个节点是开始节点。
+ */
 package com.pelnetro.oa.workflow;
 
 import com.pelnetro.oa.resource.Resource;
 
 import java.util.List;
 
-/**
- * 平台流程定义 Workflow 的替身（stand-in）：名称和有序的节点（platform.xml），第一个节点是开始节点。
- */
 public class Workflow implements Resource {
 
 	private final String unid;

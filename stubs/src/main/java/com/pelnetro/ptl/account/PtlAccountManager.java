@@ -1,3 +1,6 @@
+/*
+ * 门户帐号管理 PtlAccountManager 的替身（stand-in）：在表 ptl_account 上记下短信回执。
+ */
 package com.pelnetro.ptl.account;
 
 import com.pelnetro.db.JDBCTool;
@@ -6,9 +9,6 @@ import java.sql.SQLException;
 
 import org.apache.log4j.Logger;
 
-/**
- * 门户帐号管理 PtlAccountManager 的替身（stand-in）：在表 ptl_account 上记下短信回执。
- */
 public class PtlAccountManager {
 
 	static Logger log = Logger.getLogger(PtlAccountManager.class);

@@ -1,8 +1,8 @@
-package com.pelnetro.ptl.interaction;
-
-/**
+/*
  * 门户互动（网上申报留言）PtlInteraction 的替身（stand-in）：ptl_interaction 的一行。
  */
+package com.pelnetro.ptl.interaction;
+
 public class PtlInteraction {
 
 	private String unid;

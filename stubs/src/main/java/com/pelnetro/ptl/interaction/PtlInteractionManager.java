@@ -1,3 +1,6 @@
+/*
+ * 门户互动管理 PtlInteractionManager 的替身（stand-in）：把留言存进 ptl_interaction。
+ */
 package com.pelnetro.ptl.interaction;
 
 import com.pelnetro.db.JDBCTool;
@@ -6,9 +9,6 @@ import java.sql.SQLException;
 
 import org.apache.log4j.Logger;
 
-/**
- * 门户互动管理 PtlInteractionManager 的替身（stand-in）：把留言存进 ptl_interaction。
- */
 public class PtlInteractionManager {
 
 	static Logger log = Logger.getLogger(PtlInteractionManager.class);

@@ -1,8 +1,8 @@
-package com.pelnetro.ptl.template;
-
-/**
+/*
  * 平台门户模板 PtlTemplate 的替身（stand-in）：platform.xml 中的一个 template——unid、类型与名称。
  */
+package com.pelnetro.ptl.template;
+
 public class PtlTemplate {
 
 	private final String unid;

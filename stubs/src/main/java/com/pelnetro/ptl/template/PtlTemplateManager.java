@@ -1,3 +1,6 @@
+/*
+ * 平台 PtlTemplateManager 的替身（stand-in）：按类型在 platform.xml 的门户模板里查找。
+ */
 package com.pelnetro.ptl.template;
 
 import com.pelnetro.oa.platform.PlatformConfig;
@@ -6,9 +9,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台 PtlTemplateManager 的替身（stand-in）：按类型在 platform.xml 的门户模板里查找。
- */
 public class PtlTemplateManager {
 
 	public static List doFindByType(String type) {

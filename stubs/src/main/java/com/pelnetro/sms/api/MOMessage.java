@@ -1,8 +1,8 @@
-package com.pelnetro.sms.api;
-
-/**
+/*
  * 短信网关上行短信 MOMessage 的替身（stand-in）：收件箱表 sms_inbox 的一行（主键、来信号码、内容）。
  */
+package com.pelnetro.sms.api;
+
 public class MOMessage {
 
 	private String smsUnid;

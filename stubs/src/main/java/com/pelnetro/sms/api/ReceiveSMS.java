@@ -1,3 +1,7 @@
+/*
+ * 短信网关接收接口 ReceiveSMS 的替身（stand-in）：从收件箱表 sms_inbox 取出尚未收取的短信，
+ * 并把它们标为已收取（readflag = '1'）。
+ */
 package com.pelnetro.sms.api;
 
 import com.pelnetro.db.JDBCTool;
@@ -8,10 +12,6 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-/**
- * 短信网关接收接口 ReceiveSMS 的替身（stand-in）：从收件箱表 sms_inbox 取出尚未收取的短信，
- * 并把它们标为已收取（readflag = '1'）。
- */
 public class ReceiveSMS {
 
 	static Logger log = Logger.getLogger(ReceiveSMS.class);

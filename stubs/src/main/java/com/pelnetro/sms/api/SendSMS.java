@@ -1,3 +1,6 @@
+/*
+ * 短信网关发送接口 SendSMS 的替身（stand-in）：网关是一台设备，这里把要发出的短信写进发件箱表 sms_outbox。
+ */
 package com.pelnetro.sms.api;
 
 import com.pelnetro.db.JDBCTool;
@@ -7,9 +10,6 @@ import java.sql.SQLException;
 
 import org.apache.log4j.Logger;
 
-/**
- * 短信网关发送接口 SendSMS 的替身（stand-in）：网关是一台设备，这里把要发出的短信写进发件箱表 sms_outbox。
- */
 public class SendSMS {
 
 	static Logger log = Logger.getLogger(SendSMS.class);

@@ -1,3 +1,7 @@
+/*
+ * 短信网关配置 ServerConfig 的替身（stand-in）：读入 WEB-INF/server.properties。
+ * 网关的替身（收件箱、发件箱两张表）不需要任何设置，所以这里只读入文件。
+ */
 package com.pelnetro.sms.config;
 
 import java.io.FileInputStream;
@@ -6,10 +10,6 @@ import java.util.Properties;
 
 import org.apache.log4j.Logger;
 
-/**
- * 短信网关配置 ServerConfig 的替身（stand-in）：读入 WEB-INF/server.properties。
- * 网关的替身（收件箱、发件箱两张表）不需要任何设置，所以这里只读入文件。
- */
 public class ServerConfig {
 
 	static Logger log = Logger.getLogger(ServerConfig.class);

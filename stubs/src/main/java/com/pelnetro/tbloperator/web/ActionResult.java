@@ -1,10 +1,10 @@
+/*
+ * 平台处理结果的替身（stand-in for the platform's ActionResult）：转向路径与消息。
+ */
 package com.pelnetro.tbloperator.web;
 
 import org.apache.struts.action.ActionForward;
 
-/**
- * 平台处理结果的替身（stand-in for the platform's ActionResult）：转向路径与消息。
- */
 public class ActionResult {
 
 	private ActionForward forward;

@@ -1,3 +1,6 @@
+/*
+ * 平台附件 DAO 的替身（stand-in）：删除附件的 tbl_attachment 行及其文件。
+ */
 package com.pelnetro.oa.attachment.dao;
 
 import com.pelnetro.db.JDBCTool;
@@ -7,9 +10,6 @@ import com.pelnetro.oa.resource.dao.DAOException;
 import java.io.File;
 import java.sql.SQLException;
 
-/**
- * 平台附件 DAO 的替身（stand-in）：删除附件的 tbl_attachment 行及其文件。
- */
 public class AttachmentDAO {
 
 	public void remove(Attr attr) throws DAOException {

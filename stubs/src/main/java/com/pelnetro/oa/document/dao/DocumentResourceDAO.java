@@ -1,3 +1,7 @@
+/*
+ * 平台文档 DAO 的替身（stand-in）：在一个 JDBC 事务里写 tbl_doc、tbl_doc_item；
+ * 删除文档时一并删去其流程数据（udi_flowdatas）。
+ */
 package com.pelnetro.oa.document.dao;
 
 import com.pelnetro.db.BaseDAO;
@@ -10,10 +14,6 @@ import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.Map;
 
-/**
- * 平台文档 DAO 的替身（stand-in）：在一个 JDBC 事务里写 tbl_doc、tbl_doc_item；
- * 删除文档时一并删去其流程数据（udi_flowdatas）。
- */
 public class DocumentResourceDAO extends BaseDAO {
 
 	public void save(Document doc) throws DAOException {

@@ -1,3 +1,8 @@
+/*
+ * 平台文档编号 SequenceWrapper 的替身（stand-in）：按文档类型每年从 1 编号，当前号记在
+ * tbl_sequence（name 为文档类型 unid，skey 为年份，svalue 为已用的号）。getSequence 只取出下一个号，
+ * dbIncreaseKey 把它记为已用。
+ */
 package com.pelnetro.oa.document.doctype;
 
 import com.pelnetro.db.JDBCTool;
@@ -8,11 +13,6 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * 平台文档编号 SequenceWrapper 的替身（stand-in）：按文档类型每年从 1 编号，当前号记在
- * tbl_sequence（name 为文档类型 unid，skey 为年份，svalue 为已用的号）。getSequence 只取出下一个号，
- * dbIncreaseKey 把它记为已用。
- */
 public class SequenceWrapper {
 
 	private final Document document;

@@ -1,3 +1,7 @@
+/*
+ * 平台附件上传处理 AttachmentHandler 的替身（stand-in）：多部件请求（像 Struts 那样解析）里的每个文件
+ * 存为文档 punid 的一个附件，类型取参数 type：文件写到附件目录下的 punid/文件名，记录写入 tbl_attachment。
+ */
 package com.pelnetro.oa.document.stream;
 
 import com.pelnetro.db.JDBCTool;
@@ -20,10 +24,6 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.struts.upload.FormFile;
 import org.apache.struts.upload.MultipartRequestHandler;
 
-/**
- * 平台附件上传处理 AttachmentHandler 的替身（stand-in）：多部件请求（像 Struts 那样解析）里的每个文件
- * 存为文档 punid 的一个附件，类型取参数 type：文件写到附件目录下的 punid/文件名，记录写入 tbl_attachment。
- */
 public class AttachmentHandler {
 
 	private final HttpServletRequest request;

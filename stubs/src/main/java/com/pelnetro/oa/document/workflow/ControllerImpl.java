@@ -1,3 +1,9 @@
+/*
+ * 平台流程控制 ControllerImpl 的替身（stand-in）。没有流程引擎：改写文档的流程数据行
+ * （udi_flowdatas，见 FlowMetaDataHandle）。transfer 把文档送到所选的下一节点，所选的人成为
+ * 正在办理的用户；terminate 结束流程（没有当前节点和办理人）。两者都把当前节点名记入已经过的
+ * 节点、把当前用户记入已办理的用户。
+ */
 package com.pelnetro.oa.document.workflow;
 
 import com.pelnetro.oa.document.Document;
@@ -12,12 +18,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台流程控制 ControllerImpl 的替身（stand-in）。没有流程引擎：改写文档的流程数据行
- * （udi_flowdatas，见 FlowMetaDataHandle）。transfer 把文档送到所选的下一节点，所选的人成为
- * 正在办理的用户；terminate 结束流程（没有当前节点和办理人）。两者都把当前节点名记入已经过的
- * 节点、把当前用户记入已办理的用户。
- */
 public class ControllerImpl {
 
 	private Document document;

@@ -1,3 +1,6 @@
+/*
+ * 平台 WorkflowWrapper 的替身（stand-in）：在流程定义里找节点；节点按顺序相接。
+ */
 package com.pelnetro.oa.document.workflow;
 
 import com.pelnetro.oa.document.Document;
@@ -9,9 +12,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * 平台 WorkflowWrapper 的替身（stand-in）：在流程定义里找节点；节点按顺序相接。
- */
 public class WorkflowWrapper {
 
 	private final Workflow workflow;

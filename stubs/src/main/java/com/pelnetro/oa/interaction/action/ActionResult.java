@@ -1,10 +1,10 @@
+/*
+ * 平台交互结果 ActionResult 的替身（stand-in）：转向路径与消息。
+ */
 package com.pelnetro.oa.interaction.action;
 
 import org.apache.struts.action.ActionForward;
 
-/**
- * 平台交互结果 ActionResult 的替身（stand-in）：转向路径与消息。
- */
 public class ActionResult {
 
 	private ActionForward forward;

@@ -1,3 +1,7 @@
+/*
+ * 平台交互基类 BaseAction 的替身（stand-in）：宿主（/interaction 入口）创建交互，交给它配置
+ * （文档 resource、平台会话 session、初始化参数），调用 doInteract，再取 fetchResult。
+ */
 package com.pelnetro.oa.interaction.action;
 
 import com.pelnetro.oa.interaction.InteractionConfig;
@@ -5,10 +9,6 @@ import com.pelnetro.oa.resource.Resource;
 import com.pelnetro.oa.resource.interaction.InteractionException;
 import com.pelnetro.oa.session.Session;
 
-/**
- * 平台交互基类 BaseAction 的替身（stand-in）：宿主（/interaction 入口）创建交互，交给它配置
- * （文档 resource、平台会话 session、初始化参数），调用 doInteract，再取 fetchResult。
- */
 public abstract class BaseAction {
 
 	private InteractionConfig interactionConfig;

@@ -1,3 +1,6 @@
+/*
+ * 平台日志 DAO 的替身（stand-in）：在一个 JDBC 事务里把日志写进 tbl_log。
+ */
 package com.pelnetro.oa.log.dao;
 
 import com.pelnetro.db.BaseDAO;
@@ -9,9 +12,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 平台日志 DAO 的替身（stand-in）：在一个 JDBC 事务里把日志写进 tbl_log。
- */
 public class LogDAO extends BaseDAO {
 
 	public void add(Log log) throws DAOException {

@@ -1,3 +1,7 @@
+/*
+ * 平台意见 DAO 的替身（stand-in）：在一个 JDBC 事务里把文档的意见写进 tbl_opinion
+ * （主键为文档 unid 与意见 unid，同一意见可抄到另一文档上），按条件查出意见。
+ */
 package com.pelnetro.oa.opinion.dao;
 
 import com.pelnetro.db.BaseDAO;
@@ -9,10 +13,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 平台意见 DAO 的替身（stand-in）：在一个 JDBC 事务里把文档的意见写进 tbl_opinion
- * （主键为文档 unid 与意见 unid，同一意见可抄到另一文档上），按条件查出意见。
- */
 public class OpinionDAO extends BaseDAO {
 
 	private static final String COLUMNS = "unid,punid,nodename,opiniontype,author,body,modified,agent";

@@ -1,13 +1,13 @@
+/*
+ * 平台通用表单 CommonForm 的替身（stand-in）：带着请求里的 ot、oid、verb、st、sid，
+ * 多部件请求的文件由 Struts 的 MultipartRequestHandler 携带（见 tbloperator.web.Session）。
+ */
 package com.pelnetro.oa.resource.struts;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionForm;
 
-/**
- * 平台通用表单 CommonForm 的替身（stand-in）：带着请求里的 ot、oid、verb、st、sid，
- * 多部件请求的文件由 Struts 的 MultipartRequestHandler 携带（见 tbloperator.web.Session）。
- */
 public class CommonForm extends ActionForm {
 
 	private String ot;

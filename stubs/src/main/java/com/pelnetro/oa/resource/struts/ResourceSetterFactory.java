@@ -1,3 +1,8 @@
+/*
+ * 平台 ResourceSetterFactory 的替身（stand-in）：只有文档（ot 为 document）的 setter。它按表单请求
+ * 组出文档：CommonForm 的 oid 所指的已存文档，没有时新建（unid 为 oid；参数 doctypeId 给出文档类型及其流程，
+ * appId 给出应用，formId（没有时取应用的表单）给出表单，作者为登录用户），配上其表单的域，再写入请求里 item_edt_域名 的值。
+ */
 package com.pelnetro.oa.resource.struts;
 
 import com.pelnetro.oa.document.Document;
@@ -16,11 +21,6 @@ import java.util.Enumeration;
 
 import javax.servlet.http.HttpServletRequest;
 
-/**
- * 平台 ResourceSetterFactory 的替身（stand-in）：只有文档（ot 为 document）的 setter。它按表单请求
- * 组出文档：CommonForm 的 oid 所指的已存文档，没有时新建（unid 为 oid；参数 doctypeId 给出文档类型及其流程，
- * appId 给出应用，formId（没有时取应用的表单）给出表单，作者为登录用户），配上其表单的域，再写入请求里 item_edt_域名 的值。
- */
 public class ResourceSetterFactory {
 
 	private static final String ITEM_PREFIX = "item_edt_";

@@ -1,10 +1,10 @@
+/*
+ * 平台 AJAX 应答 XmlResponse 的替身（stand-in）：成功与否及一条消息的 XML。
+ */
 package com.pelnetro.oa.resource.web;
 
 import com.pelnetro.util.StringBase;
 
-/**
- * 平台 AJAX 应答 XmlResponse 的替身（stand-in）：成功与否及一条消息的 XML。
- */
 public class XmlResponse {
 
 	private final boolean success;

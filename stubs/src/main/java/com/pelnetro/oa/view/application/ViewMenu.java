@@ -1,3 +1,7 @@
+/*
+ * 平台视图菜单 ViewMenu 的替身（stand-in）：把菜单条件（以分隔符连成的值）依次填进视图中
+ * 未设条件的过滤项（按日期比较的 7、8 除外）。
+ */
 package com.pelnetro.oa.view.application;
 
 import com.pelnetro.oa.view.View;
@@ -6,10 +10,6 @@ import com.pelnetro.oa.view.ViewDataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 平台视图菜单 ViewMenu 的替身（stand-in）：把菜单条件（以分隔符连成的值）依次填进视图中
- * 未设条件的过滤项（按日期比较的 7、8 除外）。
- */
 public class ViewMenu {
 
 	public ViewMenu(View view) {
