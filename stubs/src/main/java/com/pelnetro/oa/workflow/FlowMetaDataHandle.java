@@ -110,10 +110,6 @@ public class FlowMetaDataHandle {
 		return node;
 	}
 
-	public String getEngaging() {
-		return engaging;
-	}
-
 	public String getEngaged() {
 		return engaged;
 	}
