@@ -105,7 +105,7 @@ public class FlowMetaDataHandle {
 		return user != null && split(engaged).contains(user.getCommonName());
 	}
 
-	/** 当前节点、正在办理与已办理的用户、已经过的节点，供流程控制替身改写 */
+	/** 当前节点、已办理的用户、已经过的节点，供流程控制替身改写 */
 	public String getNode() {
 		return node;
 	}
