@@ -3,9 +3,9 @@ package com.pelnetro.apas;
 import static org.junit.Assert.assertEquals;
 
 import com.pelnetro.db.JDBCTool;
+import com.pelnetro.util.UNIDGenerate;
 
 import java.util.Arrays;
-import java.util.UUID;
 
 /**
  * 测试辅助：统计报表的用例以带参数的 insert 写进模块与平台的表，再按首列找结果行。
@@ -21,21 +21,17 @@ public abstract class ReportTestSupport extends HandlerTestSupport {
 		JDBCTool.doSQLUpdate("insert into " + table + "(" + columns + ") values(" + marks + ")", values);
 	}
 
-	protected static String unid() {
-		return UUID.randomUUID().toString().replace("-", "");
-	}
-
 	/** 一个办件：接件部门标识、接件部门、事项、事项类型、办理状态、效能、收件时间、办结时间 */
 	protected static void info(String deptid, String dept, String service, String type, String state, String effi,
 			String createtime, String transacttime) throws Exception {
 		insert("apas_info", "unid,receivedeptid,receivedept,servicename,servicetype,handlestate,effistate,createtime,transacttime",
-				unid(), deptid, dept, service, type, state, effi, createtime, transacttime);
+				UNIDGenerate.getKey(), deptid, dept, service, type, state, effi, createtime, transacttime);
 	}
 
 	/** 一条其他业务数据；n 依次为 受理、即办、承诺、上报、办结、提前、按时、超期、已收 */
 	protected static void other(String deptid, String dept, String service, String accepttime, int... n) throws Exception {
 		insert("apas_otherdata", "unid,deptunid,deptname,servicename,accepttime,acceptcount,count1,count2,count3,"
-				+ "transactcount,ecount1,ecount2,ecount3,receivecount", unid(), deptid, dept, service, accepttime,
+				+ "transactcount,ecount1,ecount2,ecount3,receivecount", UNIDGenerate.getKey(), deptid, dept, service, accepttime,
 				n[0], n[1], n[2], n[3], n[4], n[5], n[6], n[7], n[8]);
 	}
 

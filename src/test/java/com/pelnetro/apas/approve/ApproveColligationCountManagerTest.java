@@ -4,6 +4,7 @@ import static com.pelnetro.apas.approve.ApproveColligationCountManager.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
 
 import java.util.Arrays;
@@ -25,7 +26,7 @@ public class ApproveColligationCountManagerTest extends ReportTestSupport {
 		info("UB4_P", "窗口总局", "窗口总局事项", "即办件", "办结", "提前", "2034-03-02 09:00:00", "2034-03-03");
 		info("UB4_C", "窗口分局", "窗口分局事项", "承诺上报件", "在办", null, "2034-03-05 09:00:00", null);
 		info("UB4_C", "窗口分局", "窗口分局事项", "承诺转报件", "在办", null, "2034-03-06 09:00:00", null);
-		insert("apas_info", "unid,receivedeptid,receivedept,servicetype,handlestate,createtime,curstime", unid(),
+		insert("apas_info", "unid,receivedeptid,receivedept,servicetype,handlestate,createtime,curstime", UNIDGenerate.getKey(),
 				"UB4_C", "窗口分局", "承诺件", "补件", "2034-03-07 09:00:00", "2034-03-08 10:00:00");
 		other("UB4_P", "窗口总局", "窗口总局事项", "2034-03-10", 2, 1, 1, 0, 1, 0, 1, 0, 3);
 		other("UB4_P", "窗口总局", null, "2034-02-10", 5, 0, 0, 0, 0, 0, 0, 0, 0);

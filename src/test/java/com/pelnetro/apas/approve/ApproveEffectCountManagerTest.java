@@ -4,6 +4,7 @@ import static com.pelnetro.apas.approve.ApproveEffectCountManager.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
 
 import org.junit.BeforeClass;
@@ -21,7 +22,7 @@ public class ApproveEffectCountManagerTest extends ReportTestSupport {
 				{ "UB2_S", "UB2_P", "审批站" }, { "UB2_X", null, "外局" } };
 		for (String[] u : units) {
 			insert("tbl_unit", "unid,belongto,name", (Object[]) u);
-			insert("apas_service", "unid,servicename,deptunid", unid(), u[2] + "事项", u[0]);
+			insert("apas_service", "unid,servicename,deptunid", UNIDGenerate.getKey(), u[2] + "事项", u[0]);
 		}
 		info("UB2_P", "审批总局", "审批总局事项", "即办件", "办结", "提前", "2032-03-02 09:00:00", "2032-03-03");
 		info("UB2_C", "审批分局", "审批分局事项", "承诺件", "办结", "超期", "2032-03-04 09:00:00", "2032-04-20");

@@ -3,6 +3,7 @@ package com.pelnetro.apas.count;
 import static com.pelnetro.apas.count.ColligationCountManager.*;
 import static org.junit.Assert.assertEquals;
 
+import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
 
 import java.util.Arrays;
@@ -18,7 +19,7 @@ public class ColligationCountManagerTest extends ReportTestSupport {
 	static void info(String deptid, String dept, String type, String state, String effi, String create,
 			String transact, String acctime, String curstime) throws Exception {
 		insert("apas_info", "unid,receivedeptid,receivedept,servicename,servicetype,handlestate,effistate,createtime,"
-				+ "transacttime,acctime,curstime", unid(), deptid, dept, dept + "事项", type, state, effi, create,
+				+ "transacttime,acctime,curstime", UNIDGenerate.getKey(), deptid, dept, dept + "事项", type, state, effi, create,
 				transact, acctime, curstime);
 	}
 

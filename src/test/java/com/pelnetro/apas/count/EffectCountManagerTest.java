@@ -3,6 +3,7 @@ package com.pelnetro.apas.count;
 import static com.pelnetro.apas.count.EffectCountManager.*;
 import static org.junit.Assert.assertEquals;
 
+import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
 
 import java.util.Arrays;
@@ -25,7 +26,7 @@ public class EffectCountManagerTest extends ReportTestSupport {
 		info("EU2", "效能二局", "效能事项二", "承诺转报件", "在办", null, "2031-04-15 10:00:00", null);
 		other("EU1", "效能一局", "效能事项一", "2031-03-20", 2, 1, 1, 0, 1, 1, 0, 0, 3);
 		other("EU3", "效能三局", "效能事项三", "2031-04-10", 1, 0, 1, 0, 1, 0, 0, 1, 1);
-		insert("apas_service", "unid,servicename,deptunid", unid(), "效能事项一", "EU1");
+		insert("apas_service", "unid,servicename,deptunid", UNIDGenerate.getKey(), "效能事项一", "EU1");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pelnetro.apas.count;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
 
 import org.junit.BeforeClass;
@@ -19,7 +20,7 @@ public class mendStatCountTest extends ReportTestSupport {
 				{ "MU2", "提速二局", "提速事项三", "提前", 3, 6, "2035-10-01" } };
 		for (Object[] r : rows) {
 			insert("apas_info", "unid,receivedeptid,receivedept,servicename,handlestate,effistate,effivalue,promiseday,transacttime",
-					unid(), r[0], r[1], r[2], "办结", r[3], r[4], r[5], r[6]);
+					UNIDGenerate.getKey(), r[0], r[1], r[2], "办结", r[3], r[4], r[5], r[6]);
 		}
 	}
 

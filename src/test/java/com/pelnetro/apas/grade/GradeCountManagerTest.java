@@ -3,6 +3,7 @@ package com.pelnetro.apas.grade;
 import static com.pelnetro.apas.grade.GradeCountManager.*;
 import static org.junit.Assert.assertEquals;
 
+import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
 
 import org.junit.BeforeClass;
@@ -21,7 +22,7 @@ public class GradeCountManagerTest extends ReportTestSupport {
 				{ "GU2", "评价二局", "评价事项三", "1", "2035-02-08 10:00:00" },
 				{ "GU2", "评价二局", "评价事项三", "1", "2035-03-01 10:00:00" } };
 		for (String[] r : rows) {
-			insert("apas_grade", "unid,deptunid,deptname,servicename,score,createtime", unid(), r[0], r[1], r[2], r[3], r[4]);
+			insert("apas_grade", "unid,deptunid,deptname,servicename,score,createtime", UNIDGenerate.getKey(), r[0], r[1], r[2], r[3], r[4]);
 		}
 	}
 

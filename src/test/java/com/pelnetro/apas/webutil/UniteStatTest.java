@@ -2,6 +2,7 @@ package com.pelnetro.apas.webutil;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
 
 import java.util.Arrays;
@@ -20,7 +21,7 @@ public class UniteStatTest extends ReportTestSupport {
 				{ "UU1", "US2", "办结", "按时", "2035-05-05" }, { "UU1", "US1", "在办", null, null },
 				{ "UU2", "US1", "办结", "按时", "2035-04-11" } };
 		for (String[] r : rows) {
-			insert("apas_info", "unid,receivedeptid,serviceid,handlestate,effistate,transacttime", unid(), r[0], r[1], r[2], r[3], r[4]);
+			insert("apas_info", "unid,receivedeptid,serviceid,handlestate,effistate,transacttime", UNIDGenerate.getKey(), r[0], r[1], r[2], r[3], r[4]);
 		}
 	}
 
