@@ -4,8 +4,8 @@ import static com.pelnetro.apas.approve.ApproveEffectCountManager.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
+import com.pelnetro.util.UNIDGenerate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

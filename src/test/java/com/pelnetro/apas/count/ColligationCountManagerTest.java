@@ -3,8 +3,8 @@ package com.pelnetro.apas.count;
 import static com.pelnetro.apas.count.ColligationCountManager.*;
 import static org.junit.Assert.assertEquals;
 
-import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
+import com.pelnetro.util.UNIDGenerate;
 
 import java.util.Arrays;
 

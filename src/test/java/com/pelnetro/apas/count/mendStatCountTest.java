@@ -2,8 +2,8 @@ package com.pelnetro.apas.count;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
+import com.pelnetro.util.UNIDGenerate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

@@ -3,8 +3,8 @@ package com.pelnetro.apas.grade;
 import static com.pelnetro.apas.grade.GradeCountManager.*;
 import static org.junit.Assert.assertEquals;
 
-import com.pelnetro.util.UNIDGenerate;
 import com.pelnetro.apas.ReportTestSupport;
+import com.pelnetro.util.UNIDGenerate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
