@@ -73,7 +73,7 @@ public class ApasInfoTerminate extends BaseAction {
 						//当前时间
 						String nowTime = new DateTime().getDateOnly();
 						//动态设置结束时间
-						apasInfo.setTransacttime(nowTime);
+						apasInfo.setTransacttime(new DateTime().getNowTime());
 						apasInfo.setHandlestate(curState);
 						//判断办件是否为超时办理
 						ApasDateUtil.newInstance();

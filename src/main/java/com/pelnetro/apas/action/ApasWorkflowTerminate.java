@@ -155,7 +155,7 @@ public class ApasWorkflowTerminate extends BaseAction
                 // one zero-padded date format.
                 String nowDay = new DateTime().getDateOnly(); // 当前时间
 
-                info.setTransacttime(nowDay);
+                info.setTransacttime(new DateTime().getNowTime());
                 info.setHandlestate(handlestate);
 
                 ApasDateUtil util = ApasDateUtil.newInstance();

@@ -347,34 +347,33 @@ public class ApproveEffectCountManager{
 	        for(int i = 1;i<sql_datax.length;i++){
         		String department = sql_datax[i][0];
         		result[i][0] = department;//科室名称
-        		result[result.length-1][0] = "总计";
         		//得到当前部门的监察数据
 				Hashtable h =  getAllOtherDataEffect ( null, null, department, beTime,enTime);
             	for ( int j=1;j<sql_data.length;j++ ){
             		if (sql_data[j][0].equals(sql_datax[i][0])){
                 		String item_number = sql_data [j][2];
             			if (sql_data[j][1].equals("提前")){
-            				result[i][2] = add2Data( item_number ,h.get("advancetotal").toString());
-        					result[result.length-1][2] = add2Data(result[result.length-1][2],result[i][2]);
+            				result[i][2] = item_number;
             			}
             			if (sql_data[j][1].equals("按时")){
-            				result[i][3] =  add2Data( item_number , h.get("intimetotal").toString() );
-        					result[result.length-1][3] = add2Data(result[result.length-1][3],result[i][3]);
+            				result[i][3] = item_number;
             			}
             			if (sql_data[j][1].equals("超期")){
-            				result[i][4] =  add2Data( item_number ,h.get("overtimetotal").toString());
-        					result[result.length-1][4] = add2Data(result[result.length-1][4],result[i][4]);
+            				result[i][4] = item_number;
                 		}
-		            	//结果中的空置结果
-		            	String adv_value = (result[i][2]!=null&&!result[i][2].equals(""))?result[i][2]:"0";
-		            	String out_value = (result[i][3]!=null&&!result[i][3].equals(""))?result[i][3]:"0";
-		            	String ove_value = (result[i][4]!=null&&!result[i][4].equals(""))?result[i][4]:"0";
-		            	int theone_number = Integer.parseInt( adv_value )+
-										Integer.parseInt( out_value )+
-										Integer.parseInt( ove_value );
-		            	result[i][1] =  String.valueOf(theone_number);
             		}
             	}
+            	//各状态为办件数加监察数据，该状态没有办件时也加
+            	result[i][2] = add2Data( result[i][2] ,h.get("advancetotal").toString());
+            	result[i][3] = add2Data( result[i][3] ,h.get("intimetotal").toString());
+            	result[i][4] = add2Data( result[i][4] ,h.get("overtimetotal").toString());
+            	for ( int k=2;k<=4;k++ ){
+            		result[result.length-1][k] = add2Data(result[result.length-1][k],result[i][k]);
+            	}
+            	int theone_number = Integer.parseInt( result[i][2] )+
+							Integer.parseInt( result[i][3] )+
+							Integer.parseInt( result[i][4] );
+            	result[i][1] =  String.valueOf(theone_number);
         		result[result.length-1][1] = add2Data(result[i][1],result[result.length-1][1]);
         		// A zero 办结总数 is replaced by 1 as the divisor, so the ratio shows 0% instead of
         		// dividing by zero.
@@ -426,13 +425,13 @@ public class ApproveEffectCountManager{
 					}
 				}
 			}
-		    //计算总计，办结总数为分母
+		    //计算总计，办结总数为分母，为0时记0%
+			result[result.length-1][0] = "总计";
+			String total = result[result.length-1][1].equals("0") ? "1" : result[result.length-1][1];
     		String yaojuQuickRatio = nft.format(Double.parseDouble(result[result.length-1][2])/
-					Double.parseDouble(result[result.length-1][1]));
-    		// If the grand 办结总数 is 0, the double division is 0/0, which is NaN, and the cell shows
-    		// the format's NaN symbol rather than 0%.
+					Double.parseDouble(total));
     		String yaojuOvertimeratio = nft.format(Double.parseDouble(result[result.length-1][4])/
-					Double.parseDouble(result[result.length-1][1]));
+					Double.parseDouble(total));
 			result[result.length-1][5] = yaojuQuickRatio;
 			result[result.length-1][6] = yaojuOvertimeratio;  
 	    }catch(SQLException e){
@@ -498,43 +497,38 @@ public class ApproveEffectCountManager{
         		//插入本部门的监察数据
             	Hashtable h =  getAllOtherDataEffect ( date, belongto );
             	
-            	// Other-business totals for this month key and belongto are added onto each
-            	// matched effistate count.
             	for ( int j=1;j<sql_data.length;j++ ){
             		String dateforsql = (String)sql_data[j][0];
             		String item_number = sql_data [j][1];
             		String delaytype = sql_data[j][2];
 	            	if(datelist[i].equals(dateforsql)){
 	            		if(delaytype.equals("提前")){
-	            			result[i+1][2] = add2Data( item_number,h.get("advancetotal").toString());
-        					result[result.length-1][2] = add2Data(result[result.length-1][2],result[i+1][2]);
+	            			result[i+1][2] = item_number;
 	            		}
 	            		if(delaytype.equals("按时")){
-	            			result[i+1][3] = add2Data( sql_data[j][1],h.get("intimetotal").toString());
-        					result[result.length-1][3] = add2Data(result[result.length-1][3],result[i+1][3]);
+	            			result[i+1][3] = item_number;
 	            		}
 	            		if(delaytype.equals("超期")){
-	            			result[i+1][4] = add2Data( sql_data[j][1],h.get("overtimetotal").toString());
-        					result[result.length-1][4] = add2Data(result[result.length-1][4],result[i+1][4]);
+	            			result[i+1][4] = item_number;
 	            		}
-					    String adv_value = (result[i+1][2]!=null&&!result[i+1][2].equals(""))?result[i+1][2]:"0";
-					    String out_value = (result[i+1][3]!=null&&!result[i+1][3].equals(""))?result[i+1][3]:"0";
-					    String ove_value = (result[i+1][4]!=null&&!result[i+1][4].equals(""))?result[i+1][4]:"0";
-					    
-					    int theone_number = Integer.parseInt( adv_value ) + 
-					    					Integer.parseInt( out_value ) + 
-					    					Integer.parseInt( ove_value );
-	            		result[i+1][1] =  String.valueOf(theone_number);
-	        		    // The divisor is the running sum of the three columns for this month. It
-	        		    // is recomputed on every matched row, so the values from the last match
-	        		    // stand.
-	        		    String yaojuQuickRatio = nft.format(Double.parseDouble(adv_value)/Double.parseDouble(result[i+1][1]));
-	        		    String yaojuOvertimeratio = nft.format(Double.parseDouble(ove_value)/Double.parseDouble(result[i+1][1]));
-	        			
-			        	result[i+1][5] = yaojuQuickRatio;
-			        	result[i+1][6] = yaojuOvertimeratio;            			
 	            	}
             	}
+            	// Other-business totals for this month key and belongto are added onto each
+            	// state's count, whether or not the month has a case in that state.
+            	result[i+1][2] = add2Data( result[i+1][2],h.get("advancetotal").toString());
+            	result[i+1][3] = add2Data( result[i+1][3],h.get("intimetotal").toString());
+            	result[i+1][4] = add2Data( result[i+1][4],h.get("overtimetotal").toString());
+            	for ( int k=2;k<=4;k++ ){
+            		result[result.length-1][k] = add2Data(result[result.length-1][k],result[i+1][k]);
+            	}
+			    int theone_number = Integer.parseInt( result[i+1][2] ) + 
+			    					Integer.parseInt( result[i+1][3] ) + 
+			    					Integer.parseInt( result[i+1][4] );
+        		result[i+1][1] =  String.valueOf(theone_number);
+    		    String yaojuQuickRatio = nft.format(Double.parseDouble(result[i+1][2])/theone_number);
+    		    String yaojuOvertimeratio = nft.format(Double.parseDouble(result[i+1][4])/theone_number);
+	        	result[i+1][5] = yaojuQuickRatio;
+	        	result[i+1][6] = yaojuOvertimeratio;            			
             	// The month's 办结总数 is added to the total only once, after all of its effistate
             	// rows are merged.
             	result[result.length-1][1] = add2Data(result[result.length-1][1],result[i+1][1]);

@@ -109,7 +109,7 @@ public class ColligationCountManager {
         StringBuffer sameDayAccSql = new StringBuffer("select receivedept,handlestate,count(1) as itotal from Apas_Info ");
         sameDayAccSql.append(" where (handlestate ='办结') and (createtime like '").append(start).append("%' or createtime>='").append(start).append("') ")
                 .append("and ( createtime like '").append(end).append("%' or createtime<='").append(end).append("') and ")
-                .append("substr(acctime,0,10)=transacttime and acctime is not null ");
+                .append("substr(acctime,0,10)=substr(transacttime,0,10) and acctime is not null ");
         sameDayAccSql.append("group by receivedept, handlestate ");
         sameDayAccSql.append("order by receivedept asc");
         //查询出中心的所有窗口部门

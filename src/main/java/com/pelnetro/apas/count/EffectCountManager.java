@@ -320,46 +320,31 @@ public class EffectCountManager {
 				// The three-argument overload filters extra data by department name and range.
 				Hashtable extra = getAllOtherDataEffect(depname, startTime, endTime);
 
-				// Extra figures for a state are added only when that state has a row in count for
-				// this department. The total row is accumulated as each state is met.
+				// Each state cell holds its case count plus its extra figures, whether or not the
+				// department has a case in that state; the total row adds the cells.
 				for (int j = 1; j < count.length; j++) {
 					if (count[j][0].equals(deptnames[i][0])) {
 						String dataS2 = count[j][2];
 						if (count[j][1].equals("提前")) {
-							data[i][2] = EffectCountManager.add2Data(dataS2,
-									extra.get("advancetotal").toString());
-							data[data.length - 1][2] = EffectCountManager
-									.add2Data(data[data.length - 1][2], data[i][2]);
+							data[i][2] = dataS2;
 						}
 						if (count[j][1].equals("按时")) {
-							data[i][3] = EffectCountManager.add2Data(dataS2,
-									extra.get("intimetotal").toString());
-							data[data.length - 1][3] = EffectCountManager
-									.add2Data(data[data.length - 1][3], data[i][3]);
+							data[i][3] = dataS2;
 						}
 						if (count[j][1].equals("超期")) {
-							data[i][4] = EffectCountManager.add2Data(dataS2,
-									extra.get("overtimetotal").toString());
-							data[data.length - 1][4] = EffectCountManager
-									.add2Data(data[data.length - 1][4], data[i][4]);
+							data[i][4] = dataS2;
 						}
-
-						// 提前数量
-						String r1 = (data[i][2] == null || data[i][2].equals("")) ? "0" : data[i][2];
-						// 按时数量
-						String r2 = (data[i][3] == null || data[i][3].equals("")) ? "0" : data[i][3];
-						// 超期数量
-						String r3 = (data[i][4] == null || data[i][4].equals("")) ? "0" : data[i][4];
-
-						// This is recomputed after each matched row and ends as the sum of all
-						// states found. Every name in deptnames comes from the grouped query s, so
-						// at least one row matches and data[i][1] is set before it is parsed
-						// below.
-						int sum2 = Integer.parseInt(r1) + Integer.parseInt(r2)
-								+ Integer.parseInt(r3);
-						data[i][1] = String.valueOf(sum2);
 					}
 				}
+				data[i][2] = EffectCountManager.add2Data(data[i][2], extra.get("advancetotal").toString());
+				data[i][3] = EffectCountManager.add2Data(data[i][3], extra.get("intimetotal").toString());
+				data[i][4] = EffectCountManager.add2Data(data[i][4], extra.get("overtimetotal").toString());
+				for (int k = 2; k <= 4; k++) {
+					data[data.length - 1][k] = EffectCountManager.add2Data(data[data.length - 1][k], data[i][k]);
+				}
+				int sum2 = Integer.parseInt(data[i][2]) + Integer.parseInt(data[i][3])
+						+ Integer.parseInt(data[i][4]);
+				data[i][1] = String.valueOf(sum2);
 				data[data.length - 1][1] = EffectCountManager.add2Data(data[i][1],
 						data[data.length - 1][1]);
 				// A zero total is divided by 1 instead, giving 0%.
@@ -509,33 +494,27 @@ public class EffectCountManager {
 					String p = dataS3[j][2];
 					if (temp[i].equals(y)) {
 						if (p.equals("提前")) {
-							data[i + 1][2] = add2Data(dataS2, extra.get("advancetotal").toString());
-							data[data.length - 1][2] = add2Data(data[data.length - 1][2], data[i + 1][2]);
+							data[i + 1][2] = dataS2;
 						}
 						if (p.equals("按时")) {
-							data[i + 1][3] = add2Data(dataS2, extra.get("intimetotal").toString());
-							data[data.length - 1][3] = add2Data(data[data.length - 1][3], data[i + 1][3]);
+							data[i + 1][3] = dataS2;
 						}
 						if (p.equals("超期")) {
-							data[i + 1][4] = add2Data(dataS2, extra.get("overtimetotal").toString());
-							data[data.length - 1][4] = add2Data(data[data.length - 1][4], data[i + 1][4]);
+							data[i + 1][4] = dataS2;
 						}
-
-						// 提前数量
-						String r1 = (data[i + 1][2] == null || data[i + 1][2].equals("")) ? "0" : data[i + 1][2];
-						// 按时数量
-						String r2 = (data[i + 1][3] == null || data[i + 1][3].equals("")) ? "0" : data[i + 1][3];
-						// 超期数量
-						String r3 = (data[i + 1][4] == null || data[i + 1][4].equals("")) ? "0" : data[i + 1][4];
-
-						int sum2 = Integer.parseInt(r1) + Integer.parseInt(r2) + Integer.parseInt(r3);
-						data[i + 1][1] = String.valueOf(sum2);
-						String rate1 = format.format(Double.parseDouble(r1) / Double.parseDouble(data[i + 1][1]));
-						String rate3 = format.format(Double.parseDouble(r3) / Double.parseDouble(data[i + 1][1]));
-						data[i + 1][5] = rate1;
-						data[i + 1][6] = rate3;
 					}
 				}
+				// Each state cell holds its case count plus the month's extra figures.
+				data[i + 1][2] = add2Data(data[i + 1][2], extra.get("advancetotal").toString());
+				data[i + 1][3] = add2Data(data[i + 1][3], extra.get("intimetotal").toString());
+				data[i + 1][4] = add2Data(data[i + 1][4], extra.get("overtimetotal").toString());
+				for (int k = 2; k <= 4; k++) {
+					data[data.length - 1][k] = add2Data(data[data.length - 1][k], data[i + 1][k]);
+				}
+				int sum2 = Integer.parseInt(data[i + 1][2]) + Integer.parseInt(data[i + 1][3]) + Integer.parseInt(data[i + 1][4]);
+				data[i + 1][1] = String.valueOf(sum2);
+				data[i + 1][5] = format.format(Double.parseDouble(data[i + 1][2]) / sum2);
+				data[i + 1][6] = format.format(Double.parseDouble(data[i + 1][4]) / sum2);
 				// The month total is added once per month, after all its states are matched.
 				data[data.length - 1][1] = add2Data(data[data.length - 1][1], data[i + 1][1]);
 			}

@@ -30,10 +30,8 @@ public class ApasFileCopy {
 		
 		//此处代码是处理目标文件已存在的情况下，进行文件重命名的。
 		String renameTemp = "";
-		// This is the source's file name placed in dest's directory, which is cut off at the first
-		// occurrence of dest's file name within the dest string. The existence checks below apply
-		// to this path, not to dest.
-		File destFileTemp = new File(dest.substring(0, dest.indexOf(destFile.getName()))+sourceFile.getName());
+		// The working path is dest itself; only policy 2 moves it to a time-stamped name.
+		File destFileTemp = destFile;
 		
 	    FileInputStream fis = null;    
 	    FileOutputStream fos = null;    

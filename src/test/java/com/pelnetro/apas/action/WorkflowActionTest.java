@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.pelnetro.apas.HandlerTestSupport;
+import com.pelnetro.apas.count.EffectCountManager;
 import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.apas.info.ApasInfoManager;
 import com.pelnetro.apas.info.ApasUniteInfoManager;
@@ -139,9 +141,12 @@ public class WorkflowActionTest extends HandlerTestSupport {
 		interact(ApasInfoPatchOption.class, child, request("selValue", "子件意见"), "TYPE", "办理意见");
 		String today = new DateTime().getDateOnly();
 		JDBCTool.doSQLUpdate("update apas_info set promiseendday=? where unid=?", new Object[] { today, child });
+		int finished = Integer.parseInt(EffectCountManager.getAvgCountByTime(today, today)[1][1]);
 		flowSuccess(interact(ApasInfoTerminate.class, child, request("score", "1")));
 		assertEquals("办结", info("handlestate", child));
-		assertEquals(today, info("transacttime", child));
+		assertTrue(info("transacttime", child).startsWith(today + " "));
+		// B1 从今天到今天的报表算入今天办结的件
+		assertEquals(finished + 1, Integer.parseInt(EffectCountManager.getAvgCountByTime(today, today)[1][1]));
 		assertEquals("按时", info("effistate", child));
 		assertEquals("0", info("effivalue", child));
 		assertEquals("1", value("select score from apas_grade where projid=?", info("projid", child)));
@@ -184,6 +189,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 		assertEquals("窗口受理", flow("engaged_nodes", unid));
 		assertEquals("办结", info("handlestate", unid));
 		assertEquals("提前", info("effistate", unid));
+		assertTrue(info("transacttime", unid).startsWith(new DateTime().getDateOnly() + " "));
 		assertNull(value("select unid from apas_grade where projid=?", info("projid", unid)));
 		try {
 			interact(ApasWorkflowTerminate.class, "NO-SUCH-DOCUMENT", request());

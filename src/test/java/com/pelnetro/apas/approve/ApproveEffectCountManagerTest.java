@@ -32,6 +32,9 @@ public class ApproveEffectCountManagerTest extends ReportTestSupport {
 		other("UB2_C", "审批分局", "审批分局事项", "2032-03-10", 2, 0, 2, 0, 1, 0, 0, 1, 2);
 		other("UB2_X", "外局", null, "2032-03-10", 1, 1, 0, 0, 1, 0, 1, 0, 1);
 		other("UB2_S", "审批站", null, "2032-04-05", 1, 0, 0, 1, 1, 0, 0, 1, 1);
+		// 6 月：一件提前办结，另有一件按时办结的监察数据
+		info("UB2_C", "审批分局", "审批分局事项", "承诺件", "办结", "提前", "2032-06-01 09:00:00", "2032-06-02 10:00:00");
+		other("UB2_C", "审批分局", "审批分局事项", "2032-06-10", 1, 0, 1, 0, 1, 0, 1, 0, 1);
 	}
 
 	@Test
@@ -63,6 +66,9 @@ public class ApproveEffectCountManagerTest extends ReportTestSupport {
 		assertRow("[审批站, 1, 0, 0, 1, 0%, 100%]", t);
 		assertRow("[总计, 5, 1, 1, 3, 20%, 60%]", t);
 		assertEquals(0, getUnitCountByTime(null, null, "UB2_P").length);
+		// 该部门没有按时办件时，按时的监察数据仍算入；没有办结件的期间总计为 0%
+		assertRow("[审批分局, 2, 1, 1, 0, 50%, 0%]", getUnitCountByTime("2032-06-01", "2032-06-30", "UB2_C"));
+		assertRow("[总计, 0, 0, 0, 0, 0%, 0%]", getUnitCountByTime("2032-08-01", "2032-08-31", "UB2_P"));
 	}
 
 	@Test
@@ -70,6 +76,8 @@ public class ApproveEffectCountManagerTest extends ReportTestSupport {
 		assertEquals("[[2032年 4月份, 2, 0, 1, 1, 0%, 50%], [总计, 2, 0, 1, 1, 0%, 50%]]",
 				rows(getMonthUnitCountByMonth("UB2_C", "2032-03", "2032-04")));
 		assertEquals(1, getMonthUnitCountByMonth("UB2_C", "2032-07", "2032-08").length);
+		assertEquals("[[2032年 6月份, 2, 1, 1, 0, 50%, 0%], [总计, 2, 1, 1, 0, 50%, 0%]]",
+				rows(getMonthUnitCountByMonth("UB2_C", "2032-06", "2032-06")));
 	}
 
 	@Test

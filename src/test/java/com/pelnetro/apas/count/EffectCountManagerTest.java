@@ -27,6 +27,9 @@ public class EffectCountManagerTest extends ReportTestSupport {
 		other("EU1", "效能一局", "效能事项一", "2031-03-20", 2, 1, 1, 0, 1, 1, 0, 0, 3);
 		other("EU3", "效能三局", "效能事项三", "2031-04-10", 1, 0, 1, 0, 1, 0, 0, 1, 1);
 		insert("apas_service", "unid,servicename,deptunid", UNIDGenerate.getKey(), "效能事项一", "EU1");
+		// 6 月：一件提前办结，另有一件按时办结的其他业务数据
+		info("EU1", "效能一局", "效能事项一", "承诺件", "办结", "提前", "2031-06-01 09:00:00", "2031-06-02 10:00:00");
+		other("EU1", "效能一局", "效能事项一", "2031-06-10", 1, 0, 1, 0, 1, 0, 1, 0, 1);
 	}
 
 	@Test
@@ -48,6 +51,8 @@ public class EffectCountManagerTest extends ReportTestSupport {
 		assertRow("[效能三局, 1, 0, 0, 1, 0%, 100%]", t);
 		assertRow("[总计, 5, 2, 1, 2, 40%, 40%]", t);
 		assertEquals(0, getUnitCountByTime(null, null).length);
+		// 该部门没有按时办件时，按时的其他业务数据仍算入
+		assertRow("[效能一局, 2, 1, 1, 0, 50%, 0%]", getUnitCountByTime("2031-06-01", "2031-06-30"));
 	}
 
 	@Test
@@ -63,6 +68,8 @@ public class EffectCountManagerTest extends ReportTestSupport {
 				+ "[2031年 5月份, 1, 0, 1, 0, 0%, 0%], [总计, 4, 2, 1, 1, 50%, 25%]]",
 				rows(getMonthUnitCountByMonth("EU1", "2031-03", "2031-05")));
 		assertEquals(1, getMonthUnitCountByMonth("EU1", "2031-07", "2031-08").length);
+		assertEquals("[[2031年 6月份, 2, 1, 1, 0, 50%, 0%], [总计, 2, 1, 1, 0, 50%, 0%]]",
+				rows(getMonthUnitCountByMonth("EU1", "2031-06", "2031-06")));
 	}
 
 	@Test
@@ -74,7 +81,7 @@ public class EffectCountManagerTest extends ReportTestSupport {
 
 	@Test
 	public void homePageVolume() {
-		assertEquals("[5, 4, 2, 1]", Arrays.toString(getPageCount("2031-03-21", "效能一局")));
+		assertEquals("[7, 6, 2, 1]", Arrays.toString(getPageCount("2031-03-21", "效能一局")));
 		String[] all = getPageCount("2031-04-02");
 		assertEquals("2", all[2]);
 		assertEquals("1", all[3]);

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class ApasFileCopyTest extends HandlerTestSupport {
 
-	private static final String SRC = "target/a24/src/doc.txt", DEST = "target/a24/dest/doc.txt";
+	private static final String SRC = "target/a24/src/a.txt", DEST = "target/a24/dest/b.txt";
 
 	private static void write(String f, String text) throws Exception {
 		new File(f).getParentFile().mkdirs();
@@ -33,7 +33,7 @@ public class ApasFileCopyTest extends HandlerTestSupport {
 		assertEquals("v1", read(DEST));
 	}
 
-	/** 目标已存在：放弃、覆盖、加时间的新文件；源文件不存在时什么都不复制 */
+	/** 目标已存在：放弃、覆盖、加时间的新文件；源文件不存在时目标不动 */
 	@Test
 	public void policiesWhenDestExists() throws Exception {
 		write(SRC, "v2");
@@ -45,7 +45,8 @@ public class ApasFileCopyTest extends HandlerTestSupport {
 		write(SRC, "v3");
 		assertEquals(2, ApasFileCopy.copy(SRC, DEST, 2));
 		assertEquals("v3", read(DEST));
-		ApasFileCopy.copy("target/a24/src/none.txt", "target/a24/dest/none.txt", 1);
-		assertFalse(new File("target/a24/dest/none.txt").exists());
+		ApasFileCopy.copy("target/a24/src/none.txt", DEST, 1);
+		assertEquals("v3", read(DEST));
+		assertFalse(new File("target/a24/dest/a.txt").exists());
 	}
 }
