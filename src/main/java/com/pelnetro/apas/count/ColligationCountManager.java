@@ -232,7 +232,7 @@ public class ColligationCountManager {
                     //2列为3位(即办/承诺)
                     if (advancaryResult[m][2] == null) {
                         // Index 0 is left for the 合计 computed later. Indexes 1–3 hold 即办件, 承诺件 and
-                        // 承诺上报件.
+                        // every other type (其他).
                         advancaryResult[m][2] = new String[4];
                     }
                     if (advancaryResult[advancaryResult.length - 1][2] == null) {
@@ -247,11 +247,10 @@ public class ColligationCountManager {
                             advancaryResult[m][2][2] = percounts;
                             advancaryResult[advancaryResult.length - 1][2][2] = add2Data(advancaryResult[advancaryResult.length - 1][2][2], advancaryResult[m][2][2]);
                         }
-                        // 承诺上报件 goes to index 3, which is headed 其他. Any other servicetype value
-                        // is not counted.
-                        if (servicetype.equals("承诺上报件")) {
-                            advancaryResult[m][2][3] = percounts;
-                            advancaryResult[advancaryResult.length - 1][2][3] = add2Data(advancaryResult[advancaryResult.length - 1][2][3], advancaryResult[m][2][3]);
+                        // Any other servicetype goes to index 3, which is headed 其他.
+                        if (!servicetype.equals("即办件") && !servicetype.equals("承诺件")) {
+                            advancaryResult[m][2][3] = add2Data(advancaryResult[m][2][3], percounts);
+                            advancaryResult[advancaryResult.length - 1][2][3] = add2Data(advancaryResult[advancaryResult.length - 1][2][3], percounts);
                         }
                     }
                 }
@@ -679,8 +678,8 @@ public class ColligationCountManager {
                         if (servicetype.equals("承诺件")) {
                             serviceResult[m][2][2] = percounts;
                         }
-                        if (servicetype.equals("承诺上报件")) {
-                            serviceResult[m][2][3] = percounts;
+                        if (!servicetype.equals("即办件") && !servicetype.equals("承诺件")) {
+                            serviceResult[m][2][3] = add2Data(serviceResult[m][2][3], percounts);
                         }
                     }
                 }
