@@ -77,7 +77,7 @@ public class ApasGradeAction implements DisposalAction {
 				log.error("apasinfo对象为null");
 				return false;
 			}
-			String serviceunid = apasInfo.getUnid();
+			String serviceunid = apasInfo.getServiceid();
 			String servicename = apasInfo.getServicename();
 			String projid = apasInfo.getProjid();
 			String projpass = apasInfo.getProjpwd();

@@ -990,10 +990,10 @@ public class ApasInfoManager {
                                        .toString();
         try {
             String[][] values = JDBCTool.doSQLQuery(sql);
-            if(values!=null&&values.length>1) {
+            if(values!=null&&values.length>1&&values[1][0]!=null) {
                 // Only the second row of the result is read, and the first row is skipped. An
-                // average of "0" is reported as "1". If there are no rows or the query fails, the
-                // method returns "0".
+                // average of "0" is reported as "1". If there are no 办结 rows (the average is
+                // NULL) or the query fails, the method returns "0".
                 if(values[1][0].toString().equals("0")) {
                     day = "1";
                 }else {

@@ -164,7 +164,7 @@ public class ApasMsgAction implements DisposalAction {
 							ar = new ActionResult("/jsp/common/lcsmessage.jsp?commonName="+userNames+"&msg="+
 									session.getRequest().getParameter("scontent"), "");
 						else
-						ar = new ActionResult("/success.jsp?formaction=EffiMsgSend", "");
+						ar = new ActionResult("/success.jsp?formaction=SysMsgSend", "");
 					}else{
 						ar = new ActionResult("/fail.jsp", "");
 					}
@@ -311,7 +311,9 @@ public class ApasMsgAction implements DisposalAction {
 					//获取所有参并联人员								
 					if(nodeParticipants != null){   
 						Object[] os = new Object[1 + nodeParticipants.size()];					
-						String scontent = "催办信息，项目名称["+apasInfo.getProjectname()+"], 请您尽快办理！";
+						String scontent = apas.getScontent();
+						if(null==scontent||scontent.trim().equals(""))
+							scontent = "催办信息，项目名称["+apasInfo.getProjectname()+"], 请您尽快办理！";
 						String receivers="";
 						String deptName="";
 						//发送短信，手机号码集合

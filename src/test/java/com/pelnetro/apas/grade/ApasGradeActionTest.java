@@ -41,8 +41,8 @@ public class ApasGradeActionTest extends HandlerTestSupport {
 		Session session = (Session) httpSession.getAttribute("session");
 		assertTrue(new ApasGradeAction().addGrade(unid, session.getOrgunit(), "1", "2"));
 		ApasGrade grade = ApasGradeManager.doFindByProjidnpwd(info.getProjid(), info.getProjpwd(), "1");
-		assertEquals("2|工商局|" + GSJ + "|" + new DateTime().getDateOnly(), grade.getScore() + "|"
-				+ grade.getDeptname() + "|" + grade.getDeptunid() + "|" + grade.getCreatetime());
+		assertEquals("2|工商局|" + GSJ + "|" + new DateTime().getDateOnly() + "|" + info.getServiceid(), grade.getScore() + "|"
+				+ grade.getDeptname() + "|" + grade.getDeptunid() + "|" + grade.getCreatetime() + "|" + grade.getServiceunid());
 		assertFalse(new ApasGradeAction().addGrade("SHORT", session.getOrgunit(), "1", "2"));
 	}
 }

@@ -67,11 +67,12 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		assertEquals(0, ApasUniteInfoManager.doFindByPunid("x'y").size());
 	}
 
-	/** C14：办结件平均办理天数（超期加、其余减时效值）向上取整；平均为 0 时为 1 */
+	/** C14：办结件平均办理天数（超期加、其余减时效值）向上取整；平均为 0 时为 1，没有办结件时为 0 */
 	@Test
 	public void averagesHandlingDays() throws Exception {
 		signIn("admin");
 		String service = service("C14 服务", 5, null);
+		assertEquals("0", ApasInfoManager.getAverageDay(service));
 		finish(register(service, "C14 甲"), 5, "超期", 2);
 		finish(register(service, "C14 乙"), 8, "提前", 2);
 		register(service, "C14 在办");

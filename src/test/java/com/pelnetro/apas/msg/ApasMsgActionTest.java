@@ -54,6 +54,8 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 		main = value("select unid from apas_msg where scontent='C27 部门' and msgtype='send'");
 		assertEquals("zhangsan,lisi|2", value("select rreaders||'|'||(select count(*) from apas_msg where punid=?)"
 				+ " from apas_msg where unid=?", main, main));
+		assertEquals("/success.jsp?formaction=SysMsgSend", send("msgtypeclass", "SysMsg", "formaction", "add",
+				"revType", "dept", "deptStr", "地税局", "scontent", "C27 部门二"));
 	}
 
 	/** C28：回复消息：子记录已回复，主记录回复状态未读；没有主记录 unid 时主记录不动 */
@@ -75,7 +77,7 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 		assertEquals("已读", value("select replystatus from apas_msg where unid=?", main));
 	}
 
-	/** C29：催办当前办理人（内容留空取默认）或全部未办节点的参与者，各发一条短信 */
+	/** C29：催办当前办理人或全部未办节点的参与者（内容留空时取默认），各发一条短信 */
 	@Test
 	public void urgesHandlers() throws Exception {
 		String unid = acceptedCase("C29 项目");
@@ -88,12 +90,13 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 				+ " from apas_msg where punid=?", main));
 		assertEquals("1", sms("13800000000", content));
 		assertEquals("/success.jsp", send("msgtypeclass", "EffiMsg", "formaction", "add", "infoUnid", unid,
-				"serviceUnid", service, "smsFlag", "sms", "node", "all"));
+				"serviceUnid", service, "smsFlag", "sms", "node", "all", "scontent", "C29 请快办"));
 		main = value("select unid from apas_msg where punid=? and msgtype='send' and unid<>?", unid, main);
-		assertEquals("admin,lisi,zhangsan", value("select listagg(rusername, ',') within group (order by rusername)"
-				+ " from apas_msg where punid=?", main));
-		assertEquals("2|1|1", sms("13800000000", content) + "|" + sms("13800000001", content) + "|"
-				+ sms("13800000002", content));
+		assertEquals("admin,lisi,zhangsan|C29 请快办", value("select listagg(rusername, ',') within group (order by rusername)"
+				+ "||'|'||max(scontent) from apas_msg where punid=?", main));
+		assertEquals("C29 请快办", value("select scontent from apas_msg where unid=?", main));
+		assertEquals("1|1|1", sms("13800000000", "C29 请快办") + "|" + sms("13800000001", "C29 请快办") + "|"
+				+ sms("13800000002", "C29 请快办"));
 	}
 
 	/** C30：并联消息发给各子服务的部门，发送方为办件的服务 */
