@@ -115,7 +115,8 @@ public class ApasPortalData {
 	    ViewDataSource viewDSource = (ViewDataSource) li.get(i);
 	    if ((null != viewDSource.getCondition() && !viewDSource
 	      .getCondition().equals(""))
-	      || viewDSource.getCompare().equals("7")) {
+	      || viewDSource.getCompare().equals("7")
+	      || viewDSource.getCompare().equals("8")) {
 	     li2.add(viewDSource);
 	    }
 	   }

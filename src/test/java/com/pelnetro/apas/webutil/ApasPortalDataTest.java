@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.pelnetro.apas.HandlerTestSupport;
 import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.apas.msg.ApasMsgAction;
+import com.pelnetro.db.JDBCTool;
+import com.pelnetro.dt.DateTime;
 import com.pelnetro.oa.session.Session;
 
 import org.junit.Before;
@@ -41,11 +43,14 @@ public class ApasPortalDataTest extends HandlerTestSupport {
 		assertTrue(xml, xml.contains("<![CDATA[E1 项目]]>"));
 	}
 
+	/** 视图只列今天收件的件，数量同样不算更早的 */
 	@Test
 	public void recordCountCountsTheViewsCases() throws Exception {
 		acceptedCase("E2 项目");
-		assertEquals(Integer.parseInt(value("select count(*) from apas_info where handlestate=?", "在办")),
-				ApasPortalData.getViewReocrdCount(VIEW, session));
+		JDBCTool.doSQLUpdate("update apas_info set createtime='2000-01-01 09:00:00' where unid=?",
+				new Object[] { acceptedCase("E2 旧件") });
+		assertEquals(Integer.parseInt(value("select count(*) from apas_info where handlestate=? and createtime>=?", "在办",
+				new DateTime().getDateOnly())), ApasPortalData.getViewReocrdCount(VIEW, session));
 	}
 
 	@Test
