@@ -25,6 +25,9 @@ public class OnlineFormDocumentSaveTest extends HandlerTestSupport {
 		assertEquals("/jsp/ok.jsp?formaction=onlineform&postpage=close&seq=1&oid=" + oid, result.getForward().getPath());
 		assertTrue(result.getForward().getRedirect());
 		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">G2 新<"));
+		// 再存同一表单：更新其内容
+		interact(OnlineFormDocumentSave.class, oid, request("ot", "document", "item_edt_projectname", "G2 再"));
+		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">G2 再<"));
 
 		String unid = register(service("G2 服务", 3, null), "G2 项目");
 		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",

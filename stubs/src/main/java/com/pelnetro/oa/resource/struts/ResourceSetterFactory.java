@@ -1,10 +1,12 @@
 /*
  * 平台 ResourceSetterFactory 的替身（stand-in）：只有文档（ot 为 document）的 setter。它按表单请求
- * 组出文档：CommonForm 的 oid 所指的已存文档，没有时新建（unid 为 oid；参数 doctypeId 给出文档类型及其流程，
- * appId 给出应用，formId（没有时取应用的表单）给出表单，作者为登录用户），配上其表单的域，再写入请求里 item_edt_域名 的值。
+ * 组出文档：CommonForm 的 oid 所指的已存文档（tbl_doc 或在线表单的 tbl_doc_xml），没有时新建（unid 为 oid；
+ * 参数 doctypeId 给出文档类型及其流程，appId 给出应用，formId（没有时取应用的表单）给出表单，作者为登录用户），
+ * 配上其表单的域，再写入请求里 item_edt_域名 的值。
  */
 package com.pelnetro.oa.resource.struts;
 
+import com.pelnetro.db.JDBCTool;
 import com.pelnetro.oa.document.Document;
 import com.pelnetro.oa.document.DocumentException;
 import com.pelnetro.oa.document.DocumentWrapper;
@@ -16,6 +18,7 @@ import com.pelnetro.oa.resource.ResourceException;
 import com.pelnetro.oa.session.Session;
 import com.pelnetro.oa.user.User;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
@@ -41,6 +44,19 @@ public class ResourceSetterFactory {
 
 		public Object set(HttpServletRequest request, CommonForm form) throws ResourceException {
 			Document doc = DocumentResourceDAO.load(form.getOid());
+			String[][] stored;
+			try {
+				stored = JDBCTool.doSQLQuery("select formid from tbl_doc_xml where unid=?", new Object[] { form.getOid() });
+			} catch (SQLException e) {
+				throw new ResourceException(e.getMessage());
+			}
+			if (doc == null && stored.length > 1) {
+				// 只存在 tbl_doc_xml 的在线表单也是已有文档
+				doc = new Document();
+				doc.setUnid(form.getOid());
+				doc.setFormId(stored[1][0]);
+				doc.setNew(false);
+			}
 			if (doc == null) {
 				String doctypeId = request.getParameter("doctypeId");
 				String appId = request.getParameter("appId");
