@@ -1,7 +1,7 @@
 /*
  * 平台 HibernateWrapper 的替身（stand-in）：Hibernate 2 建在 hibernate.properties 所指的数据库上
  * （H2，Oracle 模式）。getSession/closeSession 是绑定线程的会话；其余每个静态方法自开事务，
- * 提交或回滚，以返回值报告失败。首次使用时执行平台表与本模块表的建表脚本。
+ * 提交或回滚，以返回值报告失败。新库首次使用时执行平台表与本模块表的建表脚本（含种子数据）。
  */
 package com.pelnetro.db;
 
@@ -37,10 +37,13 @@ public class HibernateWrapper {
 			try {
 				Connection conn = connection();
 				try {
-					Statement st = conn.createStatement();
-					st.execute("runscript from 'classpath:/platform-schema.sql'");
-					st.execute("runscript from 'classpath:/apas-schema.sql'");
-					st.close();
+					// 只在新库（还没有 APAS_DICT）时建表并写种子数据，重启不改回程序写过的行
+					if (!conn.getMetaData().getTables(null, null, "APAS_DICT", null).next()) {
+						Statement st = conn.createStatement();
+						st.execute("runscript from 'classpath:/platform-schema.sql'");
+						st.execute("runscript from 'classpath:/apas-schema.sql'");
+						st.close();
+					}
 					conn.commit();
 				} finally {
 					conn.close();
