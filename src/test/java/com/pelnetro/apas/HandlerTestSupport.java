@@ -1,5 +1,6 @@
 package com.pelnetro.apas;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.info.ApasInfoAction;
@@ -27,6 +28,8 @@ public abstract class HandlerTestSupport {
 	protected static final String DSJ = "UNIT00000000000000000000000DSJ01";
 	protected static final String APAS_DOCTYPE = "DOCTYPE000000000000000000000APAS";
 	protected static final String DISPATCH_DOCTYPE = "DOCTYPE00000000000000000DISPATCH";
+	/** 办理状态字典里的“在办” */
+	protected static final String ZAIBAN = "E4B0BDA004C2D5BC66580D43C59F8B20";
 
 	protected static final MockServletContext CONTEXT = new MockServletContext("file:target/test-webroot");
 
@@ -89,6 +92,13 @@ public abstract class HandlerTestSupport {
 			request.addParameter("init." + init[i], init[i + 1]);
 		}
 		return InteractionServlet.handle(request);
+	}
+
+	/** 像窗口那样以 ApasInfoAction 受理办件（转为在办），返回其 unid */
+	protected String accept(String unid) throws Exception {
+		assertEquals("/jsp/info/infoSuccess.jsp", path(dispose(new ApasInfoAction(),
+				request("formaction", "accept", "hstate", ZAIBAN, "checkedItems", unid))));
+		return unid;
 	}
 
 	/** 转向路径 */

@@ -3,7 +3,6 @@ package com.pelnetro.apas.action;
 import static org.junit.Assert.assertEquals;
 
 import com.pelnetro.apas.HandlerTestSupport;
-import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.apas.webutil.ApasSecSealUpLoad;
 
 import org.junit.Test;
@@ -26,8 +25,7 @@ public class ActionSecSealVisibleTest extends HandlerTestSupport {
 	public void visibleToHandlerWithText() throws Exception {
 		signIn("admin");
 		String unid = register(service("D1 服务", 3, null), "D1 项目");
-		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
-				"checkedItems", unid));
+		accept(unid);
 		assertEquals(Boolean.FALSE, interact(ActionSecSealVisible.class, unid, request()));
 		upload(multipart(new String[] { "attachment", "untyped.doc", "x" }), unid, null);
 		assertEquals(Boolean.FALSE, interact(ActionSecSealVisible.class, unid, request()));

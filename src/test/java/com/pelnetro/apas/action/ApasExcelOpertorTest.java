@@ -3,7 +3,6 @@ package com.pelnetro.apas.action;
 import static org.junit.Assert.assertEquals;
 
 import com.pelnetro.apas.HandlerTestSupport;
-import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.oa.interaction.action.ActionResult;
 
 import java.io.File;
@@ -21,8 +20,7 @@ public class ApasExcelOpertorTest extends HandlerTestSupport {
 		export.mkdirs();
 		signIn("admin");
 		String unid = register(service("E10 服务", 3, null), "E10 项目");
-		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
-				"checkedItems", unid));
+		accept(unid);
 		register(service("E10 服务二", 3, null), "E10 项目");
 		ActionResult result = (ActionResult) interact(ApasExcelOpertor.class, "", request("genFilename", "e10.xls",
 				"colname", "projectname,projid", "viewid", "VIEW00000000000000000000000DOING", "from", "customizesearch",

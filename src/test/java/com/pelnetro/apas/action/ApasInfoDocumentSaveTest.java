@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
-import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.oa.interaction.action.ActionResult;
 import com.pelnetro.oa.platform.Platform;
 import com.pelnetro.util.UNIDGenerate;
@@ -59,8 +58,7 @@ public class ApasInfoDocumentSaveTest extends HandlerTestSupport {
 		signIn("admin");
 		String service = service("D4 改服务", 3, null);
 		String unid = register(service, "D4 旧项目");
-		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
-				"checkedItems", unid));
+		accept(unid);
 		MockHttpServletRequest request = multipart(new String[0], "item_edt_projectname", "D4 改");
 		caseFields(request, "update", unid, service, "D4 改项目");
 		ActionResult result = (ActionResult) interact(ApasInfoDocumentSave.class, unid, request);

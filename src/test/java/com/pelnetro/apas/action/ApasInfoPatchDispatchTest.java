@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import com.pelnetro.apas.HandlerTestSupport;
 import com.pelnetro.apas.dispatchitem.ApasDispatchItemAction;
-import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.oa.interaction.action.ActionResult;
 import com.pelnetro.oa.platform.Platform;
 import com.pelnetro.oa.resource.interaction.InteractionException;
@@ -32,8 +31,7 @@ public class ApasInfoPatchDispatchTest extends HandlerTestSupport {
 	public void finishesDispatchFlow() throws Exception {
 		signIn("admin");
 		String unid = register(service("D7 服务", 3, null), "D7 项目");
-		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
-				"checkedItems", unid));
+		accept(unid);
 		refused(unid, "找不到审批件文档对应的审批办件");
 		dispose(new ApasDispatchItemAction(), request("formaction", "start", "verb", "start", "punid", unid, "unid", "",
 				"subject", "D7 批文"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
 import com.pelnetro.apas.form.OnlineFormAction;
-import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.oa.interaction.action.ActionResult;
 import com.pelnetro.util.UNIDGenerate;
 
@@ -30,8 +29,7 @@ public class OnlineFormDocumentSaveTest extends HandlerTestSupport {
 		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">G2 再<"));
 
 		String unid = register(service("G2 服务", 3, null), "G2 项目");
-		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
-				"checkedItems", unid));
+		accept(unid);
 		dispose(new OnlineFormAction(), request("oid", unid, "verb", "newdocument", "item_edt_projectname", "G2 旧"));
 		result = (ActionResult) interact(OnlineFormDocumentSave.class, unid, request("ot", "document", "page",
 				"javascript:alert(1)", "item_edt_projectname", "G2 改"));

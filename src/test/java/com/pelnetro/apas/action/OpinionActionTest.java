@@ -18,16 +18,12 @@ import org.springframework.mock.web.MockHttpServletRequest;
  */
 public class OpinionActionTest extends HandlerTestSupport {
 
-	static final String ZAIBAN = "E4B0BDA004C2D5BC66580D43C59F8B20";
 	static final String PATCH = "12B0FB54957EC8F5E7FBC739E439FD12";
 	static final String SMS_NEXT = "INTERACTION00000000000000SMSNEXT";
 
 	String accepted(String name) throws Exception {
 		signIn("admin");
-		String unid = register(service(name + "服务", 5, null), name);
-		assertEquals("/jsp/info/infoSuccess.jsp", path(dispose(new ApasInfoAction(),
-				request("formaction", "accept", "hstate", ZAIBAN, "checkedItems", unid))));
-		return unid;
+		return accept(register(service(name + "服务", 5, null), name));
 	}
 
 	static String opinion(String unid, String type) throws Exception {

@@ -25,7 +25,6 @@ import org.junit.Test;
  */
 public class WorkflowActionTest extends HandlerTestSupport {
 
-	static final String ZAIBAN = "E4B0BDA004C2D5BC66580D43C59F8B20";
 	static final String PATCH = "12B0FB54957EC8F5E7FBC739E439FD12";
 	static final String WINDOW = "ROLE0000000000000000000000WINDOW";
 	static final String APPROVE = "ROLE000000000000000000000APPROVE";
@@ -33,10 +32,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 	/** 以 admin 登记并受理一个办件（admin 为窗口受理节点的办理人），返回其 unid */
 	String accepted(String name, String uniteserviceids) throws Exception {
 		signIn("admin");
-		String unid = register(service(name + "服务", 5, uniteserviceids), name);
-		assertEquals("/jsp/info/infoSuccess.jsp", path(dispose(new ApasInfoAction(),
-				request("formaction", "accept", "hstate", ZAIBAN, "checkedItems", unid))));
-		return unid;
+		return accept(register(service(name + "服务", 5, uniteserviceids), name));
 	}
 
 	static String info(String column, String unid) throws Exception {

@@ -18,7 +18,6 @@ import org.springframework.mock.web.MockHttpServletRequest;
 
 public class ApasInfoActionTest extends HandlerTestSupport {
 
-	static final String ZAIBAN = "E4B0BDA004C2D5BC66580D43C59F8B20";
 
 	private String handle(String formaction, String... checked) throws Exception {
 		MockHttpServletRequest r = request("formaction", formaction, "hstate", ZAIBAN);

@@ -22,10 +22,6 @@ import org.junit.Test;
 
 public class ApasInfoManagerTest extends HandlerTestSupport {
 
-	private void accept(String unid) throws Exception {
-		assertEquals("/jsp/info/infoSuccess.jsp", path(dispose(new ApasInfoAction(), request("formaction", "accept",
-				"hstate", ApasInfoActionTest.ZAIBAN, "checkedItems", unid))));
-	}
 
 	/** 像办结那样记下承诺天数与时效 */
 	private static void finish(String unid, long promiseday, String effistate, long effivalue) {

@@ -21,10 +21,7 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 	/** 一件已受理（admin 在窗口受理节点上办理）的办件 */
 	private String acceptedCase(String name) throws Exception {
 		signIn("admin");
-		String unid = register(service(name, 3, null), name);
-		dispose(new com.pelnetro.apas.info.ApasInfoAction(), request("formaction", "accept", "hstate",
-				"E4B0BDA004C2D5BC66580D43C59F8B20", "checkedItems", unid));
-		return unid;
+		return accept(register(service(name, 3, null), name));
 	}
 
 	/** C26：删除消息；没有消息类别和动作时什么也不做 */

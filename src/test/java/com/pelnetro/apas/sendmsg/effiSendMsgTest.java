@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
-import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.db.JDBCTool;
 import com.pelnetro.oa.workflow.FlowMetaDataHandle;
 import com.pelnetro.oa.workflow.Node;
@@ -28,10 +27,7 @@ public class effiSendMsgTest extends HandlerTestSupport {
 	private String acceptedCase(String name) throws Exception {
 		signIn("admin");
 		service = service(name, 3, null);
-		String unid = register(service, name);
-		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
-				"checkedItems", unid));
-		return unid;
+		return accept(register(service, name));
 	}
 
 	private static int sms(String mobile) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
-import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.apas.msg.ApasMsgAction;
 import com.pelnetro.db.JDBCTool;
 import com.pelnetro.dt.DateTime;
@@ -28,10 +27,7 @@ public class ApasPortalDataTest extends HandlerTestSupport {
 
 	/** 登记并受理一个办件（admin 在窗口受理节点办理），返回其 unid */
 	String acceptedCase(String projectname) throws Exception {
-		String unid = register(service(projectname + " 服务", 3, null), projectname);
-		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
-				"checkedItems", unid));
-		return unid;
+		return accept(register(service(projectname + " 服务", 3, null), projectname));
 	}
 
 	@Test

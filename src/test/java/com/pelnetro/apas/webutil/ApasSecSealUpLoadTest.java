@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
-import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.oa.platform.Platform;
 
 import java.io.File;
@@ -25,8 +24,7 @@ public class ApasSecSealUpLoadTest extends HandlerTestSupport {
 	public void replacesSealedDocument() throws Exception {
 		signIn("admin");
 		String unid = register(service("G5 服务", 3, null), "G5 项目");
-		dispose(new ApasInfoAction(), request("formaction", "accept", "hstate", "E4B0BDA004C2D5BC66580D43C59F8B20",
-				"checkedItems", unid));
+		accept(unid);
 		File dir = new File(Platform.getInstance().getAttachmentPath(), unid);
 		String count = "select count(*) from tbl_attachment where punid=? and attrtype='盖章正文'";
 		for (int round = 1; round <= 2; round++) {
