@@ -6,9 +6,9 @@
  */
 package com.pelnetro.host;
 
+import com.pelnetro.oa.interaction.action.ActionResult;
 import com.pelnetro.tbloperator.action.DisposalAction;
 import com.pelnetro.tbloperator.exception.DoInteractException;
-import com.pelnetro.tbloperator.web.ActionResult;
 import com.pelnetro.tbloperator.web.Session;
 
 import java.io.IOException;
@@ -64,10 +64,6 @@ public class DisposalServlet extends HttpServlet {
 	static String describe(Object result) {
 		if (result instanceof ActionResult) {
 			ActionResult ar = (ActionResult) result;
-			return lines(ar.getForward(), ar.getMessage());
-		}
-		if (result instanceof com.pelnetro.oa.interaction.action.ActionResult) {
-			com.pelnetro.oa.interaction.action.ActionResult ar = (com.pelnetro.oa.interaction.action.ActionResult) result;
 			return lines(ar.getForward(), ar.getMessage());
 		}
 		return result == null ? "no result\n" : result + "\n";

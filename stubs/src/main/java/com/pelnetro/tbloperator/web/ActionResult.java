@@ -1,34 +1,12 @@
 /*
- * 平台处理结果的替身（stand-in for the platform's ActionResult）：转向路径与消息。
+ * 平台处理结果的替身（stand-in for the platform's ActionResult）：转向路径与消息，与交互结果
+ * com.pelnetro.oa.interaction.action.ActionResult 相同。
  */
 package com.pelnetro.tbloperator.web;
 
-import org.apache.struts.action.ActionForward;
-
-public class ActionResult {
-
-	private ActionForward forward;
-
-	private String message;
+public class ActionResult extends com.pelnetro.oa.interaction.action.ActionResult {
 
 	public ActionResult(String path, String message) {
-		this.forward = path == null ? null : new ActionForward(path);
-		this.message = message;
-	}
-
-	public ActionForward getForward() {
-		return forward;
-	}
-
-	public void setForward(ActionForward forward) {
-		this.forward = forward;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
+		super(path, message);
 	}
 }
