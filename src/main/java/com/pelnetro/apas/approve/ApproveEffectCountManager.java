@@ -1,5 +1,6 @@
 package com.pelnetro.apas.approve;
 
+import com.pelnetro.apas.count.EffectCountManager;
 import com.pelnetro.apas.otherdata.ApasOtherdata;
 import com.pelnetro.apas.otherdata.ApasOtherdataManager;
 import com.pelnetro.db.JDBCTool;
@@ -364,16 +365,7 @@ public class ApproveEffectCountManager{
             		}
             	}
             	//各状态为办件数加监察数据，该状态没有办件时也加
-            	result[i][2] = add2Data( result[i][2] ,h.get("advancetotal").toString());
-            	result[i][3] = add2Data( result[i][3] ,h.get("intimetotal").toString());
-            	result[i][4] = add2Data( result[i][4] ,h.get("overtimetotal").toString());
-            	for ( int k=2;k<=4;k++ ){
-            		result[result.length-1][k] = add2Data(result[result.length-1][k],result[i][k]);
-            	}
-            	int theone_number = Integer.parseInt( result[i][2] )+
-							Integer.parseInt( result[i][3] )+
-							Integer.parseInt( result[i][4] );
-            	result[i][1] =  String.valueOf(theone_number);
+            	EffectCountManager.addOtherData(result[i], h, result[result.length-1]);
         		result[result.length-1][1] = add2Data(result[i][1],result[result.length-1][1]);
         		// A zero 办结总数 is replaced by 1 as the divisor, so the ratio shows 0% instead of
         		// dividing by zero.
@@ -515,18 +507,9 @@ public class ApproveEffectCountManager{
             	}
             	// Other-business totals for this month key and belongto are added onto each
             	// state's count, whether or not the month has a case in that state.
-            	result[i+1][2] = add2Data( result[i+1][2],h.get("advancetotal").toString());
-            	result[i+1][3] = add2Data( result[i+1][3],h.get("intimetotal").toString());
-            	result[i+1][4] = add2Data( result[i+1][4],h.get("overtimetotal").toString());
-            	for ( int k=2;k<=4;k++ ){
-            		result[result.length-1][k] = add2Data(result[result.length-1][k],result[i+1][k]);
-            	}
-			    int theone_number = Integer.parseInt( result[i+1][2] ) + 
-			    					Integer.parseInt( result[i+1][3] ) + 
-			    					Integer.parseInt( result[i+1][4] );
-        		result[i+1][1] =  String.valueOf(theone_number);
-    		    String yaojuQuickRatio = nft.format(Double.parseDouble(result[i+1][2])/theone_number);
-    		    String yaojuOvertimeratio = nft.format(Double.parseDouble(result[i+1][4])/theone_number);
+            	EffectCountManager.addOtherData(result[i+1], h, result[result.length-1]);
+    		    String yaojuQuickRatio = nft.format(Double.parseDouble(result[i+1][2])/Double.parseDouble(result[i+1][1]));
+    		    String yaojuOvertimeratio = nft.format(Double.parseDouble(result[i+1][4])/Double.parseDouble(result[i+1][1]));
 	        	result[i+1][5] = yaojuQuickRatio;
 	        	result[i+1][6] = yaojuOvertimeratio;            			
             	// The month's 办结总数 is added to the total only once, after all of its effistate

@@ -336,15 +336,7 @@ public class EffectCountManager {
 						}
 					}
 				}
-				data[i][2] = EffectCountManager.add2Data(data[i][2], extra.get("advancetotal").toString());
-				data[i][3] = EffectCountManager.add2Data(data[i][3], extra.get("intimetotal").toString());
-				data[i][4] = EffectCountManager.add2Data(data[i][4], extra.get("overtimetotal").toString());
-				for (int k = 2; k <= 4; k++) {
-					data[data.length - 1][k] = EffectCountManager.add2Data(data[data.length - 1][k], data[i][k]);
-				}
-				int sum2 = Integer.parseInt(data[i][2]) + Integer.parseInt(data[i][3])
-						+ Integer.parseInt(data[i][4]);
-				data[i][1] = String.valueOf(sum2);
+				addOtherData(data[i], extra, data[data.length - 1]);
 				data[data.length - 1][1] = EffectCountManager.add2Data(data[i][1],
 						data[data.length - 1][1]);
 				// A zero total is divided by 1 instead, giving 0%.
@@ -505,16 +497,9 @@ public class EffectCountManager {
 					}
 				}
 				// Each state cell holds its case count plus the month's extra figures.
-				data[i + 1][2] = add2Data(data[i + 1][2], extra.get("advancetotal").toString());
-				data[i + 1][3] = add2Data(data[i + 1][3], extra.get("intimetotal").toString());
-				data[i + 1][4] = add2Data(data[i + 1][4], extra.get("overtimetotal").toString());
-				for (int k = 2; k <= 4; k++) {
-					data[data.length - 1][k] = add2Data(data[data.length - 1][k], data[i + 1][k]);
-				}
-				int sum2 = Integer.parseInt(data[i + 1][2]) + Integer.parseInt(data[i + 1][3]) + Integer.parseInt(data[i + 1][4]);
-				data[i + 1][1] = String.valueOf(sum2);
-				data[i + 1][5] = format.format(Double.parseDouble(data[i + 1][2]) / sum2);
-				data[i + 1][6] = format.format(Double.parseDouble(data[i + 1][4]) / sum2);
+				addOtherData(data[i + 1], extra, data[data.length - 1]);
+				data[i + 1][5] = format.format(Double.parseDouble(data[i + 1][2]) / Double.parseDouble(data[i + 1][1]));
+				data[i + 1][6] = format.format(Double.parseDouble(data[i + 1][4]) / Double.parseDouble(data[i + 1][1]));
 				// The month total is added once per month, after all its states are matched.
 				data[data.length - 1][1] = add2Data(data[data.length - 1][1], data[i + 1][1]);
 			}
@@ -1099,6 +1084,20 @@ public class EffectCountManager {
 		}
 		la = Long.parseLong(a) + Long.parseLong(b);
 		return String.valueOf(la);
+	}
+
+	/**
+	 * 一行的提前、按时、超期（2–4 格）各加上额外统计数据 extra，该状态没有办件时也加；三格计入总计行 total，
+	 * 其和为该行的办结总数（1 格）
+	 */
+	public static void addOtherData(String[] row, Hashtable extra, String[] total) {
+		row[2] = add2Data(row[2], extra.get("advancetotal").toString());
+		row[3] = add2Data(row[3], extra.get("intimetotal").toString());
+		row[4] = add2Data(row[4], extra.get("overtimetotal").toString());
+		for (int k = 2; k <= 4; k++) {
+			total[k] = add2Data(total[k], row[k]);
+		}
+		row[1] = String.valueOf(Integer.parseInt(row[2]) + Integer.parseInt(row[3]) + Integer.parseInt(row[4]));
 	}
 
 	public static String nullTo0(String a) {
