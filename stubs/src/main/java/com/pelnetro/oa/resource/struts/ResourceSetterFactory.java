@@ -44,18 +44,8 @@ public class ResourceSetterFactory {
 
 		public Object set(HttpServletRequest request, CommonForm form) throws ResourceException {
 			Document doc = DocumentResourceDAO.load(form.getOid());
-			String[][] stored;
-			try {
-				stored = JDBCTool.doSQLQuery("select formid from tbl_doc_xml where unid=?", new Object[] { form.getOid() });
-			} catch (SQLException e) {
-				throw new ResourceException(e.getMessage());
-			}
-			if (doc == null && stored.length > 1) {
-				// 只存在 tbl_doc_xml 的在线表单也是已有文档
-				doc = new Document();
-				doc.setUnid(form.getOid());
-				doc.setFormId(stored[1][0]);
-				doc.setNew(false);
+			if (doc == null) {
+				doc = loadOnlineForm(form.getOid());
 			}
 			if (doc == null) {
 				String doctypeId = request.getParameter("doctypeId");
@@ -82,6 +72,24 @@ public class ResourceSetterFactory {
 					doc.replaceItemValue(name.substring(ITEM_PREFIX.length()), request.getParameter(name));
 				}
 			}
+			return doc;
+		}
+
+		/** 只存在 tbl_doc_xml 的在线表单也是已有文档（表单 ID 取自该行）；没有时为 null */
+		private static Document loadOnlineForm(String unid) throws ResourceException {
+			String[][] stored;
+			try {
+				stored = JDBCTool.doSQLQuery("select formid from tbl_doc_xml where unid=?", new Object[] { unid });
+			} catch (SQLException e) {
+				throw new ResourceException(e.getMessage());
+			}
+			if (stored.length < 2) {
+				return null;
+			}
+			Document doc = new Document();
+			doc.setUnid(unid);
+			doc.setFormId(stored[1][0]);
+			doc.setNew(false);
 			return doc;
 		}
 	}
