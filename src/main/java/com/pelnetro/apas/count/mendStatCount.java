@@ -52,7 +52,7 @@ public class mendStatCount {
 		}
 		
 		if(null != eTime){
-			endT =" and transacttime<='"+escapeSql(eTime)+"'";
+			endT =" and substr(transacttime,0,10)<='"+escapeSql(eTime)+"'";
 		}
 		
 		//所有符合条件的记录

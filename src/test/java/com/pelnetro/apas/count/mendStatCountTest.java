@@ -16,7 +16,7 @@ public class mendStatCountTest extends ReportTestSupport {
 		Object[][] rows = { { "MU1", "提速一局", "提速事项一", "提前", 2, 10, "2035-07-05" },
 				{ "MU1", "提速一局", "提速事项一", "超期", 1, 10, "2035-07-06" },
 				{ "MU1", "提速一局", "提速事项二", "提前", 5, 5, "2035-08-01" },
-				{ "MU2", "提速二局", "提速事项三", "按时", 0, 0, "2035-09-30" },
+				{ "MU2", "提速二局", "提速事项三", "按时", 0, 0, "2035-09-30 16:20:00" },
 				{ "MU2", "提速二局", "提速事项三", "提前", 3, 6, "2035-10-01" } };
 		for (Object[] r : rows) {
 			insert("apas_info", "unid,receivedeptid,receivedept,servicename,handlestate,effistate,effivalue,promiseday,transacttime",
