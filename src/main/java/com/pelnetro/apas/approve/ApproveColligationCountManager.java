@@ -169,7 +169,7 @@ public class ApproveColligationCountManager {
             }
 
             //遍历结构:result[行][列][内]
-            countResult = new String[deptAry.length > 1?
+            countResult = new String[deptAry.length + otherDataDeptList.size() > 1?
                     (deptAry.length + otherDataDeptList.size() + 1) : 1][9][];
             // Layout: row 0 is the header, and rows 1 to deptAry.length-1 take the departments
             // from deptAry rows of the same index. One row per other-data department follows, and

@@ -55,6 +55,14 @@ public class ApproveColligationCountManagerTest extends ReportTestSupport {
 	}
 
 	@Test
+	public void unitWithOnlyOtherData() {
+		// 单位下没有办件，只有其他业务数据
+		String[][][] t = getColligationByTime(S, E, "UB4_S");
+		assertEquals(3, t.length);
+		assertRow("[[窗口站], [0], [1, 0, 0, 1], [1, 0, 0, 1], [0], [0], [0], [1], [1]]", t);
+	}
+
+	@Test
 	public void otherDataPerService() {
 		// getApasServiceColligationByTime 的首个查询用 Oracle 外连接 (+)，H2 不支持，这里只测其他业务数据一半
 		assertEquals("[[窗口总局事项, 1, 0, 1, 0, 2, 1, 1, 0, 3]]",
