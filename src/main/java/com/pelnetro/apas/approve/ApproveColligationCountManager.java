@@ -1172,13 +1172,14 @@ public class ApproveColligationCountManager {
 
         // deptunid must be an SQL fragment such as " in('a','b')", which is appended directly
         // after the column name. The dates are compared with >= and <=, which do no wildcard
-        // matching, so the trailing % is an ordinary character in the comparison. The caller reads
-        // columns by position, not by their aliases.
+        // matching: the start date alone takes its whole day, and the trailing % on the end date
+        // sorts after the end day's times. The caller reads columns by position, not by their
+        // aliases.
         String sql = new StringBuffer().append("select servicename 服务事项,sum(transactcount) 总完成数,sum(ecount1) 提前,sum(ecount2) 按时,sum(ecount3) 超期, ").
                      append("sum(acceptcount) 总收件数,sum(count1) 即办件,sum(count2) 承诺件,sum(count3) 上报件,sum(receivecount) 总受理数 ").
                      append(" from apas_otherdata ").
                      append(" where servicename is not null and servicename<>'''' and deptunid").append(deptunid).
-                     append(" and accepttime>='").append(escapeSqlLiteral(startdate)).append("%'").
+                     append(" and accepttime>='").append(escapeSqlLiteral(startdate)).append("'").
                      append(" and accepttime<='").append(escapeSqlLiteral(enddate)).append("%'").
                      append(" group by servicename").
                      toString();

@@ -744,7 +744,7 @@ public class ApproveEffectCountManager{
 		// as is. On SQLException null is returned.
 		String Sql = "select servicename 服务事项,sum(transactcount) 总完成数,sum(ecount1) 提前,sum(ecount2) 按时,sum(ecount3) 超期  from apas_otherdata "+
 		" where servicename is not null and servicename<>'''' and deptunid"+deptunid+""+
-		" and accepttime>='"+escapeSql(startTime)+"%' and accepttime<='"+escapeSql(endTime)+"%'"+
+		" and accepttime>='"+escapeSql(startTime)+"' and accepttime<='"+escapeSql(endTime)+"%'"+
 		" group by servicename";
 		String[][] result = null;
 		try{

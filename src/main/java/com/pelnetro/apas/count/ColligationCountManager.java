@@ -994,8 +994,9 @@ public class ColligationCountManager {
         // In SQL '''' is a one-character string holding a single quote, so names consisting of
         // just that are excluded.
         lSql.append(" where servicename is not null and servicename<>'''' and deptunid='").append(escapeLiteral(deptid));
-        // Only >= and <= comparisons here, without the like branch the other period filters add.
-        lSql.append("' and accepttime>='").append(escapeLiteral(startDate)).append("%' and accepttime<='").append(escapeLiteral(endDate)).append("%'");
+        // Only >= and <= comparisons here, without the like branch the other period filters add, so
+        // the start date has no trailing % (it would sort after the start day's values).
+        lSql.append("' and accepttime>='").append(escapeLiteral(startDate)).append("' and accepttime<='").append(escapeLiteral(endDate)).append("%'");
         lSql.append(" group by servicename");
         String[][] result = null;
         try {

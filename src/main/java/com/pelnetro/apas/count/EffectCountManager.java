@@ -937,9 +937,9 @@ public class EffectCountManager {
 	 * @return
 	 */
 	public static Hashtable getAllOtherDataEffectOldwait(String otherdatename, String startTime) {
-		// The pattern (null, otherdatename, null, startTime, null) matches no branch of the
-		// five-argument method, so this always returns zeros.
-		return getAllOtherDataEffect(null, otherdatename, null, startTime, null);
+		// The department name goes in the deptname slot, so the records accepted before startTime
+		// are summed.
+		return getAllOtherDataEffect(null, null, otherdatename, startTime, null);
 	}
 
 	/**
@@ -1290,14 +1290,15 @@ public class EffectCountManager {
 	 */
 	public static String[][] otherDataServiceCount(String name, String startTime, String endTime) {
 		// Result columns are name, total, advance, on time and overdue, matching the indices 2-4
-		// read by getApasServiceCountByTime. The '%' sits in a >= or <= comparison, not a LIKE, so
-		// it is compared as a plain character. Returns null on SQLException.
+		// read by getApasServiceCountByTime. The '%' after the end date sits in a <= comparison,
+		// not a LIKE, so it is a plain character that sorts after the end day's times; the start
+		// date alone takes its whole day. Returns null on SQLException.
 		String sql = new StringBuffer(
 				"select servicename 服务事项,sum(transactcount) 总完成数,sum(ecount1) 提前,sum(ecount2) 按时,sum(ecount3) 超期  from apas_otherdata ")
 						.append(" where servicename is not null and ")
 						.append("servicename<>''''" + " and ")
 						.append("deptunid=" + "'" + escapeSql(name) + "'" + " and ")
-						.append("accepttime>='" + escapeSql(startTime) + "%'" + " and ")
+						.append("accepttime>='" + escapeSql(startTime) + "'" + " and ")
 						.append("accepttime<='" + escapeSql(endTime) + "%'").append(" group by servicename")
 						.toString();
 		String[][] result = null;

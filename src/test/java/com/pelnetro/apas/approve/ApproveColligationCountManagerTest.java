@@ -67,5 +67,8 @@ public class ApproveColligationCountManagerTest extends ReportTestSupport {
 		// getApasServiceColligationByTime 的首个查询用 Oracle 外连接 (+)，H2 不支持，这里只测其他业务数据一半
 		assertEquals("[[窗口总局事项, 1, 0, 1, 0, 2, 1, 1, 0, 3]]",
 				rows(otherDataServiceCount(" in('UB4_P','UB4_C')", S, E)));
+		// 受理日即起始日的数据算在内
+		assertEquals("[[窗口总局事项, 1, 0, 1, 0, 2, 1, 1, 0, 3]]",
+				rows(otherDataServiceCount(" in('UB4_P')", "2034-03-10", E)));
 	}
 }

@@ -89,6 +89,8 @@ public class ApproveEffectCountManagerTest extends ReportTestSupport {
 		assertRow("[审批站事项, 0, 0, 0, 0, 0%, 0%]", t);
 		assertRow("[总计, 4, 1, 1, 2, 25%, 50%]", t);
 		assertEquals(1, getApasServiceCountByTime(null, S, E).length);
+		// 受理日即起始日的监察数据算在内
+		assertRow("[审批分局事项, 1, 0, 0, 1, 0%, 100%]", getApasServiceCountByTime("UB2_C", "2032-03-10", "2032-03-31"));
 	}
 
 	@Test

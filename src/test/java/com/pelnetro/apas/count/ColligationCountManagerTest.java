@@ -64,5 +64,7 @@ public class ColligationCountManagerTest extends ReportTestSupport {
 		// getApasServiceColligationByTime 的首个查询用 Oracle 外连接 (+)，H2 不支持，这里只测其他业务数据一半
 		assertEquals("[[综合三局事项, 2, 1, 1, 0, 3, 1, 1, 1, 4]]", rows(otherDataServiceCount("CU3", S, E)));
 		assertEquals(1, otherDataServiceCount("CU1", S, E).length);
+		// 受理日即起始日的数据算在内
+		assertEquals("[[综合三局事项, 2, 1, 1, 0, 3, 1, 1, 1, 4]]", rows(otherDataServiceCount("CU3", "2033-03-08", E)));
 	}
 }

@@ -77,6 +77,14 @@ public class EffectCountManagerTest extends ReportTestSupport {
 		String[][] t = getApasServiceCountByTime("EU1", S, E);
 		assertEquals("[[效能事项一, 3, 2, 0, 1, 66.67%, 33.33%], [总计, 3, 2, 0, 1, 66.67%, 33.33%]]", rows(t));
 		assertEquals(1, getApasServiceCountByTime(null, S, E).length);
+		// 受理日即起始日的其他业务数据算在内
+		assertRow("[效能事项一, 1, 1, 0, 0, 100%, 0%]", getApasServiceCountByTime("EU1", "2031-03-20", "2031-03-31"));
+	}
+
+	@Test
+	public void otherDataBeforeDay() {
+		// 该部门某日之前受理的其他业务数据
+		assertEquals("2", getAllOtherDataEffectOldwait("效能一局", "2031-06-01").get("accepttotal"));
 	}
 
 	@Test
