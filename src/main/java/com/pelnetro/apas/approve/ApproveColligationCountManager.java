@@ -896,15 +896,16 @@ public class ApproveColligationCountManager {
             //加上其他相应的数据
             for(int i = 1; i < countResult.length - 1; i++) {
                 String servicename = countResult[i][0][0];
-                // Its accepttotal goes into this row's slot 4 (本期待办), while the department report
-                // adds the same kind of value to slot 1. The total row's slot 4 is not changed by
-                // it.
+                // Its accepttotal goes into this row's slot 4 (本期待办) and the total row's, while the
+                // department report adds the same kind of value to slot 1.
                 Hashtable advanceTable = ApproveEffectCountManager.
                         getAllOtherDataEffect(servicename, "%", startDate);
 
                 //本期待办加上其他件的收件总数
                 countResult[i][4][0] = String.valueOf(Integer.parseInt(countResult[i][4][0]) +
                         Integer.parseInt(advanceTable.get("accepttotal").toString()));
+                countResult[countResult.length - 1][4][0] = add2Data(countResult[countResult.length - 1][4][0],
+                        advanceTable.get("accepttotal").toString());
                 Hashtable dataEffectTable = ApproveEffectCountManager.
                         getAllOtherDataEffect(servicename, startDate, endDate);
 

@@ -787,6 +787,7 @@ public class ColligationCountManager {
                 //其他部门，进行统计
                 String[][] otherReceive = otherDataServiceCount(deptid, startTime, endTime);
                 HashMap idmap = new HashMap();
+                serviceResult[serviceResult.length - 1][4][0] = add2Data(serviceResult[serviceResult.length - 1][4][0], h.get("accepttotal").toString());
                 //构建id索引
                 if (null != otherReceive && otherReceive.length > 0) {
                     for (int o = 0; o < otherReceive.length; o++) {
