@@ -570,10 +570,8 @@ public class ApproveColligationCountManager {
         String[][][] countResult = null;
 
         //组合单位SQL语句
-        String orgDeptUnid = escapeSqlLiteral(deptUnid);
-        // orgDeptUnid keeps the single unit id, escaped. deptUnid becomes the " in('...')"
-        // fragment for the unit and its descendants. getDeptUnidSql receives the raw id because
-        // getOrgUnitUnid escapes it itself.
+        // deptUnid becomes the " in('...')" fragment for the unit and its descendants.
+        // getDeptUnidSql receives the raw id because getOrgUnitUnid escapes it itself.
         deptUnid = getDeptUnidSql(deptUnid);
         startDate = escapeSqlLiteral(startDate);
         endDate = escapeSqlLiteral(endDate);
@@ -663,16 +661,18 @@ public class ApproveColligationCountManager {
         try {
             //取出部门
             String notRecAryStr = "select distinct s.servicename, (select count(*) from apas_info where handlestate!='收件' " +
-                    "and handlestate!='预审' and receivedeptid='"+orgDeptUnid+"' " +
+                    "and handlestate!='预审' and receivedeptid"+deptUnid+" " +
+                    "and createtime>='" + startDate + " " + startTime + "' and createtime<='" + endDate + " " + endTime + "' " +
                     "and servicename=s.servicename) as doreceive, " +
-                    "(select count(*) from apas_info where receivedeptid='"+orgDeptUnid+"' " +
+                    "(select count(*) from apas_info where receivedeptid"+deptUnid+" " +
+                    "and createtime>='" + startDate + " " + startTime + "' and createtime<='" + endDate + " " + endTime + "' " +
                     "and servicename=s.servicename) from apas_info a," +
                     "(select servicename from apas_service where deptunid"+deptUnid+" ) s " +
                     "where s.servicename=a.servicename(+)";
             // Services come from apas_service for the unit and its descendants. The (+) outer join
             // keeps services that have no Apas_Info rows. The two counts, doreceive for slot 7 and
-            // the unnamed one for slot 8, match receivedeptid against the given unit only and
-            // carry no date condition.
+            // the unnamed one for slot 8, are limited to the unit subtree and the date window, as
+            // in the department report.
             String[][] serviceAry = JDBCTool.doSQLQuery(notRecAryStr);
 
             //处理部门

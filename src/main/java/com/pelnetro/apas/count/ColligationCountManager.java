@@ -596,8 +596,12 @@ public class ColligationCountManager {
             //查询出部门的所有审批事项
             String[][] result = JDBCTool.doSQLQuery(new StringBuffer()
                     .append("select distinct s.servicename, ")
-                    .append("(select count(*) from apas_info where handlestate!='收件' and handlestate!='预审' and servicename=s.servicename) as doreceive, ")
-                    .append("(select count(*) from apas_info where servicename=s.servicename) ")
+                    .append("(select count(*) from apas_info where handlestate!='收件' and handlestate!='预审' and servicename=s.servicename and receivedeptid='")
+                    .append(dept).append("' and (createtime like '").append(start).append("%' or createtime>='").append(start)
+                    .append("%') and ( createtime like '").append(end).append("%' or createtime<='").append(end).append("%')) as doreceive, ")
+                    .append("(select count(*) from apas_info where servicename=s.servicename and receivedeptid='")
+                    .append(dept).append("' and (createtime like '").append(start).append("%' or createtime>='").append(start)
+                    .append("%') and ( createtime like '").append(end).append("%' or createtime<='").append(end).append("%')) ")
                     .append("from apas_info a,(select servicename from apas_service where deptunid='")
                     .append(dept)
                     .append("') s where s.servicename=a.servicename(+)").toString());
@@ -783,11 +787,11 @@ public class ColligationCountManager {
                 //服务事项--本期待办
                 Hashtable h = EffectCountManager.getAllOtherDataEffect(servicename, "%", startTime);
                 serviceResult[g][4][0] = String.valueOf(Integer.parseInt(serviceResult[g][4][0]) + Integer.parseInt(h.get("accepttotal").toString()));
+                serviceResult[serviceResult.length - 1][4][0] = add2Data(serviceResult[serviceResult.length - 1][4][0], h.get("accepttotal").toString());
                 h = EffectCountManager.getAllOtherDataEffect(servicename, startTime, endTime);
                 //其他部门，进行统计
                 String[][] otherReceive = otherDataServiceCount(deptid, startTime, endTime);
                 HashMap idmap = new HashMap();
-                serviceResult[serviceResult.length - 1][4][0] = add2Data(serviceResult[serviceResult.length - 1][4][0], h.get("accepttotal").toString());
                 //构建id索引
                 if (null != otherReceive && otherReceive.length > 0) {
                     for (int o = 0; o < otherReceive.length; o++) {
