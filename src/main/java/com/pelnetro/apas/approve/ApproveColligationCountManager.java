@@ -35,7 +35,8 @@ public class ApproveColligationCountManager {
 
         // Dates are spliced into SQL string literals, so single quotes are doubled first. Unit ids
         // are escaped inside getOrgUnitUnid instead. Every window below runs from startDate
-        // 00:00:01 to endDate 23:59:59, so endDate counts up to its last second.
+        // 00:00:01 to endDate 23:59:59, so endDate counts up to its last second; the other-data
+        // one starts at startDate itself, so an accept time that is only the start date counts.
         startDate = escapeSqlLiteral(startDate);
         endDate = escapeSqlLiteral(endDate);
 
@@ -145,7 +146,7 @@ public class ApproveColligationCountManager {
             //查询其他数据接收的单位
             String otherDataSQLDept = "select distinct deptname from apas_otherdata where " +
                                        "(accepttime like '" + startDate + " " + startTime + "' or accepttime>='" +
-                                        startDate + " " + startTime + "') and ( accepttime like '" + endDate + " " + endTime +
+                                        startDate + "') and ( accepttime like '" + endDate + " " + endTime +
                                        "' or accepttime<='" + endDate + " " + endTime + "') and deptunid"+deptUnid+" ";
             String otherDataDeptAry[][]  = JDBCTool.doSQLQuery(otherDataSQLDept);
 
@@ -420,9 +421,9 @@ public class ApproveColligationCountManager {
                 String deptname = countResult[i][0][0];
                 // getAllOtherDataEffect must return a table holding every key read below. A
                 // missing key makes get return null, and toString then throws
-                // NullPointerException. This first table's accepttotal is added to 前期待办 (slot 1).
-                // The second table covers the report window.
-                Hashtable advanceTable = ApproveEffectCountManager.getAllOtherDataEffect(null, null, deptname, "%", startDate);
+                // NullPointerException. This first table, the records accepted before startDate, has
+                // its accepttotal added to 前期待办 (slot 1). The second table covers the report window.
+                Hashtable advanceTable = ApproveEffectCountManager.getAllOtherDataEffect(null, null, deptname, startDate, null);
 
                 //前期待办的处理（把收件总数搁进去，就等于后期待办的截止日前一日所有件的总数）
                 countResult[i][1][0] = String.valueOf(Integer.parseInt(countResult[i][1][0]) +

@@ -60,6 +60,8 @@ public class ApproveColligationCountManagerTest extends ReportTestSupport {
 		String[][][] t = getColligationByTime(S, E, "UB4_S");
 		assertEquals(3, t.length);
 		assertRow("[[窗口站], [0], [1, 0, 0, 1], [1, 0, 0, 1], [0], [0], [0], [1], [1]]", t);
+		// 起始日受理的其他业务数据只算本期，不算前期待办
+		assertRow("[[窗口站], [0], [1, 0, 0, 1], [1, 0, 0, 1], [0], [0], [0], [1], [1]]", getColligationByTime("2034-03-12", E, "UB4_S"));
 	}
 
 	@Test
