@@ -79,6 +79,14 @@ public class ApasServiceManager {
 		} catch (Exception e) {
 			log.debug(e.toString());
 			e.printStackTrace();
+			if (tx != null) {
+				try {
+					tx.rollback();
+				} catch (HibernateException ex) {
+					log.debug(ex.toString());
+					ex.printStackTrace();
+				}
+			}
 		} finally {
 			try {
 				HibernateWrapper.closeSession();
@@ -127,6 +135,14 @@ public class ApasServiceManager {
 		} catch (Exception e) {
 			log.debug(e.toString());
 			e.printStackTrace();
+			if (tx != null) {
+				try {
+					tx.rollback();
+				} catch (HibernateException ex) {
+					log.debug(ex.toString());
+					ex.printStackTrace();
+				}
+			}
 		} finally {
 			try {
 				HibernateWrapper.closeSession();

@@ -52,6 +52,15 @@ public class ApasTablesetManager {
 			log.debug(ee.toString());
 	        
 			ee.printStackTrace();
+			if (tx != null)
+			{
+				try {
+					tx.rollback();
+				} catch (HibernateException e1) {
+					log.debug(e1.toString());
+					e1.printStackTrace();
+				}
+			}
 		} finally {
 			try {
 				HibernateWrapper.closeSession();
@@ -95,6 +104,15 @@ public class ApasTablesetManager {
 			log.debug(ee.toString());
 			
 			ee.printStackTrace();
+			if (tx != null)
+			{
+				try {
+					tx.rollback();
+				} catch (HibernateException e1) {
+					log.debug(e1.toString());
+					e1.printStackTrace();
+				}
+			}
 		} finally {
 			try {
 				HibernateWrapper.closeSession();

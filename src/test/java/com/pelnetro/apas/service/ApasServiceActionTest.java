@@ -1,6 +1,7 @@
 package com.pelnetro.apas.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,5 +57,22 @@ public class ApasServiceActionTest extends HandlerTestSupport {
 		assertEquals(0, ApasServiceManager.getUniteService("A12UNITE").size());
 		assertEquals(2, ApasServiceManager.doFindListByDept("D12").size());
 		assertTrue(ApasServiceManager.doFindAllListService().contains(main));
+	}
+
+	/** 写 CLOB 出错（法定依据为 null）时新增与修改都回滚，不被同一连接上的下一次提交带进库 */
+	@Test
+	public void failedClobWriteRollsBack() {
+		ApasService s = new ApasService();
+		s.setUnid("A17NEW");
+		assertFalse(ApasServiceManager.doSave(s));
+		assertNull(ApasServiceManager.doFindByUnid("A17NEW"));
+		s.setUnid("A17OLD");
+		s.setAccording("a");
+		s.setProcedure("p");
+		assertTrue(ApasServiceManager.doSave(s));
+		s.setServicename("改");
+		s.setAccording(null);
+		assertFalse(ApasServiceManager.doUpdate(s));
+		assertNull(ApasServiceManager.doFindByUnid("A17OLD").getServicename());
 	}
 }

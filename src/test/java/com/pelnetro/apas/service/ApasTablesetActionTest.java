@@ -59,4 +59,12 @@ public class ApasTablesetActionTest extends HandlerTestSupport {
 				"linkurl", "http://x/f.doc", "filesize", "0", "sortid", "1", "context", ""))).startsWith("/success2.jsp"));
 		assertEquals("http://x/f.doc", ((ApasTableset) ApasTablesetManager.doFindByServiceunid("S16L").get(0)).getLinkurl());
 	}
+
+	/** 没有 context 时写不进 CLOB：失败页，半截的新增回滚 */
+	@Test
+	public void failedClobWriteRollsBack() throws Exception {
+		assertEquals("/fail.jsp?formaction=add&postpage=close", path(dispose(new ApasTablesetAction(), request("formaction",
+				"add", "serviceunid", "S16F", "linkurl", "http://x/f.doc", "filesize", "0", "sortid", "1"))));
+		assertEquals(0, ApasTablesetManager.doFindByServiceunid("S16F").size());
+	}
 }
