@@ -345,12 +345,16 @@ public class OnlineFormAction implements DisposalAction {
                 DocumentOpenMonitor.getInstance(doc.getUnid()).forceRemoveDocumentFromCache();
             } catch (DAOException e) {
                 e.printStackTrace();
+                dao.rollback();
+                throw new DoInteractException(e.getMessage());
             } catch (SQLException e) {
                 e.printStackTrace();
                 dao.rollback();
+                throw new DoInteractException(e.getMessage());
             }
         } catch (SQLException e1) {
             e1.printStackTrace();
+            throw new DoInteractException(e1.getMessage());
         } finally {
             // 关闭数据库连接
             dao.close();

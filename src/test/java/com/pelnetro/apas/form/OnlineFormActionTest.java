@@ -67,4 +67,19 @@ public class OnlineFormActionTest extends HandlerTestSupport {
 		assertTrue(path(dispose(new OnlineFormAction(), form(oid, "appId", FORM, "formId", FORM, "page",
 				"http://evil.example/x"))).startsWith("/success2.jsp?"));
 	}
+
+	/** 同一新文档再提交一次：插入失败要报出来，不转到成功页，已存的内容不变 */
+	@Test
+	public void reportsFailedSave() throws Exception {
+		signIn("admin");
+		String oid = UNIDGenerate.getKey();
+		dispose(new OnlineFormAction(), form(oid, "appId", FORM, "formId", FORM, "item_edt_projectname", "第一次"));
+		try {
+			dispose(new OnlineFormAction(), form(oid, "appId", FORM, "formId", FORM, "item_edt_projectname", "第二次"));
+			fail();
+		} catch (DoInteractException e) {
+			// 插入失败（主键已有）报给用户
+		}
+		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">第一次<"));
+	}
 }

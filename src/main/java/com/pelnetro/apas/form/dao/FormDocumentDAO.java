@@ -55,6 +55,7 @@ public class FormDocumentDAO extends BaseDAO implements ResourceDAO {
                 e1.printStackTrace();
             }
             e.printStackTrace();
+            throw new DAOException(e);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -90,6 +91,7 @@ public class FormDocumentDAO extends BaseDAO implements ResourceDAO {
                 e1.printStackTrace();
             }
             e.printStackTrace();
+            throw new DAOException(e);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -127,6 +129,7 @@ public class FormDocumentDAO extends BaseDAO implements ResourceDAO {
                 e1.printStackTrace();
             }
             e.printStackTrace();
+            throw new DAOException(e);
         }
         finally {
             close();
