@@ -93,6 +93,8 @@ public class ApasTablesetAction implements DisposalAction {
     		}else{
     		   ar = new ActionResult("/fail.jsp?formaction="+formaction+"&postpage=close","");
     		}
+    	}else{
+    		ar = new ActionResult("/fail.jsp?formaction="+formaction+"&postpage=close","");
     	}
             
     }
