@@ -6,6 +6,7 @@ import com.pelnetro.tbloperator.web.ActionResult;
 import com.pelnetro.tbloperator.web.Session;
 import com.pelnetro.util.UNIDGenerate;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class ApasOtherdataAction implements DisposalAction {
@@ -33,18 +34,18 @@ public class ApasOtherdataAction implements DisposalAction {
 			String servicename = session.getRequest().getParameter("servicename");
 
 			ApasOtherdata vo = new ApasOtherdata();
-			vo.setAcceptcount(Integer.parseInt(acceptcount));
+			vo.setAcceptcount(Integer.parseInt(StringUtils.defaultIfEmpty(acceptcount, "0")));
 			vo.setAccepttime(accepttime);
-			vo.setCount1(Integer.parseInt(count1));
-			vo.setCount2(Integer.parseInt(count2));
-			vo.setCount3(Integer.parseInt(count3));
+			vo.setCount1(Integer.parseInt(StringUtils.defaultIfEmpty(count1, "0")));
+			vo.setCount2(Integer.parseInt(StringUtils.defaultIfEmpty(count2, "0")));
+			vo.setCount3(Integer.parseInt(StringUtils.defaultIfEmpty(count3, "0")));
 			vo.setDeptname(deptname);
-			vo.setEcount1(Integer.parseInt(ecount1));
-			vo.setEcount2(Integer.parseInt(ecount2));
-			vo.setEcount3(Integer.parseInt(ecount3));
-			vo.setTransactcount(Integer.parseInt(transactcount));
+			vo.setEcount1(Integer.parseInt(StringUtils.defaultIfEmpty(ecount1, "0")));
+			vo.setEcount2(Integer.parseInt(StringUtils.defaultIfEmpty(ecount2, "0")));
+			vo.setEcount3(Integer.parseInt(StringUtils.defaultIfEmpty(ecount3, "0")));
+			vo.setTransactcount(Integer.parseInt(StringUtils.defaultIfEmpty(transactcount, "0")));
 			vo.setDeptunid(deptunid);
-			vo.setReceivecount(Integer.parseInt(receivecount));
+			vo.setReceivecount(Integer.parseInt(StringUtils.defaultIfEmpty(receivecount, "0")));
 			vo.setServiceid(serviceid);
 			vo.setServicename(servicename);
 

@@ -6,6 +6,7 @@ import com.pelnetro.tbloperator.web.ActionResult;
 import com.pelnetro.tbloperator.web.Session;
 import com.pelnetro.util.UNIDGenerate;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class ApasDeptchargeAction implements DisposalAction {
@@ -37,20 +38,20 @@ public class ApasDeptchargeAction implements DisposalAction {
             ApasDeptcharge apasdeptcharge = new ApasDeptcharge();
             apasdeptcharge.setAccunid(accunid);
             apasdeptcharge.setBillmodel(billmodel);
-            apasdeptcharge.setChargeamount(Integer.parseInt(chargeamount));
+            apasdeptcharge.setChargeamount(Integer.parseInt(StringUtils.defaultIfEmpty(chargeamount, "0")));
             apasdeptcharge.setChargecode(chargecode);
             apasdeptcharge.setChargeitem(chargeitem);
-            apasdeptcharge.setChargenorm(Double.parseDouble(chargenorm));
+            apasdeptcharge.setChargenorm(Double.parseDouble(StringUtils.defaultIfEmpty(chargenorm, "0")));
             apasdeptcharge.setChargetype(chargetype);
             apasdeptcharge.setCreatetime(createtime);
             apasdeptcharge.setDeptname(deptname);
             apasdeptcharge.setDeptunid(deptunid);
             apasdeptcharge.setFundcode(fundcode);
-            apasdeptcharge.setMaxnorm(Double.parseDouble(maxnorm));
+            apasdeptcharge.setMaxnorm(Double.parseDouble(StringUtils.defaultIfEmpty(maxnorm, "0")));
             apasdeptcharge.setMeasure(measure);
             apasdeptcharge.setMemo(memo);
             apasdeptcharge.setNormshow(normshow);
-            apasdeptcharge.setSortid(Integer.parseInt(sortid));
+            apasdeptcharge.setSortid(Integer.parseInt(StringUtils.defaultIfEmpty(sortid, "0")));
             apasdeptcharge.setState(state);
             if (formaction.equals("add")) {
                 apasdeptcharge.setUnid(UNIDGenerate.getKey());

@@ -9,6 +9,7 @@ import com.pelnetro.tbloperator.web.Session;
 import com.pelnetro.util.UNIDGenerate;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class ApasDeptchargeSetAction implements DisposalAction {
@@ -37,7 +38,7 @@ public class ApasDeptchargeSetAction implements DisposalAction {
                         apasservicecharge.setUnid(UNIDGenerate.getKey());
                         apasservicecharge.setServiceid(serviceunid);
                         apasservicecharge.setChargeid(idx[i]);
-                        apasservicecharge.setSortid(Integer.parseInt(sortids[i]));
+                        apasservicecharge.setSortid(Integer.parseInt(StringUtils.defaultIfEmpty(sortids[i], "0")));
                         apasservicecharge.setState("Y");
                         apasservicecharge.setCreatetime(new DateTime().getNowTime());
                         servicecharges[i] = apasservicecharge;

@@ -6,6 +6,7 @@ import com.pelnetro.tbloperator.web.ActionResult;
 import com.pelnetro.tbloperator.web.Session;
 import com.pelnetro.util.UNIDGenerate;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class ApasMaterialAction implements DisposalAction {
@@ -30,7 +31,7 @@ public class ApasMaterialAction implements DisposalAction {
             apasmaterial.setInfoname(infoname);
             apasmaterial.setMemo(memo);
             apasmaterial.setServiceunid(serviceunid);
-            apasmaterial.setSortid(Integer.parseInt(sortid));
+            apasmaterial.setSortid(Integer.parseInt(StringUtils.defaultIfEmpty(sortid, "0")));
             apasmaterial.setAttachcode(attachcode);
             if (formaction.equals("add")) {
                 apasmaterial.setUnid(UNIDGenerate.getKey());

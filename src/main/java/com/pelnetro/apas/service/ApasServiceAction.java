@@ -7,6 +7,7 @@ import com.pelnetro.tbloperator.web.ActionResult;
 import com.pelnetro.tbloperator.web.Session;
 import com.pelnetro.util.UNIDGenerate;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -75,16 +76,16 @@ public class ApasServiceAction implements DisposalAction {
 			object.setFlowunid(flowunid);
 			object.setFormid(formid);
 			object.setForuser(foruser);
-			object.setLawlimit(Integer.parseInt(lawlimit));
-			object.setSlevel(Integer.parseInt(slevel));
+			object.setLawlimit(Integer.parseInt(StringUtils.defaultIfEmpty(lawlimit, "0")));
+			object.setSlevel(Integer.parseInt(StringUtils.defaultIfEmpty(slevel, "0")));
 			object.setMemo(memo);
-			object.setPromiseday(Integer.parseInt(promiseday));
+			object.setPromiseday(Integer.parseInt(StringUtils.defaultIfEmpty(promiseday, "0")));
 			object.setProperty(property);
 			object.setReceiver(receiver);
 			object.setServicename(servicename);
 			object.setServicetype(servicetype);
 			object.setShowin(showin);
-			object.setSortid(Integer.parseInt(sortid));
+			object.setSortid(Integer.parseInt(StringUtils.defaultIfEmpty(sortid, "0")));
 			object.setState(state);
 			object.setAccording(according);
 			object.setProcedure(procedure);

@@ -10,6 +10,7 @@ import com.pelnetro.util.UNIDGenerate;
 
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class ApasTablesetAction implements DisposalAction {
@@ -50,12 +51,12 @@ public class ApasTablesetAction implements DisposalAction {
     	apastableset.setDeptname(deptname);
     	apastableset.setDeptunid(deptunid);
     	apastableset.setFilename(filename);
-    	apastableset.setFilesize(Integer.parseInt(filesize));
+    	apastableset.setFilesize(Integer.parseInt(StringUtils.defaultIfEmpty(filesize, "0")));
     	apastableset.setFiletype(filetype);
     	apastableset.setLinkurl(linkurl);
     	apastableset.setMomo(momo);
     	apastableset.setServiceunid(serviceunid);
-    	apastableset.setSortid(Integer.parseInt(sortid));
+    	apastableset.setSortid(Integer.parseInt(StringUtils.defaultIfEmpty(sortid, "0")));
     	apastableset.setTalbename(talbename);
     	
     	if(formaction.equals("add")){

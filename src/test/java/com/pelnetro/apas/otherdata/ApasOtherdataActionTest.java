@@ -26,4 +26,13 @@ public class ApasOtherdataActionTest extends HandlerTestSupport {
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasOtherdataManager.doFindByUnid(unid));
 	}
+
+	/** 数量留空或没有时按 0 存，不报错 */
+	@Test
+	public void emptyCountsAreZero() throws Exception {
+		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request("formaction", "add", "deptunid",
+				"D54", "acceptcount", "5", "count1", ""))));
+		assertEquals("0", value("select count1 from apas_otherdata where deptunid=?", "D54"));
+		assertEquals("5", value("select acceptcount from apas_otherdata where deptunid=?", "D54"));
+	}
 }

@@ -2,6 +2,7 @@ package com.pelnetro.apas.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
 
@@ -38,5 +39,16 @@ public class ApasDeptchargeActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasDeptchargeSetAction(), request("formaction", "setting",
 				"serviceunid", "S14"))));
 		assertEquals(0, ApasServicechargeManager.doFindByServiceunid("S14").size());
+	}
+
+	/** 数字项留空时按 0 存；排序留空的勾选项照样设上 */
+	@Test
+	public void emptyNumbersAreZero() throws Exception {
+		assertTrue(path(dispose(new ApasDeptchargeAction(), request("formaction", "add", "chargeitem", "x",
+				"chargenorm", "", "maxnorm", "", "chargeamount", "", "sortid", "", "deptunid", "D13E"))).startsWith("/success2.jsp"));
+		assertEquals("0", value("select sortid from APAS_DEPTCHARGE where deptunid=?", "D13E"));
+		assertEquals("/success.jsp", path(dispose(new ApasDeptchargeSetAction(), request("formaction", "setting",
+				"serviceunid", "S14E", "checkedItems", "C2", "allSortids", ""))));
+		assertEquals("C2", ((ApasServicecharge) ApasServicechargeManager.doFindByServiceunid("S14E").get(0)).getChargeid());
 	}
 }

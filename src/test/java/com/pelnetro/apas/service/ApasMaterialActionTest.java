@@ -2,6 +2,7 @@ package com.pelnetro.apas.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
 
@@ -22,5 +23,13 @@ public class ApasMaterialActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasMaterialAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasMaterialManager.doFindByUnid(unid));
+	}
+
+	/** 排序留空时按 0 存 */
+	@Test
+	public void emptySortidIsZero() throws Exception {
+		assertTrue(path(dispose(new ApasMaterialAction(), request("formaction", "add", "serviceunid", "S-A15E",
+				"infoname", "x", "sortid", ""))).startsWith("/success2.jsp"));
+		assertEquals(1, ApasMaterialManager.doFindByServiceunid("S-A15E").size());
 	}
 }

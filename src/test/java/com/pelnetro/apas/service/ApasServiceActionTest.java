@@ -75,4 +75,13 @@ public class ApasServiceActionTest extends HandlerTestSupport {
 		assertFalse(ApasServiceManager.doUpdate(s));
 		assertNull(ApasServiceManager.doFindByUnid("A17OLD").getServicename());
 	}
+
+	/** 法定时间、级别、承诺时间、排序留空或没有时按 0 存，不报错 */
+	@Test
+	public void emptyNumbersAreZero() throws Exception {
+		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasService_Edit.jsp?dept=D16", path(dispose(
+				new ApasServiceAction(), request("formaction", "add", "deptunid", "D16", "createtime", "", "lawlimit", "",
+						"slevel", "", "promiseday", "", "according", "a", "procedure", "p"))));
+		assertEquals("0", value("select lawlimit from apas_service where deptunid=?", "D16"));
+	}
 }

@@ -67,4 +67,12 @@ public class ApasTablesetActionTest extends HandlerTestSupport {
 				"add", "serviceunid", "S16F", "linkurl", "http://x/f.doc", "filesize", "0", "sortid", "1"))));
 		assertEquals(0, ApasTablesetManager.doFindByServiceunid("S16F").size());
 	}
+
+	/** 给了 linkurl 而文件大小、排序留空时按 0 存 */
+	@Test
+	public void emptyNumbersAreZero() throws Exception {
+		assertTrue(path(dispose(new ApasTablesetAction(), request("formaction", "add", "serviceunid", "S16E",
+				"linkurl", "http://x/f.doc", "sortid", "", "context", ""))).startsWith("/success2.jsp"));
+		assertEquals(0, ((ApasTableset) ApasTablesetManager.doFindByServiceunid("S16E").get(0)).getSortid());
+	}
 }
