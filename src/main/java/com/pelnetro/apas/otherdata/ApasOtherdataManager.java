@@ -124,6 +124,7 @@ public class ApasOtherdataManager {
 
 	public static boolean doDelete(String[] unids)
 	{
+		if (unids == null) return false;
 		String[] querySql = new String[unids.length];
 		String sql = "";
 		for(int i = 0; i < unids.length; i++)

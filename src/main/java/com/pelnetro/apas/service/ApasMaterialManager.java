@@ -50,6 +50,7 @@ public class ApasMaterialManager {
     }
 
     public static boolean doDelete(String[] unids) {
+        if (unids == null) return false;
         String[] sql = new String[unids.length];
         String temp = "";
         for (int i = 0; i < unids.length; i++) {

@@ -247,6 +247,7 @@ public class ApasServiceManager {
 	 * @param unids
 	 */
 	public static boolean doDelete(String[] unids) {
+		if (unids == null) return false;
 
 		String deletesql[] = new String[unids.length];
 		String unid = "";

@@ -156,6 +156,7 @@ public class ApasTablesetManager {
 	}
 
 	public static boolean doDelete(String[] unids) {
+		if (unids == null) return false;
 		String[] hqls = new String[unids.length];
 		String serviceID="";
 		for(int i=0;i<unids.length;i++){

@@ -37,9 +37,10 @@ public class ApasSysdictManager {
 	}
 	/**
 	 * Builds one HQL query per unid and hands them over as a single batch. An empty array gives an
-	 * empty batch.
+	 * empty batch; no array (nothing checked) gives false.
 	 */
 	public static boolean doDelete(String[] unids) {
+		if (unids == null) return false;
 		String[] sqls=new String[unids.length];
 		String sql="";
 		for(int i=0;i<unids.length;i++){

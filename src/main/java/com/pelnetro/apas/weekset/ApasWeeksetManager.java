@@ -22,6 +22,7 @@ public class ApasWeeksetManager {
 	}
 
 	public static boolean doDelete(String unids[]) {
+		if (unids == null) return false;
 		String sqlList[] = new String[unids.length];
 		String unidList = "";
 	

@@ -25,6 +25,8 @@ public class ApasOtherdataActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasOtherdataManager.doFindByUnid(unid));
+		// 一条也没勾选时为失败页
+		assertEquals("/fail.jsp", path(dispose(new ApasOtherdataAction(), request("formaction", "delete"))));
 	}
 
 	/** 数量留空或没有时按 0 存，不报错 */

@@ -25,6 +25,8 @@ public class ApasDeptchargeActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasDeptchargeAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasDeptchargeManager.doFindByUnid(unid));
+		// 一条也没勾选时为失败页
+		assertEquals("/fail.jsp", path(dispose(new ApasDeptchargeAction(), request("formaction", "delete"))));
 	}
 
 	/** A14：事项的收费项目换成勾选的那些；什么都不勾时只清空 */

@@ -23,6 +23,8 @@ public class ApasMaterialActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasMaterialAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasMaterialManager.doFindByUnid(unid));
+		// 一条也没勾选时为失败页
+		assertEquals("/fail.jsp", path(dispose(new ApasMaterialAction(), request("formaction", "delete"))));
 	}
 
 	/** 排序留空时按 0 存 */

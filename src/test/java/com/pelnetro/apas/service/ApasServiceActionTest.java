@@ -34,6 +34,8 @@ public class ApasServiceActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasServiceAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasServiceManager.doFindByUnid(unid));
+		// 一条也没勾选时为失败页
+		assertEquals("/fail.jsp", path(dispose(new ApasServiceAction(), request("formaction", "delete"))));
 	}
 
 	/** A12：CLOB 文本随服务事项读出，空 CLOB 为 ""；联办事项按 uniteserviceids，没有时为空列表 */

@@ -26,5 +26,7 @@ public class ApasSysdictActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasSysdictAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasSysdictManager.doFindByUnid(unid));
+		// 一条也没勾选时为失败页
+		assertEquals("/fail.jsp", path(dispose(new ApasSysdictAction(), request("formaction", "delete"))));
 	}
 }

@@ -20,5 +20,7 @@ public class ApasWeeksetActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasWeeksetAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasWeeksetManager.doFindByUnid(unid));
+		// 一条也没勾选时为失败页
+		assertEquals("/fail.jsp", path(dispose(new ApasWeeksetAction(), request("formaction", "delete"))));
 	}
 }
