@@ -52,6 +52,15 @@ public class ApasTablesetManager {
 			log.debug(ee.toString());
 	        
 			ee.printStackTrace();
+			if (tx != null)
+			{
+				try {
+					tx.rollback();
+				} catch (HibernateException e1) {
+					log.debug(e1.toString());
+					e1.printStackTrace();
+				}
+			}
 		} finally {
 			try {
 				HibernateWrapper.closeSession();
@@ -95,6 +104,15 @@ public class ApasTablesetManager {
 			log.debug(ee.toString());
 			
 			ee.printStackTrace();
+			if (tx != null)
+			{
+				try {
+					tx.rollback();
+				} catch (HibernateException e1) {
+					log.debug(e1.toString());
+					e1.printStackTrace();
+				}
+			}
 		} finally {
 			try {
 				HibernateWrapper.closeSession();
@@ -138,6 +156,7 @@ public class ApasTablesetManager {
 	}
 
 	public static boolean doDelete(String[] unids) {
+		if (unids == null) return false;
 		String[] hqls = new String[unids.length];
 		String serviceID="";
 		for(int i=0;i<unids.length;i++){

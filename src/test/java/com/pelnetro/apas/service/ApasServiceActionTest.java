@@ -1,6 +1,7 @@
 package com.pelnetro.apas.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,8 @@ public class ApasServiceActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasServiceAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasServiceManager.doFindByUnid(unid));
+		// 一条也没勾选时为失败页
+		assertEquals("/fail.jsp", path(dispose(new ApasServiceAction(), request("formaction", "delete"))));
 	}
 
 	/** A12：CLOB 文本随服务事项读出，空 CLOB 为 ""；联办事项按 uniteserviceids，没有时为空列表 */
@@ -56,5 +59,31 @@ public class ApasServiceActionTest extends HandlerTestSupport {
 		assertEquals(0, ApasServiceManager.getUniteService("A12UNITE").size());
 		assertEquals(2, ApasServiceManager.doFindListByDept("D12").size());
 		assertTrue(ApasServiceManager.doFindAllListService().contains(main));
+	}
+
+	/** 写 CLOB 出错（法定依据为 null）时新增与修改都回滚，不被同一连接上的下一次提交带进库 */
+	@Test
+	public void failedClobWriteRollsBack() {
+		ApasService s = new ApasService();
+		s.setUnid("A17NEW");
+		assertFalse(ApasServiceManager.doSave(s));
+		assertNull(ApasServiceManager.doFindByUnid("A17NEW"));
+		s.setUnid("A17OLD");
+		s.setAccording("a");
+		s.setProcedure("p");
+		assertTrue(ApasServiceManager.doSave(s));
+		s.setServicename("改");
+		s.setAccording(null);
+		assertFalse(ApasServiceManager.doUpdate(s));
+		assertNull(ApasServiceManager.doFindByUnid("A17OLD").getServicename());
+	}
+
+	/** 法定时间、级别、承诺时间、排序留空或没有时按 0 存，不报错 */
+	@Test
+	public void emptyNumbersAreZero() throws Exception {
+		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasService_Edit.jsp?dept=D16", path(dispose(
+				new ApasServiceAction(), request("formaction", "add", "deptunid", "D16", "createtime", "", "lawlimit", "",
+						"slevel", "", "promiseday", "", "according", "a", "procedure", "p"))));
+		assertEquals("0", value("select lawlimit from apas_service where deptunid=?", "D16"));
 	}
 }
