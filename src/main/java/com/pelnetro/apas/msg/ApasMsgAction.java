@@ -128,7 +128,7 @@ public class ApasMsgAction implements DisposalAction {
 								OrgUnit orgUnit = orgUnitGet.getOrgUnitByName(deptStrs[i]);
 								if(orgUnit == null){
 									System.out.println("根据机构名称获取机构名称为空!机构名称为["+deptStrs[i]+"]");
-									return;
+									continue;
 								}
 								UserLogin userLogin = new UserLogin();
 								List users = userLogin.getUserByOrgunit(orgUnit.getUnid());
@@ -423,7 +423,7 @@ public class ApasMsgAction implements DisposalAction {
 				apas.setMsgstatus("未读");
 				apas.setReplystatus("未读");//默认未阅读
 			    String receivers="";
-				Object os[] = null;
+				Object os[] = new Object[1];
 				String services[] = session.getRequest().getParameterValues("childserviceUnid");
 				if(services != null){
 					os = new Object[services.length + 1];
@@ -548,7 +548,7 @@ public class ApasMsgAction implements DisposalAction {
 							OrgUnit orgUnit = orgUnitGet.getOrgUnitByName(deptStrs[i]);
 							if(orgUnit == null){
 								System.out.println("根据机构名称获取机构名称为空!机构名称为["+deptStrs[i]+"]");
-								return;
+								continue;
 							}
 							//根据部门获取用户
 							UserLogin userLogin = new UserLogin();

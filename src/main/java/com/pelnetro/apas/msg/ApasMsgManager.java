@@ -57,8 +57,10 @@ public class ApasMsgManager {
 	 * @param unid	
 	 */
 	public static boolean doDelete(String[] unid){
-		// Builds one statement per unid. The array must not be null. An empty array gives an empty
-		// statement list.
+		// Builds one statement per unid. No array (nothing checked) is a failure. An empty array
+		// gives an empty statement list.
+		if(unid==null)
+			return false;
 		String[] strHql=new String[unid.length];
 		for(int i=0;i<unid.length;i++){
 			strHql[i]="select apasmsg from ApasMsg as apasmsg where unid = '"+StringEscapeUtils.escapeSql(unid[i])+"'";

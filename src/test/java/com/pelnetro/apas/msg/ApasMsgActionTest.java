@@ -33,10 +33,11 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 		String child = value("select unid from apas_msg where punid=?", main);
 		assertEquals("/success.jsp", send("formaction", "delete", "checkedItems", main, "checkedItems", child));
 		assertEquals("0", value("select count(*) from apas_msg where scontent='C26'"));
+		assertEquals("/fail.jsp", send("formaction", "delete"));
 		assertNull(dispose(new ApasMsgAction(), request()));
 	}
 
-	/** C27：系统消息发给人员（未知人员无部门）或部门的全部人员（姓名以逗号相连） */
+	/** C27：系统消息发给人员（未知人员无部门）或部门的全部人员（姓名以逗号相连；未知部门跳过） */
 	@Test
 	public void sendsSystemMessage() throws Exception {
 		signIn("admin");
@@ -53,6 +54,9 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 				+ " from apas_msg where unid=?", main, main));
 		assertEquals("/success.jsp?formaction=SysMsgSend", send("msgtypeclass", "SysMsg", "formaction", "add",
 				"revType", "dept", "deptStr", "地税局", "scontent", "C27 部门二"));
+		assertEquals("/success.jsp?formaction=SysMsgSend", send("msgtypeclass", "SysMsg", "formaction", "add",
+				"revType", "dept", "deptStr", "无此局 地税局", "scontent", "C27 部门三"));
+		assertEquals("lisi", value("select rreaders from apas_msg where scontent='C27 部门三' and msgtype='send'"));
 	}
 
 	/** C28：回复消息：子记录已回复，主记录回复状态未读；没有主记录 unid 时主记录不动 */
@@ -96,7 +100,7 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 				+ sms("13800000002", "C29 请快办"));
 	}
 
-	/** C30：并联消息发给各子服务的部门，发送方为办件的服务 */
+	/** C30：并联消息发给各子服务的部门，发送方为办件的服务；没有子服务时只存主记录 */
 	@Test
 	public void messagesChildServiceDepartments() throws Exception {
 		signIn("admin");
@@ -110,9 +114,11 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 				+ " from apas_msg where unid=?", main));
 		assertEquals("rev|C30 税务|地税局|未读|未读", value("select msgtype||'|'||ssname||'|'||rdeptname||'|'||msgstatus"
 				+ "||'|'||replystatus from apas_msg where punid=?", main));
+		assertEquals("/success.jsp", send("msgtypeclass", "JoinMsg", "formaction", "add", "infoUnid", unid));
+		assertEquals("2", value("select count(*) from apas_msg where punid=? and msgtype='send'", unid));
 	}
 
-	/** C31：短信发给人员（未知人员跳过）或部门的人员，消息留存 */
+	/** C31：短信发给人员（未知人员跳过）或部门的人员（未知部门跳过），消息留存 */
 	@Test
 	public void smsUsersOrDepartments() throws Exception {
 		signIn("admin");
@@ -122,6 +128,9 @@ public class ApasMsgActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", send("msgtypeclass", "SmsMsg", "revType", "dept", "deptStr", "地税局",
 				"scontent", "C31 部门"));
 		assertEquals("1|0", sms("13800000002", "C31 部门") + "|" + sms("13800000001", "C31 部门"));
+		assertEquals("/success.jsp", send("msgtypeclass", "SmsMsg", "revType", "dept", "deptStr", "无此局 地税局",
+				"scontent", "C31 部门二"));
+		assertEquals("1", sms("13800000002", "C31 部门二"));
 		assertEquals("人员|zhangsan nobody", value("select revtype||'|'||revvalue from apas_msg where scontent='C31 人'"));
 	}
 
