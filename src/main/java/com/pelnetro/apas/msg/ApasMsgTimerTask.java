@@ -67,8 +67,8 @@ public class ApasMsgTimerTask extends TimerTask {
                 }
             }
         }
-        String curRolesql=curRoleStart.substring(0,curRoleStart.lastIndexOf("','"))+"') ";
-        String sendRolesql=sendRoleStart.substring(0,sendRoleStart.lastIndexOf("','"))+"') ";
+        String curRolesql=curRoleStart.replaceAll("','$","")+"') ";
+        String sendRolesql=sendRoleStart.replaceAll("','$","")+"') ";
         String engage_0start=" f.engage_0 in('";
         String engage_2start=" f.engage_2 in('";
         

@@ -40,6 +40,8 @@ public class SmsMsgServlet extends HttpServlet {
     }
 
     public void destroy() {
+        if (timer != null)
+            timer.cancel();
         super.destroy();
     }
 

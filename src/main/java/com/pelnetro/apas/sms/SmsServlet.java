@@ -39,6 +39,8 @@ public class SmsServlet extends HttpServlet{
 	  }
 	
 	public void destroy() {
+		if (timer != null)
+			timer.cancel();
 		super.destroy();
 	}
 }

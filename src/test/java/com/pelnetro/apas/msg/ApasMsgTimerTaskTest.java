@@ -1,6 +1,7 @@
 package com.pelnetro.apas.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.pelnetro.apas.HandlerTestSupport;
 import com.pelnetro.apas.webutil.SysConfig;
@@ -8,7 +9,11 @@ import com.pelnetro.db.JDBCTool;
 import com.pelnetro.util.UNIDGenerate;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -87,5 +92,36 @@ public class ApasMsgTimerTaskTest extends HandlerTestSupport {
 		if (before.equals(at(0))) {
 			assertEquals(before.equals("09:30") || before.equals("15:30") ? 2 : 1, reminders("13800000002", project));
 		}
+	}
+
+	/** 字典里没有 SMSMSG 的 SendRole 条目时不发送，任务也不因异常中止 */
+	@Test
+	public void sendsNothingWithoutSendRole() throws Exception {
+		String project = "无送件角色" + UNIDGenerate.getKey();
+		waitingCase(project, "在办", "lisi", "admin");
+		String update = "update apas_dict set dicttype=? where dicttype=? and dictname='SendRole'";
+		JDBCTool.doSQLUpdate(update, new Object[] { "SMSMSG-OFF", "SMSMSG" });
+		try {
+			runTask("00:00", "23:59", "00:00", "23:59");
+		} finally {
+			JDBCTool.doSQLUpdate(update, new Object[] { "SMSMSG", "SMSMSG-OFF" });
+		}
+		assertEquals(0, reminders("13800000002", project));
+	}
+
+	/** 卸载 web 应用（destroy）时定时器的线程随之结束 */
+	@Test
+	public void destroyEndsTimerThread() throws Exception {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		SmsMsgServlet servlet = new SmsMsgServlet();
+		servlet.initTimer();
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-"))
+				timers.add(t);
+		servlet.destroy();
+		assertEquals(1, timers.size());
+		timers.get(0).join(5000);
+		assertFalse(timers.get(0).isAlive());
 	}
 }
