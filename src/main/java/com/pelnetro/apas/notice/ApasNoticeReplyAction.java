@@ -50,6 +50,13 @@ public class ApasNoticeReplyAction implements DisposalAction {
 			else {
 				String unid = session.getRequest().getParameter("unid");
 				vo.setUnid(unid);
+				// 表单上没有的发送人、发送时间、回复内容沿用已存的值
+				ApasNoticeReply old = ApasNoticeReplyManager.doFindByUnid(unid);
+				if (old != null) {
+					vo.setSenduser(old.getSenduser());
+					vo.setSendtime(old.getSendtime());
+					vo.setRcontent(old.getRcontent());
+				}
 				if (ApasNoticeReplyManager.doUpdate(vo)) {
 					ar = new ActionResult("/success.jsp", "");
 				}

@@ -47,6 +47,8 @@ public class ApasNoticeReplyManager {
 
 	public static boolean doDelete(String[] unids)
 	{
+		if(unids == null)
+			return false;
 		String[] querySql = new String[unids.length];
 		for(int i = 0; i < unids.length; i++)
 		{
