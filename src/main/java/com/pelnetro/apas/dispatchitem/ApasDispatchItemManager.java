@@ -97,7 +97,9 @@ public class ApasDispatchItemManager {
      */
 	 public static boolean doDelete(String[] unids){	
 			// One HQL string is built per id, in the same order as the input. An empty array
-			// passes an empty batch to deleteMultiSql.
+			// passes an empty batch to deleteMultiSql; no array (nothing checked) is a failure.
+			if(unids == null)
+				return false;
 			String[] hql=new String[unids.length];
 			String unused="";
 			for(int i=0;i<unids.length;i++){
@@ -145,6 +147,8 @@ public class ApasDispatchItemManager {
 			ApasService service = null;
 			if(serviceunid != null)
 				service = ApasServiceManager.doFindByUnid(serviceunid);
+			if(service == null)
+				return false;//没有对应的服务项目
 			String flowunid = service.getDispatchflowunid();//被发文对象的流程标识
 			String formunid = service.getAppid();//被发文对象的表单标识
 			// A missing or empty form id falls back to the fixed dispatch form.
@@ -158,6 +162,7 @@ public class ApasDispatchItemManager {
 			} catch (DocumentException e) {
 				LOG.debug(e.getMessage());
 				e.printStackTrace();
+				return false;
 			}
 			
 			
@@ -211,9 +216,9 @@ public class ApasDispatchItemManager {
 			} finally {
 				docdao.close();
 			}
-			// Only a new document gets a workflow. A failed workflow start also makes result false;
-			// a failed save stays a failure.
-			if (true == doc.isNew()){
+			// Only a new document that was saved gets a workflow. A failed workflow start also makes
+			// result false.
+			if (result && true == doc.isNew()){
 				try {
 					docwrapper = new DocumentWrapper(doc,session);	
 					docwrapper.initWorkflow();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.pelnetro.apas.HandlerTestSupport;
+import com.pelnetro.db.JDBCTool;
 
 import org.junit.Test;
 
@@ -32,6 +33,24 @@ public class ApasDispatchItemActionTest extends HandlerTestSupport {
 		assertEquals("1", value("select count(*) from udi_flowdatas where punid=?", sheet));
 	}
 
+	/** C24：发文流程未知、文档存不下或办件没有服务项目时启动失败，不开始流程、不记日志 */
+	@Test
+	public void startFails() throws Exception {
+		signIn("admin");
+		String service = service("C24 失败", 3, null);
+		String unid = register(service, "C24 失败项目");
+		String[] start = { "formaction", "start", "verb", "edit", "unid", "", "punid", unid, "subject", "C24 失败" };
+		String update = "update apas_service set dispatchflowunid=?, appid=? where unid=?";
+		JDBCTool.doSQLUpdate(update, new Object[] { "NODOCTYPE", null, service });
+		assertEquals("/fail.jsp", path(dispose(new ApasDispatchItemAction(), request(start))));
+		JDBCTool.doSQLUpdate(update, new Object[] { DISPATCH_DOCTYPE, String.format("%070d", 0), service });
+		assertEquals("/fail.jsp", path(dispose(new ApasDispatchItemAction(), request(start))));
+		assertEquals("0|0", value("select (select count(*) from udi_flowdatas f, apas_dispatchitem p where f.punid=p.unid"
+				+ " and p.punid=?)||'|'||(select count(*) from tbl_log where punid=?) from dual", unid, unid));
+		JDBCTool.doSQLUpdate("update apas_info set serviceid='C24 无服务' where unid=?", new Object[] { unid });
+		assertEquals("/fail.jsp", path(dispose(new ApasDispatchItemAction(), request(start))));
+	}
+
 	/** A19：发文单的增、改、删 */
 	@Test
 	public void keepsSheet() throws Exception {
@@ -45,6 +64,7 @@ public class ApasDispatchItemActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasDispatchItemAction(), request("formaction", "delete",
 				"checkedItems", sheet))));
 		assertNull(ApasDispatchItemManager.doFindByUnid(sheet));
+		assertEquals("/fail.jsp", path(dispose(new ApasDispatchItemAction(), request("formaction", "delete"))));
 	}
 
 	/** C25：按办件、按 unid 找发文单；单引号加倍 */
