@@ -55,6 +55,8 @@ public class ApasSendMsgManager {
 	*/
 	public static boolean doDelete(String[] unids)
 	{
+		if(unids == null)
+			return false;
 		String[] hql=new String[unids.length];
 		String sql="";
 		for(int i=0;i<unids.length;i++)

@@ -20,5 +20,6 @@ public class ApasSendMsgActionTest extends HandlerTestSupport {
 		assertEquals("/success.jsp", path(dispose(new ApasSendMsgAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
 		assertNull(ApasSendMsgManager.doFindByUnid(unid));
+		assertEquals("/fail.jsp", path(dispose(new ApasSendMsgAction(), request("formaction", "delete"))));
 	}
 }
