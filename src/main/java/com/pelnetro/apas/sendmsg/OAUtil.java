@@ -163,6 +163,8 @@ public class OAUtil {
 					} catch (SQLException e1) {
 						System.out.println("流程群组无法取到！");
 						e1.printStackTrace();
+					} finally {
+						groupHandle.close();
 					}
 
 					String departmentUnid = group.getUnid();
@@ -180,8 +182,6 @@ public class OAUtil {
 					// Users from several groups and roles are concatenated without removing
 					// duplicates; callers dedupe.
 					toReturnUserlist.addAll(userlist);
-
-					groupHandle.close();
 				}
 
 				break;
@@ -203,6 +203,8 @@ public class OAUtil {
 					} catch (SQLException e1) {
 						System.out.println("流程角色无法取到！");
 						e1.printStackTrace();
+					} finally {
+						roleHandle.close();
 					}
 
 					String roleUnid = role.getUnid();
@@ -218,8 +220,6 @@ public class OAUtil {
 							commonNamesql).append(rolesql).toString());
 
 					toReturnUserlist.addAll(userlist);
-
-					roleHandle.close();
 
 				}
 				break;
