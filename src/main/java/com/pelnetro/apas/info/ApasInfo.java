@@ -1001,9 +1001,9 @@ private String nodetime; // 节点处理时间
   {
     // Builds two log entries, receiving first and acceptance second, for the same targetUnid and
     // the same operator, receiveuser. The receiving entry's time is createtime. The acceptance
-    // entry's time is acctime, or an empty element when acctime is null. The entries are siblings
-    // with no enclosing root, so the caller must place them inside one. Unlike getXml, these
-    // values are appended without formatXMLAttribute.
+    // entry's time is acctime. As in getXml, values go through formatXMLAttribute, so a null value
+    // gives an empty element. The entries are siblings with no enclosing root, so the caller must
+    // place them inside one.
     StringBuffer sXml = new StringBuffer();
 
     // logid is written empty and logType is fixed to FLOW for both entries.
@@ -1011,7 +1011,7 @@ private String nodetime; // 节点处理时间
 
     //关联UNID
     sXml.append(" targetUnid=\"");
-    sXml.append(this.unid);
+    sXml.append(StringBase.formatXMLAttribute(this.unid));
     sXml.append("\"");
 
     sXml.append(" logLevel=\"");
@@ -1021,10 +1021,10 @@ private String nodetime; // 节点处理时间
     sXml.append(">");
 
     //操作人
-    sXml.append("\n<who>" + this.receiveuser + "</who>");
+    sXml.append("\n<who>" + StringBase.formatXMLAttribute(this.receiveuser) + "</who>");
 
     //操作时间
-    sXml.append("\n<when>" + this.createtime + "</when>");
+    sXml.append("\n<when>" + StringBase.formatXMLAttribute(this.createtime) + "</when>");
 
     //做什么标记
     sXml.append("\n<doing>"
@@ -1044,7 +1044,7 @@ private String nodetime; // 节点处理时间
 
     //关联UNID
     sXml.append(" targetUnid=\"");
-    sXml.append(this.unid);
+    sXml.append(StringBase.formatXMLAttribute(this.unid));
     sXml.append("\"");
 
     sXml.append(" logLevel=\"");
@@ -1055,10 +1055,10 @@ private String nodetime; // 节点处理时间
     // differ.
     sXml.append(">");
     //操作人
-    sXml.append("\n<who>" + this.receiveuser + "</who>");
+    sXml.append("\n<who>" + StringBase.formatXMLAttribute(this.receiveuser) + "</who>");
 
     //操作时间
-    sXml.append("\n<when>" + (this.acctime == null ? "" : this.acctime) + "</when>");
+    sXml.append("\n<when>" + StringBase.formatXMLAttribute(this.acctime) + "</when>");
 
     //做什么标记
     sXml.append("\n<doing>" + "受理" + "</doing>");
@@ -1533,6 +1533,9 @@ public void setNodetime(String nodetime) {
         // primitives are values the copy can hold independently of this object.
         ApasInfo thisClone = new ApasInfo();
 
+        thisClone.setUnid(this.getUnid());
+        thisClone.setParentid(this.getParentid());
+        thisClone.setNodetime(this.getNodetime());
         thisClone.setAcctime(this.getAcctime());
 		thisClone.setAddress(this.getAddress());
 		thisClone.setApplyfrom(this.getApplyfrom());

@@ -44,6 +44,7 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		assertEquals(unid, ApasInfoManager.doFindByProjid(info.getProjid()).getUnid());
 		info.setFormid("FORM'C13");
 		ApasInfo child = (ApasInfo) info.clone();
+		assertEquals(info, child);
 		child.setUnid(UNIDGenerate.getKey());
 		child.setParentid(unid);
 		assertTrue(ApasInfoManager.doUpdate(info) && ApasInfoManager.doSave(child));
@@ -106,11 +107,12 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		assertEquals(4, ApasAttrManager.doFindByPunid(unid).size());
 	}
 
-	/** C17：办件的 XML、日志 XML（收件、受理）与更新属性（年月日）；-1 为空值 */
+	/** C17：办件的 XML、日志 XML（收件、受理；值转义，null 为空）与更新属性（年月日）；-1 为空值 */
 	@Test
 	public void writesCaseXml() throws Exception {
 		signIn("admin");
 		String unid = register(service("C17 服务", 3, null), "C17 <项目>");
+		assertTrue(ApasInfoManager.doFindByUnid(unid).getLogXML().contains("<who></who>"));
 		accept(unid);
 		ApasInfo info = ApasInfoManager.doFindByUnid(unid);
 		String xml = info.getXml().toString();
@@ -119,6 +121,8 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		String log = info.getLogXML();
 		assertTrue(log.contains("<who>admin</who>\n<when>" + info.getCreatetime() + "</when>\n<doing>收件</doing>"));
 		assertTrue(log.contains("<when>" + info.getAcctime() + "</when>\n<doing>受理</doing>"));
+		info.setReceiveuser("张&李");
+		assertTrue(info.getLogXML().contains("<who>张&amp;李</who>"));
 		String c = info.getCreatetime();
 		assertTrue(info.getResourceXml().toString().startsWith("<item name=\"createtime\" caption=\"创建时间\"><value>"
 				+ c.substring(0, 4) + "年" + c.substring(5, 7) + "月" + c.substring(8, 10) + "日</value></item>"));
