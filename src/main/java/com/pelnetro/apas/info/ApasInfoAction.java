@@ -203,7 +203,7 @@ public class ApasInfoAction implements DisposalAction{
 					apas.setName(mnames[i]);
 					apas.setSavestate(mstate[i]);
 					apas.setFormprop(mformprop[i]);
-					if(mstate[i].equals("upload")){
+					if(mstate[i].equals("upload")&&ht.get(String.valueOf(i))!=null){
 						int index=Integer.parseInt((String)ht.get(String.valueOf(i)));
 						apas.setFilename(filenames[index]);
 						apas.setFilepath(filepaths[index]);
@@ -285,7 +285,7 @@ public class ApasInfoAction implements DisposalAction{
 					apas.setName(mnames[i]);
 					apas.setSavestate(mstate[i]);
 					apas.setFormprop(mformprop[i]);
-					if(mstate[i].equals("upload")){
+					if(mstate[i].equals("upload")&&ht.get(String.valueOf(i))!=null){
 						int index=Integer.parseInt((String)ht.get(String.valueOf(i)));
 						apas.setFilename(filenames[index]);
 						apas.setFilepath(filepaths[index]);
@@ -337,7 +337,7 @@ public class ApasInfoAction implements DisposalAction{
 					}
 				}
 			}
-			 if(null!=formsource&&formsource.equals("0")){
+			 if(null!=formsource&&formsource.equals("0")&&!ar.getForward().getPath().startsWith("/fail.jsp")){
 			 ar=new ActionResult(new StringBuffer().append("/portal/success.jsp?formaction=").append(formaction).append("&postpage=portal/service/projectSuccess.jsp").append("?unid=").
 			                           append(apasInfo.getUnid()).toString(),"提交成功");
 			 }

@@ -52,14 +52,15 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		return new DateTime().getDateOnly();
 	}
 
-	/** C1：收件登记与材料（含上传文件）；门户登记（formsource=0）带留言 */
+	/** C1：收件登记与材料（含上传文件，上传行没选文件也可）；门户登记（formsource=0）带留言，保存不成时为失败页 */
 	@Test
 	public void registersWithMaterials() throws Exception {
 		signIn("admin");
 		String service = service("C1 服务", 3, null);
 		String unid = add(service, "C1 项目", new String[] { "fuadd0", "a.txt", "abc" }, "receivedept", "",
 				"postpage", "", "mname", "申请书", "savestate", "upload", "mformprop", "", "ischeck", "N",
-				"mname", "身份证", "savestate", "check", "mformprop", "", "ischeck", "Y");
+				"mname", "身份证", "savestate", "check", "mformprop", "", "ischeck", "Y",
+				"mname", "委托书", "savestate", "upload", "mformprop", "", "ischeck", "N");
 		assertEquals("/success2.jsp?formaction=add&postpage=close&url=/jsp/info/apasinfo_edit.jsp?sunid=" + service
 				+ "&dept=" + GSJ, lastPath);
 		ApasInfo info = ApasInfoManager.doFindByUnid(unid);
@@ -74,9 +75,11 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		unid = add(service, "C1 门户", new String[0], "formsource", "0", "applyname", "王五", "applycontent", "请尽快");
 		assertEquals("/portal/success.jsp?formaction=add&postpage=portal/service/projectSuccess.jsp?unid=" + unid, lastPath);
 		assertEquals("王五:请尽快", value("select applyname||':'||applycontent from ptl_interaction where punid=?", unid));
+		assertNull(add(service, "C1 门户无部门", new String[0], "formsource", "0", "receivedeptid", ""));
+		assertEquals("/fail.jsp?formaction=add&postpage=close", lastPath);
 	}
 
-	/** C2：修改收件，已有材料无新文件时保留文件，空 munid 为新材料；管理模块修改记日志 */
+	/** C2：修改收件，已有材料无新文件时保留文件，空 munid 为新材料（上传行可无文件）；管理模块修改记日志 */
 	@Test
 	public void updatesApplicationAndMaterials() throws Exception {
 		signIn("admin");
@@ -90,10 +93,11 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 				info.getProjid(), "projpwd", info.getProjpwd(), "handlestate", "收件", "promiseday", "4", "serviceid",
 				service, "receivedeptid", GSJ, "receivedept", "工商局", "projectname", "C2 改名", "munid", attr,
 				"mname", "申请书", "savestate", "upload", "mformprop", "", "ischeck", "N", "munid", "", "mname", "补充",
-				"savestate", "check", "mformprop", "", "ischeck", "Y"))));
+				"savestate", "check", "mformprop", "", "ischeck", "Y", "munid", "", "mname", "扫描件", "savestate", "upload",
+				"mformprop", "", "ischeck", "N"))));
 		assertEquals("C2 改名", ApasInfoManager.doFindByUnid(info.getUnid()).getProjectname());
 		assertEquals("b.txt", ApasAttrManager.doFindByUnid(attr).getFilename());
-		assertEquals("2", value("select count(*) from APAS_ATTR where punid=?", info.getUnid()));
+		assertEquals("3", value("select count(*) from APAS_ATTR where punid=?", info.getUnid()));
 		assertTrue(value("select doing from tbl_log where punid=?", info.getUnid()).startsWith("管理员修改文档和上报材料"));
 	}
 
