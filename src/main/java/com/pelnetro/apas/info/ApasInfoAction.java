@@ -395,10 +395,8 @@ public class ApasInfoAction implements DisposalAction{
 				if(unids[i]!=null&&!unids[i].equals("")){
 				if(!ApasInfoManager.doAccept(unids[i],session.getRequest())){
 					b=false;
-				}
-				if(b){//承诺办结时间计算 更新办事状态 更新承办人信息
+				}else{//承诺办结时间计算 更新办事状态 更新承办人信息
 					if(ApasInfoManager.doUpdatePromiseDay(unids[i])&&ApasInfoManager.doUpdateFiled(unids[i],dictvalue,user)){
-					    b=true;
 				    }else{
 				    	b=false;
 				    }

@@ -566,6 +566,9 @@ public class ApasInfoManager {
         if(serviceid!=null) {
         	service = ApasServiceManager.doFindByUnid(serviceid);
         }
+        if(service==null) {
+        	return b;
+        }
         String flowid = service.getFlowunid();
         String appid = service.getAppid();
         if(appid==null||appid.equals("")){
@@ -576,6 +579,7 @@ public class ApasInfoManager {
             document = wrapper.createDocument(flowid,appid);
         } catch (DocumentException e) {
             e.printStackTrace();
+            return b;
         }
         // The document reuses the application's unid, so the document and ApasInfo share one key.
         // doRetract relies on this when it looks the document up by the same unid.
@@ -686,6 +690,8 @@ public class ApasInfoManager {
 	                    document = wrapper.createDocument(flowid,appid);
 	                } catch (DocumentException e) {
 	                    e.printStackTrace();
+	                    failed = true;
+	                    continue;
 	                }
 	                // Each joint-handling document gets a fresh unid and uses pid as its parent,
 	                // which links it to the main application. Its ApasUniteInfo record reuses the

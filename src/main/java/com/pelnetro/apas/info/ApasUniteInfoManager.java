@@ -94,6 +94,7 @@ public class ApasUniteInfoManager {
 			 doc = wrapper.createDocument(flowunid, appunid);
 		   }catch (DocumentException ex) {
 		     ex.printStackTrace();
+		     return flag;
 		   }
 		   // The generated document takes the caller's unid and the punid as parent, so it shares
 		   // its key with the info record.

@@ -133,7 +133,7 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		assertTrue(value("select doing from tbl_log where punid=? and logtype=5", b).startsWith("管理员删除文档"));
 	}
 
-	/** C5：批量受理：文档与流程数据、节点时限、受理时间、承诺办结日；空行跳过 */
+	/** C5：批量受理：文档与流程数据、节点时限、受理时间、承诺办结日；空行跳过；前面的件（无服务、服务无流程）失败时后面的件照样受理，转失败页 */
 	@Test
 	public void acceptsBatch() throws Exception {
 		signIn("admin");
@@ -154,6 +154,17 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 					+ " where punid=?", unid));
 			assertEquals("admin", value("select author from tbl_doc where unid=?", unid));
 		}
+		String c = register(service, "C5 丙");
+		assertEquals("/fail.jsp", handle("accept", register("", "C5 无服务"), register(noFlow("C5"), "C5 无流程"), c));
+		assertEquals("在办|admin|" + due, value("select handlestate||'|'||receiveuser||'|'||promiseendday"
+				+ " from apas_info where unid=?", c));
+	}
+
+	/** 一个流程不存在的服务 */
+	static String noFlow(String name) throws Exception {
+		String service = service(name + " 无流程服务", 2, null);
+		JDBCTool.doSQLUpdate("update apas_service set flowunid='NOSUCHFLOW' where unid=?", new Object[] { service });
+		return service;
 	}
 
 	/** C6：批量改状态与承办人（另一部门的用户）；没有状态时不写，转失败页 */
@@ -194,7 +205,7 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		assertEquals("1", value("select count(*) from tbl_log where punid=? and doing='结束挂起，重启办理'", unid));
 	}
 
-	/** C8：启动联办：联办单位都同意时受理并给每个联办服务建子文档与联办记录；有单位不同意时失败 */
+	/** C8：启动联办：联办单位都同意时受理并给每个联办服务建子文档与联办记录；有单位不同意或联办服务无流程时失败 */
 	@Test
 	public void startsJointHandlingUnlessAUnitDisagrees() throws Exception {
 		signIn("admin");
@@ -219,6 +230,7 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 
 		String another = register(service, "C8 再次");
 		assertEquals("/success.jsp", handle("uniteaccept", another));
+		assertEquals("/fail.jsp", handle("uniteaccept", register(service("C8 联无流程", 3, noFlow("C8")), "C8 无流程")));
 	}
 
 	/** C9：撤消受理：删除文档，在办 → 收件，预审受理 → 预审，记日志；空行跳过 */

@@ -45,7 +45,7 @@ public class ApasUniteInfoActionTest extends HandlerTestSupport {
 				value("select what from tbl_log where punid=? and doing='送联办'", unid));
 	}
 
-	/** C16：联办件收文：以给定 unid 建子文档（父为主件），放上服务流程的第一步；未知服务为 false */
+	/** C16：联办件收文：以给定 unid 建子文档（父为主件），放上服务流程的第一步；未知服务或服务无流程为 false */
 	@Test
 	public void receivesJointItem() throws Exception {
 		signIn("lisi");
@@ -58,6 +58,7 @@ public class ApasUniteInfoActionTest extends HandlerTestSupport {
 				+ " where punid=?", child));
 		String other = UNIDGenerate.getKey();
 		assertFalse(ApasUniteInfoManager.doUniteAccept(unid, other, "NOSUCHSERVICE", request()));
+		assertFalse(ApasUniteInfoManager.doUniteAccept(unid, other, ApasInfoActionTest.noFlow("C16"), request()));
 		assertNull(value("select unid from tbl_doc where unid=?", other));
 	}
 }
