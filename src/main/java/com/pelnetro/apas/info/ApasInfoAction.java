@@ -203,7 +203,7 @@ public class ApasInfoAction implements DisposalAction{
 					apas.setName(mnames[i]);
 					apas.setSavestate(mstate[i]);
 					apas.setFormprop(mformprop[i]);
-					if(mstate[i].equals("upload")){
+					if(mstate[i].equals("upload")&&ht.get(String.valueOf(i))!=null){
 						int index=Integer.parseInt((String)ht.get(String.valueOf(i)));
 						apas.setFilename(filenames[index]);
 						apas.setFilepath(filepaths[index]);
@@ -285,7 +285,7 @@ public class ApasInfoAction implements DisposalAction{
 					apas.setName(mnames[i]);
 					apas.setSavestate(mstate[i]);
 					apas.setFormprop(mformprop[i]);
-					if(mstate[i].equals("upload")){
+					if(mstate[i].equals("upload")&&ht.get(String.valueOf(i))!=null){
 						int index=Integer.parseInt((String)ht.get(String.valueOf(i)));
 						apas.setFilename(filenames[index]);
 						apas.setFilepath(filepaths[index]);
@@ -337,7 +337,7 @@ public class ApasInfoAction implements DisposalAction{
 					}
 				}
 			}
-			 if(null!=formsource&&formsource.equals("0")){
+			 if(null!=formsource&&formsource.equals("0")&&!ar.getForward().getPath().startsWith("/fail.jsp")){
 			 ar=new ActionResult(new StringBuffer().append("/portal/success.jsp?formaction=").append(formaction).append("&postpage=portal/service/projectSuccess.jsp").append("?unid=").
 			                           append(apasInfo.getUnid()).toString(),"提交成功");
 			 }
@@ -395,10 +395,8 @@ public class ApasInfoAction implements DisposalAction{
 				if(unids[i]!=null&&!unids[i].equals("")){
 				if(!ApasInfoManager.doAccept(unids[i],session.getRequest())){
 					b=false;
-				}
-				if(b){//承诺办结时间计算 更新办事状态 更新承办人信息
+				}else{//承诺办结时间计算 更新办事状态 更新承办人信息
 					if(ApasInfoManager.doUpdatePromiseDay(unids[i])&&ApasInfoManager.doUpdateFiled(unids[i],dictvalue,user)){
-					    b=true;
 				    }else{
 				    	b=false;
 				    }
