@@ -39,6 +39,8 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * <p>Description: 保存Info信息</p>
  */
@@ -95,6 +97,10 @@ public class ApasInfoDocumentSave extends BaseAction {
 
             }
         }
+
+        // 处理非法的资源类型：不保存，没有结果
+        if (null == document)
+            return;
 
         User user = (User) newsession.getUser();
 
@@ -223,13 +229,20 @@ public class ApasInfoDocumentSave extends BaseAction {
             postpage = "close";
         }
 
-        if (formaction.equals("add") || formaction.equals("update")) {
+        if (null != formaction && (formaction.equals("add") || formaction.equals("update"))) {
             String unid = "";
             if (formaction.equals("add")) {
                 unid = UNIDGenerate.getKey();
             }
             else {
                 unid = newsession.getRequest().getParameter("unid");
+                // 只能修改本文档的办件：办件的 unid 或 formid 即文档的 unid
+                ApasInfo own = ApasInfoManager.doFindByUnid(unid);
+                if (null != own && !document.getUnid().equals(own.getUnid())
+                        && !document.getUnid().equals(own.getFormid())) {
+                    ar = new ActionResult("/secFailure.jsp", "此用户没有修改此文档的权限,请与管理员联系！");
+                    return;
+                }
             }
 
             String address = newsession.getRequest().getParameter("address");
@@ -331,25 +344,26 @@ public class ApasInfoDocumentSave extends BaseAction {
             info.setApplyfrom(applyfrom);
             info.setApplyname(applyname);
             info.setContactman(contactman);
-            info.setCreatetime(createtime.equals("") ? new DateTime().getNowTime() :
+            info.setCreatetime(null == createtime || createtime.equals("") ? new DateTime().getNowTime() :
                                createtime);
             info.setCurstime(curstime);
             info.setCusername(cusername);
             info.setCuserunid(cuserunid);
             info.setDeleteflag(deleteflag);
             info.setEffistate(effistate);
-            info.setFormid(formid.equals("") ? newsession.getRequest().
+            info.setFormid(null == formid || formid.equals("") ? newsession.getRequest().
                            getParameter("oid") : formid);
-            info.setHandlestate(handlestate.equals("") ? "收件" : handlestate);
+            info.setHandlestate(null == handlestate || handlestate.equals("") ? "收件" : handlestate);
             info.setLeaderman(leaderman);
             info.setMemo(memo);
             info.setMobilephone(mobilephone);
             info.setPostcode(postcode);
             info.setProjectname(projectname);
-            info.setProjid(projid.equals("") ? ApasSeqUtil.getSequence(
+            info.setProjid(null == projid || projid.equals("") ? ApasSeqUtil.getSequence(
                     receivedeptid, newsession.getRequest()) : projid);
-            info.setProjpwd(projpwd.equals("") ? getRandom() : projpwd);
-            info.setPromiseday(Integer.parseInt(promiseday));
+            info.setProjpwd(null == projpwd || projpwd.equals("") ? getRandom() : projpwd);
+            // 没填承诺天数时记为 0
+            info.setPromiseday(null == promiseday || promiseday.equals("") ? 0 : Integer.parseInt(promiseday));
             info.setPromiseendday(promiseendday);
             info.setProxyman(proxyman);
             info.setReceivedept(receivedept);
@@ -486,6 +500,11 @@ public class ApasInfoDocumentSave extends BaseAction {
                     for (int i = 0; i < mattrname.length; i++) {
                         ApasAttr temp = ApasAttrManager.doFindByUnid(
                                 mattrunid[i]);
+                        // 只能修改本办件的材料
+                        if (null == temp || !StringUtils.equals(unid, temp.getPunid())) {
+                            ar = new ActionResult("/secFailure.jsp", "此用户没有修改此文档的权限,请与管理员联系！");
+                            return;
+                        }
                         temp.setPunid(unid);
                         temp.setName(mattrname[i]);
                         temp.setSavestate(msavestate[i]);

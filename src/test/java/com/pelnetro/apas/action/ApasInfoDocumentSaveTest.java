@@ -1,9 +1,12 @@
 package com.pelnetro.apas.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
+import com.pelnetro.apas.info.ApasAttr;
+import com.pelnetro.apas.info.ApasAttrManager;
 import com.pelnetro.oa.interaction.action.ActionResult;
 import com.pelnetro.oa.platform.Platform;
 import com.pelnetro.util.UNIDGenerate;
@@ -72,5 +75,39 @@ public class ApasInfoDocumentSaveTest extends HandlerTestSupport {
 		result = (ActionResult) interact(ApasInfoDocumentSave.class, unid, request);
 		assertEquals("/secFailure.jsp", result.getForward().getPath());
 		assertEquals("D4 改项目", value("select projectname from apas_info where unid=?", unid));
+	}
+
+	private Object update(String oid, String unid, String service, String... params) throws Exception {
+		MockHttpServletRequest request = multipart(new String[0], params);
+		caseFields(request, "update", unid, service, "D4 本件改");
+		return interact(ApasInfoDocumentSave.class, oid, request);
+	}
+
+	/** D4：只改本文档的办件与材料；空的承诺天数记为 0；没有 formaction 只存文档；资源不是文档时不存 */
+	@Test
+	public void updatesOwnRecordsOnly() throws Exception {
+		signIn("admin");
+		String service = service("D4 本件服务", 3, null);
+		String unid = accept(register(service, "D4 本件"));
+		String other = accept(register(service, "D4 他件"));
+		assertEquals("/secFailure.jsp", ((ActionResult) update(unid, other, service)).getForward().getPath());
+		assertEquals("D4 他件", value("select projectname from apas_info where unid=?", other));
+		ApasAttr attr = new ApasAttr();
+		attr.setUnid(UNIDGenerate.getKey());
+		attr.setPunid(other);
+		assertTrue(ApasAttrManager.doSave(attr));
+		assertEquals("/secFailure.jsp", ((ActionResult) update(unid, unid, service, "munid", attr.getUnid(), "mname",
+				"改", "savestate", "paper", "mformprop", "1")).getForward().getPath());
+		assertEquals(other, value("select punid from apas_attr where unid=?", attr.getUnid()));
+
+		MockHttpServletRequest request = multipart(new String[0]);
+		caseFields(request, "update", unid, service, "D4 本件改");
+		request.setParameter("promiseday", "");
+		interact(ApasInfoDocumentSave.class, unid, request);
+		assertEquals("0", value("select promiseday from apas_info where unid=?", unid));
+		assertNull(interact(ApasInfoDocumentSave.class, unid, multipart(new String[0], "ot", "document",
+				"item_edt_projectname", "D4 只存文档")));
+		assertEquals("D4 只存文档", value("select value from tbl_doc_item where punid=? and name='projectname'", unid));
+		assertNull(interact(ApasInfoDocumentSave.class, unid, request()));
 	}
 }
