@@ -64,6 +64,11 @@ public class ApasInfoDocumentOpen extends BaseAction {
 			exc.printStackTrace();
 			throw new InteractionException(exc.getMessage());
 		}
+		// 文档不存在时转到失败页面
+		if (null == document) {
+			ar = new ActionResult("/secFailure.jsp", "对不起，该文档不存在！");
+			return;
+		}
 		sysState = document.getItemValueString("sys_state") != null
 				&& document.getItemValueString("sys_state").equals("1") ? true
 				: false;
