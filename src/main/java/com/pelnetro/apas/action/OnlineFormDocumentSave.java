@@ -26,7 +26,7 @@ public class OnlineFormDocumentSave extends BaseAction {
 	
 	/**
 	 * Only an "ot" of "document" (any case) builds the Document from the request and form. Any
-	 * other value leaves doc null for the steps below.
+	 * other value returns before anything is saved, leaving the result null.
 	 */
 	public void doInteract() throws InteractionException{
 		
@@ -60,6 +60,10 @@ public class OnlineFormDocumentSave extends BaseAction {
 				e.printStackTrace();
 				throw new InteractionException(e);
 			}
+		}
+		// 处理非法的资源类型：不保存，没有结果
+		if(null == doc){
+			return;
 		}
 		// A new document gets its unid before saving, so the same id is stored, used as the cache
 		// key and sent in the redirect URL.

@@ -1,6 +1,8 @@
 package com.pelnetro.apas.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnetro.apas.HandlerTestSupport;
@@ -38,5 +40,8 @@ public class OnlineFormDocumentSaveTest extends HandlerTestSupport {
 		result = (ActionResult) interact(OnlineFormDocumentSave.class, unid, request("ot", "document", "page",
 				" /\\evil.example/x"));
 		assertTrue(result.getForward().getPath().startsWith("/success2.jsp?"));
+		// 资源类型不是 document：不存，没有结果
+		assertNull(interact(OnlineFormDocumentSave.class, unid, request("ot", "view", "item_edt_projectname", "G2 不存")));
+		assertFalse(value("select content from tbl_doc_xml where unid=?", unid).contains(">G2 不存<"));
 	}
 }
