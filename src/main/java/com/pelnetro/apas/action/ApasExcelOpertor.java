@@ -58,7 +58,7 @@ public class ApasExcelOpertor extends BaseAction {
     public void doInteract() throws InteractionException {
     	
     	// 1 means success. Each caught error sets it to 0, and the work goes on, but the user is
-    	// sent to the fail page at the end.
+    	// sent to the fail page at the end; a workbook that cannot be created goes there at once.
     	int failFlag=1;
     	  
 		Session session = (Session) this.getSession();
@@ -269,6 +269,8 @@ public class ApasExcelOpertor extends BaseAction {
 					failFlag = 0;
 					log.debug("生成新的excel文件出现异常");
 					log.debug("原始代码:"+ e.toString()); 
+					ar = new ActionResult("/fail.jsp?formaction="+excelFileName+"",  "");
+					return;
 				}
 				// 创建工作表   
 				WritableSheet ws = wwb.createSheet("sheet", 0);

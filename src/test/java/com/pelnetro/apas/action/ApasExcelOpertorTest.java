@@ -40,5 +40,9 @@ public class ApasExcelOpertorTest extends HandlerTestSupport {
 		sheet = Workbook.getWorkbook(new File(export, "e10b.xls")).getSheet(0);
 		assertEquals(2, sheet.getRows());
 		assertEquals("E10 项目", sheet.getCell(0, 1).getContents());
+		// 文件名带目录：转到失败页面
+		result = (ActionResult) interact(ApasExcelOpertor.class, "", request("genFilename", "../e10.xls", "colname",
+				"projectname", "viewid", "VIEW00000000000000000000000DOING"));
+		assertEquals("/fail.jsp?formaction=excelfile", result.getForward().getPath());
 	}
 }
