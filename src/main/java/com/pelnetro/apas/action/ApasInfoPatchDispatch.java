@@ -147,14 +147,19 @@ public class ApasInfoPatchDispatch extends BaseAction
 								//复制文件
 								try
 								{
-									// A copy failure is only logged. The attachment record is
-									// still saved and the flow still terminated.
+									// copy reports no failure, so a missing target file counts as
+									// one: then no attachment record is saved and the flow goes on.
 									ApasFileCopy.copy(currPath, dispFilePath, 1);
+									if (!new File(dispFilePath).isFile())
+									{
+										throw new IOException("复制文件失败：" + dispFilePath);
+									}
 								}
 								catch (IOException e)
 								{
 									LOG.debug("复制文件失败！");
 									e.printStackTrace();
+									throw new InteractionException("复制盖章文件失败，流程操作--办理完毕失败！");
 								}
 								//保存批文记录（目标文件）
 								ApasAttr apasattr = new ApasAttr();

@@ -44,6 +44,13 @@ public class ApasInfoPatchDispatchTest extends HandlerTestSupport {
 		assertEquals("1", value("select count(*) from tbl_log where punid=? and doing='未找到盖章文件，暂不结束批文流程'", unid));
 		assertEquals("DISP01", value("select node from udi_flowdatas where punid=?", sheet));
 
+		// 盖章正文的文件不在了：复制失败，不记材料，不结束流程
+		ActionSecSealVisibleTest.upload(multipart(new String[] { "attachment", "sealed.doc", "s" }), sheet, "盖章正文");
+		assertTrue(new File(Platform.getInstance().getAttachmentPath(), sheet + "/sealed.doc").delete());
+		refused(sheet, "复制盖章文件失败");
+		assertNull(value("select filename from apas_attr where punid=?", unid));
+		assertEquals("DISP01", value("select node from udi_flowdatas where punid=?", sheet));
+
 		ActionSecSealVisibleTest.upload(multipart(new String[] { "attachment", "sealed.doc", "s" }), sheet, "盖章正文");
 		ActionResult result = (ActionResult) interact(ApasInfoPatchDispatch.class, sheet, request());
 		assertEquals("flow_success", result.getMessage());
