@@ -123,6 +123,7 @@ public class ApasOpinionWriter extends BaseAction {
 								} catch (InteractionException e1) {
 									bln = false;
 									opndao.close();
+									throw e1;
 								}
 							} catch (SQLException e) {
 								logger.error(e.getMessage(), e);
@@ -159,6 +160,8 @@ public class ApasOpinionWriter extends BaseAction {
 			}
 			// 执行会话中指定的后续交互
 			String action = (String) request.getSession().getAttribute("action");
+			// 后续交互只执行一次
+			request.getSession().removeAttribute("action");
 			if (action != null && !action.equals("")) {
 				ResourceCache resCache = null;
 				ResourceContext rc = ResourceContext.newInstance();
@@ -205,7 +208,7 @@ public class ApasOpinionWriter extends BaseAction {
 				} catch (SQLException ex2) {
 					throw new InteractionException("追加意见失败！");
 				}
-
+				throw new InteractionException("追加意见失败！");
 			}
 		}catch(SQLException e){
 			throw new InteractionException(e.getMessage());

@@ -83,6 +83,7 @@ public class ApasOpinionWriterView extends BaseAction {
 
 				} catch (InteractionException e1) {
 					opndao.close();
+					throw e1;
 				}
 			} catch (SQLException e) {
 				logger.error(e.getMessage(), e);
@@ -143,7 +144,7 @@ public class ApasOpinionWriterView extends BaseAction {
 				} catch (SQLException ex2) {
 					throw new InteractionException("追加意见失败！");
 				}
-
+				throw new InteractionException("追加意见失败！");
 			}
 		}catch(SQLException e){
 			throw new InteractionException(e.getMessage());

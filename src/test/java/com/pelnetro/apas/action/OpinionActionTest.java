@@ -3,12 +3,14 @@ package com.pelnetro.apas.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.pelnetro.apas.HandlerTestSupport;
 import com.pelnetro.apas.info.ApasInfoAction;
 import com.pelnetro.oa.document.Document;
 import com.pelnetro.oa.document.dao.DocumentResourceDAO;
 import com.pelnetro.oa.interaction.action.ActionResult;
+import com.pelnetro.oa.resource.interaction.InteractionException;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -79,13 +81,38 @@ public class OpinionActionTest extends HandlerTestSupport {
 				+ " and opiniontype='办理意见' and agent='APAS01'", unid));
 		assertEquals("补件", value("select handlestate from apas_info where unid=?", unid));
 		assertEquals("N", value("select isused from apas_times where punid=?", unid));
-		// 会话中的后续交互：短信通知下一环节办理人
-		assertEquals("1", value("select count(*) from sms_outbox where mobile='13800000001' and content=?",
-				"现有 D14 意见项目 项目待您到服务中心审批办理!"));
+		// 会话中的后续交互：短信通知下一环节办理人（只此一次，见下）
+		String sms = "select count(*) from sms_outbox where mobile='13800000001' and content=?";
+		assertEquals("1", value(sms, "现有 D14 意见项目 项目待您到服务中心审批办理!"));
 		// 再打开意见框时带出上次的意见
 		MockHttpServletRequest again = request();
 		interact(ApasOpinionInterface.class, unid, again);
 		assertEquals("请补正材料", again.getAttribute("lastBady"));
+		interact(ApasOpinionWriter.class, unid, request("ot", "document", "selValue", "已补正", "opinionType", "办理意见",
+				"participant", "zhangsan"));
+		assertEquals("1", value(sms, "现有 D14 意见项目 项目待您到服务中心审批办理!"));
+	}
+
+	/** D14、D15：意见存不进去（超过 4000 字）时交互异常，办件状态不变 */
+	@Test
+	public void failedOpinionChangesNoState() throws Exception {
+		String unid = accepted("D14 长意见项目");
+		String body = new String(new char[4001]).replace('\0', '长');
+		try {
+			interact(ApasOpinionWriter.class, unid, request("ot", "document", "formaction", "changestate", "stateValue",
+					PATCH, "selValue", body, "opinionType", "办理意见"));
+			fail();
+		} catch (InteractionException e) {
+		}
+		assertEquals("在办", value("select handlestate from apas_info where unid=?", unid));
+		String other = register(service("D15 长意见服务", 5, null), "D15 长意见项目");
+		try {
+			interact(ApasOpinionWriterView.class, other, request("selValue", body), "TYPE", "窗口意见", "FIELD",
+					"accept", "VALUE", ZAIBAN);
+			fail();
+		} catch (InteractionException e) {
+		}
+		assertEquals("收件", value("select handlestate from apas_info where unid=?", other));
 	}
 
 	@Test
