@@ -103,7 +103,7 @@ public class ApasInfoTerminate extends BaseAction {
 					
 					//增加子母件的操作
 					if(d!=null&&d.getParentId()!=null&&!d.getParentId().equals("")){
-						String nodeName = apasInfo.getReceivedept();
+						String nodeName = null != apasInfo ? apasInfo.getReceivedept() : null;
 						String parentId = d.getParentId();
 						LogDAO ld = new LogDAO();
 						OpinionDAO od = new OpinionDAO();
@@ -164,7 +164,7 @@ public class ApasInfoTerminate extends BaseAction {
 							e1.printStackTrace();
 						}
 					}
-					if (HibernateWrapper.updateObject(apasInfo)) {
+					if (null == apasInfo || HibernateWrapper.updateObject(apasInfo)) {
 						ar = new ActionResult(null, "flow_success");
 						ar.setForward(null);
 					}

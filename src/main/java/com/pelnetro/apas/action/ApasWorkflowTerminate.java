@@ -46,8 +46,8 @@ public class ApasWorkflowTerminate extends BaseAction
     private static final Log log = LogFactory.getLog(ApasWorkflowTerminate.class);
 
     /**
-     * Result handed out by fetchResult; it is set only after the info record is saved, otherwise
-     * it stays null.
+     * Result handed out by fetchResult; it is set only after the info record, if any, is saved,
+     * otherwise it stays null.
      */
     private ActionResult ar = null;
 
@@ -222,8 +222,8 @@ public class ApasWorkflowTerminate extends BaseAction
             // 流转环节回捞
             if (doc != null && doc.getParentId() != null && !doc.getParentId().equals(""))
             {
-                // 被回捞文档下一级文档receivedept字段值
-                String receivedept = info.getReceivedept();
+                // 被回捞文档下一级文档receivedept字段值（没有办件记录时为 null）
+                String receivedept = null != info ? info.getReceivedept() : null;
 
                 // 被回捞文档Id
                 String unid = doc.getParentId();
@@ -336,9 +336,9 @@ public class ApasWorkflowTerminate extends BaseAction
                 // 父文档更新结束
             }
 
-            // The success result is set only when the update reports true; otherwise fetchResult
-            // returns null.
-            if (HibernateWrapper.updateObject(info))
+            // The success result is set when there is no info record to update or the update
+            // reports true; otherwise fetchResult returns null.
+            if (null == info || HibernateWrapper.updateObject(info))
             {
                 this.ar = new ActionResult(null, "flow_success");
                 this.ar.setForward(null);
@@ -359,7 +359,7 @@ public class ApasWorkflowTerminate extends BaseAction
     }
 
     /**
-     * Null until a run has saved the info record.
+     * Null until a run has saved the info record, if any.
      */
     public Object fetchResult()
     {

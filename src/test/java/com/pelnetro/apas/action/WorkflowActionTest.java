@@ -194,6 +194,24 @@ public class WorkflowActionTest extends HandlerTestSupport {
 		}
 	}
 
+	/** D16、D10：联办子件没有自己的办件记录：照样办结（D16 结束流程），意见抄给母件 */
+	@Test
+	public void finishJointChildren() throws Exception {
+		signIn("admin");
+		String joint = service("D16 联办服务", 3, null) + "," + service("D10 联办服务", 3, null);
+		String unid = accepted("D16 联办项目", joint);
+		interact(ApasInfoUnite.class, unid, request());
+		Class[] actions = { ApasWorkflowTerminate.class, ApasInfoTerminate.class };
+		for (Class action : actions) {
+			String child = value("select unid from apas_uniteinfo where punid=? and servicename=?", unid,
+					action == ApasInfoTerminate.class ? "D10 联办服务" : "D16 联办服务");
+			interact(ApasInfoPatchOption.class, child, request("selValue", action.getName()), "TYPE", "办理意见");
+			flowSuccess(interact(action, child, request()));
+			assertEquals(action == ApasInfoTerminate.class ? "APAS01" : null, flow("node", child));
+			assertEquals("1", value("select count(*) from tbl_opinion where punid=? and body=?", unid, action.getName()));
+		}
+	}
+
 	@Test
 	public void agreeSendsOn() throws Exception {
 		String unid = accepted("D17 同意项目", null);
