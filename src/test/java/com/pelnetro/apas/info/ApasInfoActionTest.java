@@ -75,6 +75,8 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		unid = add(service, "C1 门户", new String[0], "formsource", "0", "applyname", "王五", "applycontent", "请尽快");
 		assertEquals("/portal/success.jsp?formaction=add&postpage=portal/service/projectSuccess.jsp?unid=" + unid, lastPath);
 		assertEquals("王五:请尽快", value("select applyname||':'||applycontent from ptl_interaction where punid=?", unid));
+		unid = add(service, "C1 门户无天数", new String[0], "formsource", "0", "promiseday", "");
+		assertEquals(0, ApasInfoManager.doFindByUnid(unid).getPromiseday());
 		assertNull(add(service, "C1 门户无部门", new String[0], "formsource", "0", "receivedeptid", ""));
 		assertEquals("/fail.jsp?formaction=add&postpage=close", lastPath);
 	}
