@@ -30,7 +30,7 @@ public class ApasFileCopy {
 		
 		//此处代码是处理目标文件已存在的情况下，进行文件重命名的。
 		String renameTemp = "";
-		// The working path is dest itself; only policy 2 moves it to a time-stamped name.
+		// The working path is dest itself; policy 2 points both at a time-stamped name.
 		File destFileTemp = destFile;
 		
 	    FileInputStream fis = null;    
@@ -76,6 +76,8 @@ public class ApasFileCopy {
 	                	renameTemp = tempStr1+tempStr3+"."+tempStr2;
 	                	
 	                	destFileTemp = new File(renameTemp);
+	                	//副本的目标就是加了时间的文件名，原目标文件保留
+	                	destFile = destFileTemp;
 	                	copyFree = 2;
 	            }    
 	        } else {    

@@ -33,10 +33,14 @@ public class ApasFileCopyTest extends HandlerTestSupport {
 		assertEquals("v1", read(DEST));
 	}
 
-	/** 目标已存在：放弃、覆盖、加时间的新文件；源文件不存在时目标不动 */
+	/** 目标已存在：放弃、覆盖、加时间的新文件（原目标不动）；源文件不存在时目标不动 */
 	@Test
 	public void policiesWhenDestExists() throws Exception {
 		write(SRC, "v2");
+		new File(DEST).getParentFile().mkdirs();
+		for (File f : new File(DEST).getParentFile().listFiles()) {
+			f.delete();
+		}
 		write(DEST, "old");
 		assertEquals(3, ApasFileCopy.copy(SRC, DEST, 0));
 		assertEquals("old", read(DEST));
@@ -44,9 +48,12 @@ public class ApasFileCopyTest extends HandlerTestSupport {
 		assertEquals("v2", read(DEST));
 		write(SRC, "v3");
 		assertEquals(2, ApasFileCopy.copy(SRC, DEST, 2));
-		assertEquals("v3", read(DEST));
+		assertEquals("v2", read(DEST));
+		File[] copies = new File(DEST).getParentFile().listFiles((dir, name) -> name.matches("b\\d{13}\\.txt"));
+		assertEquals(1, copies.length);
+		assertEquals("v3", read(copies[0].getPath()));
 		ApasFileCopy.copy("target/a24/src/none.txt", DEST, 1);
-		assertEquals("v3", read(DEST));
+		assertEquals("v2", read(DEST));
 		assertFalse(new File("target/a24/dest/a.txt").exists());
 	}
 }
