@@ -29,7 +29,8 @@ public class ApasTransactCount {
     private static final Log log = LogFactory.getLog(ApasTransactCount.class);
     /**
      * Module map of the role named by roleid: keys are module unids, values their funcnames.
-     * getModuleRole rebuilds it whenever another role is asked for.
+     * getModuleRole and getRoleHashMap rebuild it whenever another role is asked for; the methods
+     * that read or change it are synchronized, so requests for different roles take turns.
      */
     private static HashMap rolehmp = null;
     private static String roleid=null;
@@ -254,7 +255,7 @@ public class ApasTransactCount {
      * @param funcid
      * @return
      */
-    public static boolean getModuleRole(String roleid, String funcid) {
+    public static synchronized boolean getModuleRole(String roleid, String funcid) {
         boolean result = false;
         // roleid must not be null. The map is rebuilt when none is cached or the cached role
         // differs after trimming; the id is stored trimmed but the map is loaded with the value as
@@ -277,7 +278,7 @@ public class ApasTransactCount {
      *
      * @param roleid
      */
-    public static void setRoleHashMap(String roleid) {
+    public static synchronized void setRoleHashMap(String roleid) {
         // The old map is replaced before loading, so a role with no modules leaves an empty map; a
         // repeated unid keeps the last funcname.
         rolehmp = new HashMap();
@@ -298,10 +299,10 @@ public class ApasTransactCount {
      * @param roleid
      * @return
      */
-    public static HashMap getRoleHashMap(String roleid) {
-        // The argument is used only when nothing is cached yet; otherwise the map of whichever
-        // role was loaded last is returned.
-        if (null == rolehmp) {
+    public static synchronized HashMap getRoleHashMap(String roleid) {
+        // The map is rebuilt, as in getModuleRole, when none is cached or another role is asked for.
+        if (null == rolehmp || null == ApasTransactCount.roleid || !(ApasTransactCount.roleid.trim().equals(roleid.trim()))) {
+            setRoleid(roleid.trim());
             setRoleHashMap(roleid);
         }
         return rolehmp;
@@ -321,7 +322,7 @@ public class ApasTransactCount {
      *
      * @param roleid The roleid to set
      */
-    public static void setRoleid(String roleid) {
+    public static synchronized void setRoleid(String roleid) {
         ApasTransactCount.roleid = roleid;
     }
 

@@ -51,11 +51,31 @@ public class ApasTransactCountTest extends HandlerTestSupport {
 		assertTrue(html, html.endsWith("更多..."));
 	}
 
+	static final String REG = "MODULE00000000000000000000000REG";
+
 	@Test
 	public void roleModules() throws Exception {
-		assertTrue(ApasTransactCount.getModuleRole(WINDOW, "MODULE00000000000000000000000REG"));
-		assertFalse(ApasTransactCount.getModuleRole(APPROVE, "MODULE00000000000000000000000REG"));
+		assertTrue(ApasTransactCount.getModuleRole(WINDOW, REG));
+		assertFalse(ApasTransactCount.getRoleHashMap(APPROVE).containsKey(REG));
+		assertFalse(ApasTransactCount.getModuleRole(APPROVE, REG));
 		assertTrue(ApasTransactCount.getModuleRole(APPROVE, "MODULE000000000000000000000COUNT"));
 		assertFalse(ApasTransactCount.getModuleRole(APPROVE, null));
+	}
+
+	/** 两个请求同时查不同角色的权限，各自只看到自己角色的模块 */
+	@Test
+	public void roleModulesOfConcurrentRequests() throws Exception {
+		final boolean[] wrong = new boolean[2];
+		Thread other = new Thread(() -> {
+			for (int i = 0; i < 200000; i++) {
+				wrong[0] |= ApasTransactCount.getModuleRole(APPROVE, REG);
+			}
+		});
+		other.start();
+		for (int i = 0; i < 200000; i++) {
+			wrong[1] |= !ApasTransactCount.getModuleRole(WINDOW, REG);
+		}
+		other.join();
+		assertFalse(wrong[0] || wrong[1]);
 	}
 }
