@@ -87,6 +87,9 @@ public class PrintSelected {
 	 * 一条DIV下拉框选项代码,selValue指定的值为被选中状态代码 */
 	public static String getOption(String Table, String ValueColumn,
 			String NameColumn, String selValue) {
+		if (selValue == null)
+			selValue = "";
+
 		/* 系统根据传入的 表名、键列名、值列名构造一条SQL语句 */
 		String sqlStr = "select " + ValueColumn + ", " + NameColumn
 				+ " from " + Table + "";
@@ -121,6 +124,9 @@ public class PrintSelected {
 	 * 过滤条件 */
 	public static String getOption(String Table, String ValueColumn,
 			String NameColumn, String selValue, String where) {
+		if (selValue == null)
+			selValue = "";
+
 		/* 系统根据传入的 表名、键列名、值列名、WHERE字句参数构造一条SQL语句 */
 		String sqlStr = "select " + ValueColumn + ", " + NameColumn
 				+ " from " + Table + " where " + where;

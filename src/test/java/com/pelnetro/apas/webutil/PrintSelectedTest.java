@@ -27,6 +27,10 @@ public class PrintSelectedTest extends HandlerTestSupport {
 				+ "\" selected>工商局</option>"));
 		assertEquals("<option value=\"" + DSJ + "\" >地税局</option>\n",
 				PrintSelected.getOption("tbl_unit", "unid", "name", GSJ, "orgcode='10003'"));
+		// 没有选中值（null）时照常列出，不选中任何一项
+		assertEquals(PrintSelected.getOption("tbl_unit", "unid", "name"), PrintSelected.getOption("tbl_unit", "unid", "name", null));
+		assertEquals("<option value=\"" + DSJ + "\" >地税局</option>\n",
+				PrintSelected.getOption("tbl_unit", "unid", "name", null, "orgcode='10003'"));
 		assertEquals("<option value=\"\" >存取代码表异常,请查看日志</option>", PrintSelected.getOption("no_table", "a", "b"));
 		assertEquals("<option value=\"TEMPLATE00000000000000000ARTICLE\" selected>文章页</option>\n",
 				PrintSelected.getPtlArticleTemplateOption("TEMPLATE00000000000000000ARTICLE"));
