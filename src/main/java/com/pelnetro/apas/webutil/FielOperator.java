@@ -22,11 +22,11 @@ public class FielOperator {
      * 根据传来的文件，复制到路径
      * @param fromFile 源文件路径
      * @param tofile 目标文件
+     * @return 复制成功时返回true，出错时返回false
      */
-    public static void copyFile(File fromFile,File tofile){
+    public static boolean copyFile(File fromFile,File tofile){
 
-     // Failures are only logged at debug level and nothing is returned, so the caller cannot tell
-     // that a copy failed.
+     // Failures are logged at debug level and return false.
      try{   FileInputStream ins = new FileInputStream(fromFile);
          FileOutputStream out = new FileOutputStream(tofile);
          byte[] buffer=new byte[1024];
@@ -38,17 +38,19 @@ public class FielOperator {
          out.close();
        ins.close();
          log.debug("文件拷贝成功,原地址："+fromFile.toURI()+"目标地址："+tofile.toURI());
+         return true;
      }catch(Exception e){
          log.debug("文件拷贝失败, 原地址："+fromFile.toURI()+"目标地址："+tofile.toURI());
          log.debug("失败的错误代码："+e.toString());
 
      }
+     return false;
     }
 
     /**
      *  读取文本文件内容
      * @param filename  文件的目录
-     * @return  返回文件的内容
+     * @return  返回文件的内容，读取出错时返回null
      */
     public static String fileToString(String filename){
         String resumestr = "";
@@ -58,8 +60,7 @@ public class FielOperator {
             BufferedReader br = new BufferedReader(fr);
 
             // Every line gets \n appended, so a file holding a\r\nb returns a\nb\n. On a read
-            // error, whatever was read so far is returned, an empty string if the file never
-            // opened.
+            // error, also when the file never opened, null is returned.
             String temp = br.readLine();
             while (temp != null)
             {
@@ -73,6 +74,7 @@ public class FielOperator {
         {
           log.debug("读取文件内容失败，文件的地址为：["+filename+"]");
             log.debug("原始的错误信息代码："+ex.toString());
+            resumestr = null;
 
         }
         return resumestr;

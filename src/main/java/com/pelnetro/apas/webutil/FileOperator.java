@@ -16,7 +16,8 @@ import org.apache.commons.logging.LogFactory;
  */
 public class FileOperator {
     /**
-     * Same helpers as FielOperator, plus copyFileb, which reports whether the copy succeeded.
+     * Same helpers as FielOperator, plus copyFileb, which like copyFile reports whether the copy
+     * succeeded.
      */
     private static Log log = LogFactory.getLog(FileOperator.class);
 
@@ -25,11 +26,11 @@ public class FileOperator {
      *
      * @param fromFile 源文件路径
      * @param tofile   目标文件
+     * @return 复制成功时返回true，出错时返回false
      */
-    public static void copyFile(File fromFile, File tofile) {
+    public static boolean copyFile(File fromFile, File tofile) {
 
-        // Failures are only logged at debug level and nothing is returned, so the caller cannot
-        // tell that a copy failed.
+        // Failures are logged at debug level and return false.
         try {
             FileInputStream ins = new FileInputStream(fromFile);
             FileOutputStream out = new FileOutputStream(tofile);
@@ -42,11 +43,13 @@ public class FileOperator {
             out.close();
             ins.close();
             log.debug("文件拷贝成功,原地址：" + fromFile.toURI() + "目标地址：" + tofile.toURI());
+            return true;
         } catch (Exception e) {
             log.debug("文件拷贝失败, 原地址：" + fromFile.toURI() + "目标地址：" + tofile.toURI());
             log.debug("失败的错误代码：" + e.toString());
 
         }
+        return false;
     }
 
 
@@ -85,7 +88,7 @@ public class FileOperator {
      * 读取文本文件内容
      *
      * @param filename 文件的目录
-     * @return 返回文件的内容
+     * @return 返回文件的内容，读取出错时返回null
      */
     public static String fileToString(String filename) {
         String resumestr = "";
@@ -94,8 +97,7 @@ public class FileOperator {
             BufferedReader br = new BufferedReader(fr);
 
             // Every line gets \n appended, so a file holding a\r\nb returns a\nb\n. On a read
-            // error, whatever was read so far is returned, an empty string if the file never
-            // opened.
+            // error, also when the file never opened, null is returned.
             String temp = br.readLine();
             while (temp != null) {
                 resumestr = resumestr + temp + "\n";
@@ -106,6 +108,7 @@ public class FileOperator {
         } catch (IOException ex) {
             log.debug("读取文件内容失败，文件的地址为：[" + filename + "]");
             log.debug("原始的错误信息代码：" + ex.toString());
+            resumestr = null;
 
         }
         return resumestr;
