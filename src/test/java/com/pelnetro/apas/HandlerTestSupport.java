@@ -14,6 +14,11 @@ import com.pelnetro.tbloperator.action.DisposalAction;
 import com.pelnetro.tbloperator.web.ActionResult;
 import com.pelnetro.util.UNIDGenerate;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
@@ -136,5 +141,17 @@ public abstract class HandlerTestSupport {
 	protected static String value(String sql, Object... params) throws Exception {
 		String[][] rows = JDBCTool.doSQLQuery(sql, params);
 		return rows.length > 1 ? rows[1][0] : null;
+	}
+
+	/** 运行 start，返回它新开的那一个定时器线程 */
+	protected static Thread newTimerThread(Runnable start) {
+		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		start.run();
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-"))
+				timers.add(t);
+		assertEquals(1, timers.size());
+		return timers.get(0);
 	}
 }

@@ -9,11 +9,7 @@ import com.pelnetro.db.JDBCTool;
 import com.pelnetro.util.UNIDGenerate;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 import org.junit.Test;
 
@@ -112,16 +108,10 @@ public class ApasMsgTimerTaskTest extends HandlerTestSupport {
 	/** 卸载 web 应用（destroy）时定时器的线程随之结束 */
 	@Test
 	public void destroyEndsTimerThread() throws Exception {
-		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		SmsMsgServlet servlet = new SmsMsgServlet();
-		servlet.initTimer();
-		List<Thread> timers = new ArrayList<Thread>();
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (!before.contains(t) && t.getName().startsWith("Timer-"))
-				timers.add(t);
+		Thread timer = newTimerThread(servlet::initTimer);
 		servlet.destroy();
-		assertEquals(1, timers.size());
-		timers.get(0).join(5000);
-		assertFalse(timers.get(0).isAlive());
+		timer.join(5000);
+		assertFalse(timer.isAlive());
 	}
 }
