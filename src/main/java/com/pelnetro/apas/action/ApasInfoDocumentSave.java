@@ -363,7 +363,7 @@ public class ApasInfoDocumentSave extends BaseAction {
                     receivedeptid, newsession.getRequest()) : projid);
             info.setProjpwd(null == projpwd || projpwd.equals("") ? getRandom() : projpwd);
             // 没填承诺天数时记为 0
-            info.setPromiseday(null == promiseday || promiseday.equals("") ? 0 : Integer.parseInt(promiseday));
+            info.setPromiseday(Integer.parseInt(StringUtils.defaultIfEmpty(promiseday, "0")));
             info.setPromiseendday(promiseendday);
             info.setProxyman(proxyman);
             info.setReceivedept(receivedept);

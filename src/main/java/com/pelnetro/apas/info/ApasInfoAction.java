@@ -32,6 +32,7 @@ import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class ApasInfoAction implements DisposalAction{
@@ -128,7 +129,7 @@ public class ApasInfoAction implements DisposalAction{
 			apasInfo.setProjectname(projectname);
 			apasInfo.setProjid(null==projid||projid.equals("")?ApasSeqUtil.getSequence(receivedeptid, session.getRequest()):projid);
             apasInfo.setProjpwd(null==projpwd||projpwd.equals("")?getRandom():projpwd);
-			apasInfo.setPromiseday(null==promiseday||promiseday.equals("")?0:Integer.parseInt(promiseday));
+			apasInfo.setPromiseday(Integer.parseInt(StringUtils.defaultIfEmpty(promiseday,"0")));
 			apasInfo.setPromiseendday(promiseendday);
 		    apasInfo.setProxyman(proxyman);
 			apasInfo.setReceivedept(receivedept);
