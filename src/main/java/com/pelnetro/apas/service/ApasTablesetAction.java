@@ -88,14 +88,10 @@ public class ApasTablesetAction implements DisposalAction {
     	apastableset.setFilesize(0L);
     	apastableset.setFiletype("");
     	apastableset.setLinkurl("\\");
-    	if(ApasTablesetManager.doUpdate(apastableset)){
-    		if(sucesssflag){
+    	if(ApasTablesetManager.doUpdate(apastableset)&&sucesssflag){
     		   ar = new ActionResult("/success.jsp?formaction="+formaction+"&postpage=close","");
-    		}else{
-    		   ar = new ActionResult("/fail.jsp?formaction="+formaction+"&postpage=close","");
-    		}
     	}else{
-    		ar = new ActionResult("/fail.jsp?formaction="+formaction+"&postpage=close","");
+    		   ar = new ActionResult("/fail.jsp?formaction="+formaction+"&postpage=close","");
     	}
             
     }
