@@ -95,7 +95,7 @@ public class ApasFileCopy {
 	
 	        // read the file in and write it out.    
 	        fis = new FileInputStream(sourceFile);    
-	        // The bytes go to the working path, which the finally block then renames onto dest.
+	        // The bytes go to the working path: dest, or under policy 2 the time-stamped copy.
 	        fos = new FileOutputStream(destFileTemp);    
 	        byte[] buf = new byte[1024];    
 	        int i = 0;    
@@ -117,9 +117,9 @@ public class ApasFileCopy {
 	            }    
 	        }    
 	        // The finally block runs on every path, including the abort return and thrown
-	        // exceptions. It deletes dest when dest differs from the working path, then renames
-	        // the working path onto dest. Returning here discards any exception from the try
-	        // block.
+	        // exceptions. destFile always names the working path, so the delete and rename below
+	        // leave the written file where it is. Returning here discards any exception from the
+	        // try block.
 	        if (!destFile.getPath().equals(destFileTemp.getPath()) && destFile.exists()){
 	        	destFile.delete();
 	        }
