@@ -41,8 +41,10 @@ public class PlatformConfig {
 
 	private static Map resources;
 
-	/** 按类型（doctype、workflow、role、group、interaction）和 unid 取配置资源，没有时为 null */
-	/** 按类型（doctype、workflow、role、group、application、form、item、docword）和 unid 取配置资源，没有时为 null */
+	/**
+	 * 按类型（doctype、workflow、role、group、interaction、view、security、module、template、application、form、
+	 * item、docword）和 unid 取配置资源，没有时为 null
+	 */
 	public static synchronized Object get(String type, String unid) {
 		if (resources == null) {
 			resources = load();
