@@ -175,7 +175,7 @@ public class OnlineFormAction implements DisposalAction {
                 doc.setItems(items);
                 if(doc.getItemValues() == null && doc.isNew()){
 
-                    if(null != (com.pelnetro.oa.session.Session) request.getSession().getAttribute("session")){
+                    if(null != request.getSession().getAttribute("session")){
                         com.pelnetro.oa.session.Session s = (com.pelnetro.oa.session.Session) request.getSession().getAttribute("session");
                         /** 初始化各个域值 */
                         DocumentWrapper docWrapper = new DocumentWrapper(doc, s);
@@ -252,7 +252,7 @@ public class OnlineFormAction implements DisposalAction {
                             evalue = ls.get(0).toString();
                         }
                     }
-                    boolean flag = true;
+                    boolean editable = true;
                     // 判定规则设置，是否只读
                     ItemConfig ic = item.getReadOnly();
                     if (null != ic) {						
@@ -264,17 +264,17 @@ public class OnlineFormAction implements DisposalAction {
 	                            ItemConfigResultWrapper(items, s, ic);
 	                        Boolean result = (Boolean) resultObj.
 	                            getConfigValueResult();
-	                        flag = !result.booleanValue();
+	                        editable = !result.booleanValue();
                     	}
                     }
 
                     // 初始化类型为2的域，不能更新其值
                     if (item.getInitType() == 2) {
-                        flag = false;
+                        editable = false;
                     }
 
                     // 不是只读的，则更新值
-                    if (flag) {
+                    if (editable) {
 
                         Validator validator = item.getValidatorInstance(); // 获取校验器的实例
 
