@@ -80,15 +80,15 @@ public class ApasTablesetAction implements DisposalAction {
     }	
     if(formaction.equals("deleteatrr")){
     	ApasTableset apastableset =ApasTablesetManager.doFindByUnid(session.getRequest().getParameter("unid"));   	
-    	boolean sucesssflag=false;
+    	boolean fileDeleted=false;
     	if(UploadFile.deletefile(session, "uploadfile", apastableset.getFilename())){
-    		sucesssflag=true;
+    		fileDeleted=true;
     	}
     	apastableset.setFilename("");
     	apastableset.setFilesize(0L);
     	apastableset.setFiletype("");
     	apastableset.setLinkurl("\\");
-    	if(ApasTablesetManager.doUpdate(apastableset)&&sucesssflag){
+    	if(ApasTablesetManager.doUpdate(apastableset)&&fileDeleted){
     		   ar = new ActionResult("/success.jsp?formaction="+formaction+"&postpage=close","");
     	}else{
     		   ar = new ActionResult("/fail.jsp?formaction="+formaction+"&postpage=close","");
