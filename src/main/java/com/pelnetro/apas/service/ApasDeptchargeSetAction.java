@@ -22,22 +22,22 @@ public class ApasDeptchargeSetAction implements DisposalAction {
         ApasServicecharge[] servicecharges = null;
         String formaction = session.getRequest().getParameter("formaction");
         if (formaction.equals("setting")) {
-            String[] idx = session.getRequest().getParameterValues("checkedItems");
+            String[] chargeids = session.getRequest().getParameterValues("checkedItems");
             String[] sortids = session.getRequest().getParameterValues("allSortids");
             String serviceunid = session.getRequest().getParameter("serviceunid");
-            if (null != idx) {
-                servicecharges = new ApasServicecharge[idx.length];
+            if (null != chargeids) {
+                servicecharges = new ApasServicecharge[chargeids.length];
             }
             String sql = "select apasservicecharge from ApasServicecharge as apasservicecharge ";
             sql += ("where serviceid = '" + StringEscapeUtils.escapeSql(serviceunid) + "'");
             boolean deleteFlag = HibernateWrapper.deleteObjectsHql(sql);
             if (deleteFlag) {
-                if (null != idx) {
-                    for (int i = 0; i < idx.length; i++) {
+                if (null != chargeids) {
+                    for (int i = 0; i < chargeids.length; i++) {
                         ApasServicecharge apasservicecharge = new ApasServicecharge();
                         apasservicecharge.setUnid(UNIDGenerate.getKey());
                         apasservicecharge.setServiceid(serviceunid);
-                        apasservicecharge.setChargeid(idx[i]);
+                        apasservicecharge.setChargeid(chargeids[i]);
                         apasservicecharge.setSortid(Integer.parseInt(StringUtils.defaultIfEmpty(sortids[i], "0")));
                         apasservicecharge.setState("Y");
                         apasservicecharge.setCreatetime(new DateTime().getNowTime());
