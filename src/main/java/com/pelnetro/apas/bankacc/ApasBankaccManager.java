@@ -40,7 +40,6 @@ public class ApasBankaccManager {
 		// One statement per unid, all handed over as one batch. An empty array gives an empty
 		// batch.
 		String hql[] = new String[unids.length];
-		String className = "";
 		for(int i = 0;i < unids.length;i++){
 			hql[i] ="select apasbankacc from ApasBankacc as apasbankacc where unid = '" + escape(unids[i]) + "'";
 		}

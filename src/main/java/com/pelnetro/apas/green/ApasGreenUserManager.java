@@ -61,7 +61,6 @@ public class ApasGreenUserManager {
      */
     public static boolean doDelete(String[] unids){
         String[] str_sqls = new String[unids.length];
-        String str = "";
         for(int i=0;i<unids.length;i++){
             str_sqls[i] = new StringBuffer().append  ("select apasgreenuser from ApasGreenUser as apasgreenuser where unid = '")
             .append  (escape(unids[i]))

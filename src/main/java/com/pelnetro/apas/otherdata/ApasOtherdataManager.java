@@ -126,7 +126,6 @@ public class ApasOtherdataManager {
 	{
 		if (unids == null) return false;
 		String[] querySql = new String[unids.length];
-		String sql = "";
 		for(int i = 0; i < unids.length; i++)
 		{
 			StringBuffer tmperSql = new StringBuffer();

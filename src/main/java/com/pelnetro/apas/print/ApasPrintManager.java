@@ -56,7 +56,6 @@ public class ApasPrintManager {
 	public static boolean doDelete(String[] unids)
 	{
 		String[] hql=new String[unids.length];
-		String sql="";
 		for(int i=0;i<unids.length;i++)
 		{
 			hql[i]="select apasprint from ApasPrint as apasprint where unid = '"+escape(unids[i])+"'";

@@ -250,7 +250,6 @@ public class ApasServiceManager {
 		if (unids == null) return false;
 
 		String deletesql[] = new String[unids.length];
-		String unid = "";
 		for (int i = 0; i < unids.length; i++) {
 			deletesql[i] = "select apasservice from ApasService as apasservice where unid = '"
 					+ escapeHql(unids[i]) + "'";

@@ -29,7 +29,6 @@ public class ApasServicechargeManager {
 	
 	public static boolean doDelete(String[] unids){
 		String[] hqls = new String[unids.length];
-		String serviceID="";
 		for(int i=0;i<unids.length;i++){
 			StringBuffer hql = new StringBuffer("select apasservicecharge from ApasServicecharge as apasservicecharge where unid = '");
 			hql.append(StringUtils.replace(unids[i], "'", "''")).append("'");

@@ -158,7 +158,6 @@ public class ApasTablesetManager {
 	public static boolean doDelete(String[] unids) {
 		if (unids == null) return false;
 		String[] hqls = new String[unids.length];
-		String serviceID="";
 		for(int i=0;i<unids.length;i++){
 			StringBuffer hql = new StringBuffer("select apastableset from ApasTableset as apastableset where unid = '");
 			hql.append(StringUtils.replace(unids[i], "'", "''")).append("'");

@@ -24,7 +24,6 @@ public class ApasWeeksetManager {
 	public static boolean doDelete(String unids[]) {
 		if (unids == null) return false;
 		String sqlList[] = new String[unids.length];
-		String unidList = "";
 	
 		for (int i = 0; i < unids.length; i++) {
 			sqlList[i] = "select apasweekset from ApasWeekset as apasweekset" +
