@@ -39,11 +39,9 @@ public class ApasDictManager
   public static boolean doDelete(String[] unids)
   {
     String[] hql = new String[unids.length];
-    String sql = "";
 
     for (int i = 0; i < unids.length; i++) {
-      sql = "select apasdict from ApasDict as apasdict where unid = '" + escapeHql(unids[i]) + "'";
-      hql[i] = sql;
+      hql[i] = "select apasdict from ApasDict as apasdict where unid = '" + escapeHql(unids[i]) + "'";
     }
     return HibernateWrapper.deleteMultiSql(hql);
   }

@@ -29,10 +29,8 @@ public class ApasDeptchargeManager {
     public static boolean doDelete(String[] unids) {
         if (unids == null) return false;
         String[] sql = new String[unids.length];
-        String temp = "";
         for (int i = 0; i < unids.length; i++) {
-            temp = "select apasdeptcharge from ApasDeptcharge as apasdeptcharge where unid = '" + StringEscapeUtils.escapeSql(unids[i]) + "'";
-            sql[i] = temp;
+            sql[i] = "select apasdeptcharge from ApasDeptcharge as apasdeptcharge where unid = '" + StringEscapeUtils.escapeSql(unids[i]) + "'";
         }
         return HibernateWrapper.deleteMultiSql(sql);
     }

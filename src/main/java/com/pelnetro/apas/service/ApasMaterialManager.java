@@ -52,10 +52,8 @@ public class ApasMaterialManager {
     public static boolean doDelete(String[] unids) {
         if (unids == null) return false;
         String[] sql = new String[unids.length];
-        String temp = "";
         for (int i = 0; i < unids.length; i++) {
-            temp = "select apasmaterial from ApasMaterial as apasmaterial where unid = '" + StringEscapeUtils.escapeSql(unids[i]) + "'";
-            sql[i] = temp;
+            sql[i] = "select apasmaterial from ApasMaterial as apasmaterial where unid = '" + StringEscapeUtils.escapeSql(unids[i]) + "'";
         }
         return HibernateWrapper.deleteMultiSql(sql);
     }

@@ -42,10 +42,8 @@ public class ApasSysdictManager {
 	public static boolean doDelete(String[] unids) {
 		if (unids == null) return false;
 		String[] sqls=new String[unids.length];
-		String sql="";
 		for(int i=0;i<unids.length;i++){
-			sql="select apassysdict from ApasSysdict as apassysdict where unid = '"+escape(unids[i])+"'";
-			sqls[i]=sql;
+			sqls[i]="select apassysdict from ApasSysdict as apassysdict where unid = '"+escape(unids[i])+"'";
 		}
 		boolean result=HibernateWrapper.deleteMultiSql(sqls);
 		return result;
