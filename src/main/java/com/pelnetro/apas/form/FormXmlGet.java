@@ -25,8 +25,7 @@ public class FormXmlGet {
             ss = JDBCTool.doSQLQuery(sbSQL.toString());
             if (ss != null && !ss.equals("")) {
                 if (ss.length > 1) {
-                    String s = ss[1][0];
-                    result = new String(s);
+                    result = new String(ss[1][0]);
                 }
             }
 
@@ -53,8 +52,7 @@ public class FormXmlGet {
             ss = JDBCTool.doSQLQuery(sbSQL.toString());
             if (ss != null && !ss.equals("")) {
                 if (ss.length > 1) {
-                    String s = ss[1][0];
-                    result = new String(s);
+                    result = new String(ss[1][0]);
                 }
             }
 

@@ -88,9 +88,7 @@ public class ApasGreenUserManager {
         .append(con)
         .append("'").toString();
 
-		List pos = HibernateWrapper.queryObjectFind(str_sql);
-
-		return pos;
+		return HibernateWrapper.queryObjectFind(str_sql);
 	}
 
     // escape single quotes inside HQL string literals

@@ -18,22 +18,18 @@ public class ApasSysdictManager {
 		return s == null ? null : s.replace("'", "''");
 	}
 	public static boolean doSave(ApasSysdict apasSysdict) {
-		boolean result = HibernateWrapper.addObject(apasSysdict);
-		return result;
+		return HibernateWrapper.addObject(apasSysdict);
 	}
 	public static boolean doUpdate(ApasSysdict apasSysdict) {
-		boolean result = HibernateWrapper.updateObject(apasSysdict);
-		return result;
+		return HibernateWrapper.updateObject(apasSysdict);
 	}
 	public static ApasSysdict doFindByUnid(String unid) {
 		String hql="select apassysdict from ApasSysdict as apassysdict where unid = '"+escape(unid)+"'";
-		ApasSysdict apasSysdict=(ApasSysdict)HibernateWrapper.queryOneObject(hql);
-		return apasSysdict;
+		return (ApasSysdict)HibernateWrapper.queryOneObject(hql);
 	}
 	public static boolean doDelete(String unid) {
 		String hql="select apassysdict from ApasSysdict as apassysdict where unid = '"+escape(unid)+"'";
-		boolean result=HibernateWrapper.deleteObjectsHql(hql);
-		return result;
+		return HibernateWrapper.deleteObjectsHql(hql);
 	}
 	/**
 	 * Builds one HQL query per unid and hands them over as a single batch. An empty array gives an
@@ -45,14 +41,11 @@ public class ApasSysdictManager {
 		for(int i=0;i<unids.length;i++){
 			sqls[i]="select apassysdict from ApasSysdict as apassysdict where unid = '"+escape(unids[i])+"'";
 		}
-		boolean result=HibernateWrapper.deleteMultiSql(sqls);
-		return result;
+		return HibernateWrapper.deleteMultiSql(sqls);
 	}
 	public static ApasSysdict doFindByDkey(String dkey) {
 		String hql = "select apassysdict from ApasSysdict as apassysdict where dkey = '"+escape(dkey)+"'";
-		ApasSysdict apasSysdict = (ApasSysdict) HibernateWrapper.queryOneObject(hql);
-		
-		return apasSysdict;
+		return (ApasSysdict) HibernateWrapper.queryOneObject(hql);
 	}
 	/**
 	 * Returns an empty string when no entry has this key.
