@@ -12,7 +12,7 @@ public class ApasBankaccActionTest extends HandlerTestSupport {
 	@Test
 	public void addUpdateDelete() throws Exception {
 		assertEquals("/success.jsp", path(dispose(new ApasBankaccAction(), request("formaction", "add",
-				"bank", "工商银行", "payeeaccount", "6222", "payeename", "工商局", "deptunid", "D1", "sortid", "1"))));
+				"bank", "工商银行", "payeeaccount", "6222", "payeename", "工商局", "deptunid", "DEPT-BANK", "sortid", "1"))));
 		String unid = value("select unid from APAS_BANKACC where payeeaccount=?", "6222");
 		assertEquals("/success.jsp", path(dispose(new ApasBankaccAction(), request("formaction", "update",
 				"unid", unid, "bank", "建设银行", "payeeaccount", "6222", "sortid", "2"))));

@@ -13,16 +13,16 @@ import org.junit.Test;
 
 public class FormXmlGetTest extends HandlerTestSupport {
 
-	/** G3：在线填报存下的 XML 与表单ID读得回来，加一次 gb2312 头；删除后读不到 */
+	/** 在线填报存下的 XML 与表单ID读得回来，加一次 gb2312 头；删除后读不到 */
 	@Test
 	public void readsStoredForm() throws Exception {
 		signIn("admin");
 		String oid = UNIDGenerate.getKey();
 		dispose(new OnlineFormAction(), request("oid", oid, "verb", "newdocument", "appId", OnlineFormActionTest.FORM,
-				"formId", OnlineFormActionTest.FORM, "item_edt_projectname", "G3 项目"));
+				"formId", OnlineFormActionTest.FORM, "item_edt_projectname", "测试项目"));
 		FormXmlGet get = new FormXmlGet();
 		String xml = get.getXMLByUnid(oid);
-		assertTrue(xml, xml.startsWith("<document unid=\"" + oid + "\"") && xml.contains(">G3 项目<"));
+		assertTrue(xml, xml.startsWith("<document unid=\"" + oid + "\"") && xml.contains(">测试项目<"));
 		assertEquals(OnlineFormActionTest.FORM, get.getFormByUnid(oid));
 		FormDocumentDAO dao = new FormDocumentDAO();
 		String withHeader = dao.addXmlHeader(xml);

@@ -13,8 +13,8 @@ public class ApasGreenUserActionTest extends HandlerTestSupport {
 	@Test
 	public void addSearchUpdateDelete() throws Exception {
 		assertEquals("/success.jsp", path(dispose(new ApasGreenUserAction(), request("formaction", "add",
-				"name", "绿色通道甲企业", "address", "人民路1号", "tel", "5551", "tradepermit", "TP-A4"))));
-		String unid = value("select unid from APAS_GREENUSER where tradepermit=?", "TP-A4");
+				"name", "绿色通道甲企业", "address", "人民路1号", "tel", "5551", "tradepermit", "TP-001"))));
+		String unid = value("select unid from APAS_GREENUSER where tradepermit=?", "TP-001");
 		assertEquals(unid, ((ApasGreenUser) ApasGreenUserManager.doFindAll("通道甲").get(0)).getUnid());
 		assertTrue(ApasGreenUserManager.doFindAll("").size() >= 1);
 		assertEquals(0, ApasGreenUserManager.doFindAll("O'Neil").size());

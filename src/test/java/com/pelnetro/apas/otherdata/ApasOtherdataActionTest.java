@@ -10,7 +10,7 @@ import org.junit.Test;
 public class ApasOtherdataActionTest extends HandlerTestSupport {
 
 	private String[] form(String formaction, String unid, String accepttime) {
-		return new String[] { "formaction", formaction, "unid", unid, "deptunid", "D8", "accepttime", accepttime,
+		return new String[] { "formaction", formaction, "unid", unid, "deptunid", "DEPT-OTHER", "accepttime", accepttime,
 				"acceptcount", "5", "receivecount", "4", "transactcount", "3", "count1", "1", "count2", "2", "count3", "0",
 				"ecount1", "1", "ecount2", "1", "ecount3", "1" };
 	}
@@ -18,9 +18,9 @@ public class ApasOtherdataActionTest extends HandlerTestSupport {
 	@Test
 	public void addUpdateDelete() throws Exception {
 		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request(form("add", "", "2044-03-02")))));
-		String unid = value("select unid from apas_otherdata where deptunid=?", "D8");
+		String unid = value("select unid from apas_otherdata where deptunid=?", "DEPT-OTHER");
 		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request(form("update", unid, "2044-03-03")))));
-		assertEquals(1, ApasOtherdataManager.doFindByDeptUnidAndDuringTime("D8", "2044-03-01", "2044-03-03").size());
+		assertEquals(1, ApasOtherdataManager.doFindByDeptUnidAndDuringTime("DEPT-OTHER", "2044-03-01", "2044-03-03").size());
 		assertEquals("2", value("select count2 from apas_otherdata where unid=?", unid));
 		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
@@ -33,8 +33,8 @@ public class ApasOtherdataActionTest extends HandlerTestSupport {
 	@Test
 	public void emptyCountsAreZero() throws Exception {
 		assertEquals("/success.jsp", path(dispose(new ApasOtherdataAction(), request("formaction", "add", "deptunid",
-				"D54", "acceptcount", "5", "count1", ""))));
-		assertEquals("0", value("select count1 from apas_otherdata where deptunid=?", "D54"));
-		assertEquals("5", value("select acceptcount from apas_otherdata where deptunid=?", "D54"));
+				"DEPT-OTHER-0", "acceptcount", "5", "count1", ""))));
+		assertEquals("0", value("select count1 from apas_otherdata where deptunid=?", "DEPT-OTHER-0"));
+		assertEquals("5", value("select acceptcount from apas_otherdata where deptunid=?", "DEPT-OTHER-0"));
 	}
 }

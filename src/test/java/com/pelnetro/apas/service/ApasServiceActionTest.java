@@ -13,16 +13,16 @@ import org.junit.Test;
 public class ApasServiceActionTest extends HandlerTestSupport {
 
 	private String[] form(String formaction, String unid, String parentunids, String procedure) {
-		return new String[] { "formaction", formaction, "unid", unid, "parentunids", parentunids, "deptunid", "D11",
+		return new String[] { "formaction", formaction, "unid", unid, "parentunids", parentunids, "deptunid", "DEPT-SERVICE",
 				"createtime", "", "lawlimit", "20", "slevel", "1", "promiseday", "5", "sortid", "1", "according", "《条例》",
 				"procedure", procedure };
 	}
 
 	@Test
 	public void addUpdateDelete() throws Exception {
-		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasService_Edit.jsp?dept=D11",
+		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasService_Edit.jsp?dept=DEPT-SERVICE",
 				path(dispose(new ApasServiceAction(), request(form("add", "", "", "受理、审核")))));
-		String unid = value("select unid from apas_service where deptunid=?", "D11");
+		String unid = value("select unid from apas_service where deptunid=?", "DEPT-SERVICE");
 		ApasService s = ApasServiceManager.doFindByUnid(unid);
 		assertEquals("《条例》", s.getAccording());
 		assertEquals("受理、审核", s.getProcedure());
@@ -38,26 +38,26 @@ public class ApasServiceActionTest extends HandlerTestSupport {
 		assertEquals("/fail.jsp", path(dispose(new ApasServiceAction(), request("formaction", "delete"))));
 	}
 
-	/** A12：CLOB 文本随服务事项读出，空 CLOB 为 ""；联办事项按 uniteserviceids，没有时为空列表 */
+	/** CLOB 文本随服务事项读出，空 CLOB 为 ""；联办事项按 uniteserviceids，没有时为空列表 */
 	@Test
 	public void servicesForPages() {
 		ApasService unite = new ApasService();
-		unite.setUnid("A12UNITE");
-		unite.setDeptunid("D12");
+		unite.setUnid("SVC-UNITE");
+		unite.setDeptunid("DEPT-PAGES");
 		HibernateWrapper.addObject(unite);
 		ApasService main = new ApasService();
-		main.setUnid("A12MAIN");
-		main.setDeptunid("D12");
-		main.setInfoprojid("P12");
-		main.setUniteserviceids("A12UNITE");
+		main.setUnid("SVC-MAIN");
+		main.setDeptunid("DEPT-PAGES");
+		main.setInfoprojid("PROJ-01");
+		main.setUniteserviceids("SVC-UNITE");
 		main.setAccording("");
 		main.setProcedure("流程");
 		ApasServiceManager.doSave(main);
-		assertEquals("流程", ApasServiceManager.doFindByInfoProjId("P12").getProcedure());
-		assertEquals("", ApasServiceManager.doFindByUnid("A12UNITE").getAccording());
-		assertEquals("A12UNITE", ((ApasService) ApasServiceManager.getUniteService("A12MAIN").get(0)).getUnid());
-		assertEquals(0, ApasServiceManager.getUniteService("A12UNITE").size());
-		assertEquals(2, ApasServiceManager.doFindListByDept("D12").size());
+		assertEquals("流程", ApasServiceManager.doFindByInfoProjId("PROJ-01").getProcedure());
+		assertEquals("", ApasServiceManager.doFindByUnid("SVC-UNITE").getAccording());
+		assertEquals("SVC-UNITE", ((ApasService) ApasServiceManager.getUniteService("SVC-MAIN").get(0)).getUnid());
+		assertEquals(0, ApasServiceManager.getUniteService("SVC-UNITE").size());
+		assertEquals(2, ApasServiceManager.doFindListByDept("DEPT-PAGES").size());
 		assertTrue(ApasServiceManager.doFindAllListService().contains(main));
 	}
 
@@ -65,25 +65,25 @@ public class ApasServiceActionTest extends HandlerTestSupport {
 	@Test
 	public void failedClobWriteRollsBack() {
 		ApasService s = new ApasService();
-		s.setUnid("A17NEW");
+		s.setUnid("SVC-NEW");
 		assertFalse(ApasServiceManager.doSave(s));
-		assertNull(ApasServiceManager.doFindByUnid("A17NEW"));
-		s.setUnid("A17OLD");
+		assertNull(ApasServiceManager.doFindByUnid("SVC-NEW"));
+		s.setUnid("SVC-OLD");
 		s.setAccording("a");
 		s.setProcedure("p");
 		assertTrue(ApasServiceManager.doSave(s));
 		s.setServicename("改");
 		s.setAccording(null);
 		assertFalse(ApasServiceManager.doUpdate(s));
-		assertNull(ApasServiceManager.doFindByUnid("A17OLD").getServicename());
+		assertNull(ApasServiceManager.doFindByUnid("SVC-OLD").getServicename());
 	}
 
 	/** 法定时间、级别、承诺时间、排序留空或没有时按 0 存，不报错 */
 	@Test
 	public void emptyNumbersAreZero() throws Exception {
-		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasService_Edit.jsp?dept=D16", path(dispose(
-				new ApasServiceAction(), request("formaction", "add", "deptunid", "D16", "createtime", "", "lawlimit", "",
+		assertEquals("/success2.jsp?formaction=add&postpage=/jsp/service/ApasService_Edit.jsp?dept=DEPT-SERVICE-0", path(dispose(
+				new ApasServiceAction(), request("formaction", "add", "deptunid", "DEPT-SERVICE-0", "createtime", "", "lawlimit", "",
 						"slevel", "", "promiseday", "", "according", "a", "procedure", "p"))));
-		assertEquals("0", value("select lawlimit from apas_service where deptunid=?", "D16"));
+		assertEquals("0", value("select lawlimit from apas_service where deptunid=?", "DEPT-SERVICE-0"));
 	}
 }

@@ -12,10 +12,10 @@ public class ApasWeeksetActionTest extends HandlerTestSupport {
 	@Test
 	public void addUpdateDelete() throws Exception {
 		assertEquals("/success.jsp", path(dispose(new ApasWeeksetAction(), request("formaction", "add",
-				"startdate", "2043-05-01", "enddate", "2043-05-03", "type", "H", "memo", "a5"))));
-		String unid = value("select unid from apas_weekset where memo=?", "a5");
+				"startdate", "2043-05-01", "enddate", "2043-05-03", "type", "H", "memo", "测试假期"))));
+		String unid = value("select unid from apas_weekset where memo=?", "测试假期");
 		assertEquals("/success.jsp", path(dispose(new ApasWeeksetAction(), request("formaction", "update",
-				"unid", unid, "startdate", "2043-05-09", "enddate", "2043-05-09", "type", "O", "memo", "a5"))));
+				"unid", unid, "startdate", "2043-05-09", "enddate", "2043-05-09", "type", "O", "memo", "测试假期"))));
 		assertEquals("O", ApasWeeksetManager.doFindByUnid(unid).getType());
 		assertEquals("/success.jsp", path(dispose(new ApasWeeksetAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));
