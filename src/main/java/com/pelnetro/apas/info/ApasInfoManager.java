@@ -315,7 +315,7 @@ public class ApasInfoManager {
         boolean b = false;
         // The request session must hold a Session under "session". Its user is recorded as the one
         // who suspended the item.
-        User user = (User)((Session)request.getSession().getAttribute("session")).getUser();
+        User user = ((Session)request.getSession().getAttribute("session")).getUser();
         Object[] infoandtimes = new Object[2];
         String[] operator = new String[2];
         String handlestate = null;
@@ -371,7 +371,7 @@ public class ApasInfoManager {
      */
 	public static boolean doHandBack(String unid,String handlestateunid,HttpServletRequest request){
 		boolean b = false;
-		User user = (User)((Session)request.getSession().getAttribute("session")).getUser();
+		User user = ((Session)request.getSession().getAttribute("session")).getUser();
 		DateTime now = new DateTime();
 		String handlestate = null;
         ApasDict dict = ApasDictManager.doFindByUnid(handlestateunid);
@@ -414,7 +414,7 @@ public class ApasInfoManager {
             timeses = new ApasTimes[1];
         }
         Session session = (Session)request.getSession().getAttribute("session");
-        User user = (User)session.getUser();
+        User user = session.getUser();
         // This is the same dictionary number as PATCH_RESTART_STATE. The state written is that
         // entry's value, or null when the dictionary entry is missing.
         String handleStateDictId = "E4B0BDA004C2D5BC66580D43C59F8B20";
@@ -478,7 +478,7 @@ public class ApasInfoManager {
 	public static boolean doRestart(String unid,HttpServletRequest request) {
         boolean b = false;
         Session session = (Session)request.getSession().getAttribute("session");
-        User user = (User)session.getUser();
+        User user = session.getUser();
         String handleStateDictId = "E4B0BDA004C2D5BC66580D43C59F8B20";
         String handleState = null;
         ApasDict dict = ApasDictManager.doFindByUnid(handleStateDictId);
@@ -652,7 +652,7 @@ public class ApasInfoManager {
         boolean failed = false;
         String unites = "";
         Session session = (Session)request.getSession().getAttribute("session");
-        User user = (User)session.getUser();
+        User user = session.getUser();
         DateTime now = new DateTime();
         
         ResourceContext context = ResourceContext.newInstance();
@@ -777,7 +777,7 @@ public class ApasInfoManager {
     public static boolean doRetract(String unid,HttpServletRequest request) {
         // b starts true, so an unknown unid returns true without changing anything.
         boolean b = true;
-        User user = (User)((Session)request.getSession().getAttribute("session")).getUser();
+        User user = ((Session)request.getSession().getAttribute("session")).getUser();
         ResourceContext context = ResourceContext.newInstance();
         DateTime now = new DateTime();
         Document doc = null;
