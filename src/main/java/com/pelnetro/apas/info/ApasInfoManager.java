@@ -415,11 +415,10 @@ public class ApasInfoManager {
         }
         Session session = (Session)request.getSession().getAttribute("session");
         User user = session.getUser();
-        // This is the same dictionary number as PATCH_RESTART_STATE. The state written is that
-        // entry's value, or null when the dictionary entry is missing.
-        String handleStateDictId = "E4B0BDA004C2D5BC66580D43C59F8B20";
+        // The state written is the value of the PATCH_RESTART_STATE dictionary entry, or null when
+        // the dictionary entry is missing.
         String handleState = null;
-        ApasDict dict = ApasDictManager.doFindByUnid(handleStateDictId);
+        ApasDict dict = ApasDictManager.doFindByUnid(PATCH_RESTART_STATE);
         if(dict!=null) {
         	handleState = dict.getDictvalue();	
         }
@@ -479,9 +478,8 @@ public class ApasInfoManager {
         boolean b = false;
         Session session = (Session)request.getSession().getAttribute("session");
         User user = session.getUser();
-        String handleStateDictId = "E4B0BDA004C2D5BC66580D43C59F8B20";
         String handleState = null;
-        ApasDict dict = ApasDictManager.doFindByUnid(handleStateDictId);
+        ApasDict dict = ApasDictManager.doFindByUnid(PATCH_RESTART_STATE);
         if(dict!=null) {
         	handleState = dict.getDictvalue();
         }
