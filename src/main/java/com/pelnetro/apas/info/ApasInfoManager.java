@@ -439,7 +439,7 @@ public class ApasInfoManager {
                 times.setEdatetime(now.getNowTime());
                 times.setEuser(user.getCommonName());
                 times.setIsused("Y");
-                int firstday = -1;
+                int patchdays = -1;
                 String start = times.getSdatetime();
                 String end = times.getEdatetime();
                 ApasDateUtil.newInstance();
@@ -447,10 +447,10 @@ public class ApasInfoManager {
                 // passed to getEndDate to push the promise end date forward from its current
                 // value. For example, if differDate returns 3, the promise end date is shifted by
                 // 2.
-                firstday = ApasDateUtil.differDate(start,end);
-                firstday-=1;
+                patchdays = ApasDateUtil.differDate(start,end);
+                patchdays-=1;
                 String promisdate = apasinfo.getPromiseendday();
-                promisdate = ApasDateUtil.getEndDate(promisdate,firstday);
+                promisdate = ApasDateUtil.getEndDate(promisdate,patchdays);
                 apasinfo.setPromiseendday(promisdate);
                 
                 updateinfos[i] = apasinfo;
@@ -496,14 +496,14 @@ public class ApasInfoManager {
             times.setEdatetime(now.getNowTime());
             times.setEuser(user.getCommonName());
             times.setIsused("Y");
-            int firstday = -1;
+            int patchdays = -1;
             String start = times.getSdatetime();
             String end = times.getEdatetime();
             ApasDateUtil.newInstance();
-            firstday = ApasDateUtil.differDate(start,end);
-            firstday-=1;
+            patchdays = ApasDateUtil.differDate(start,end);
+            patchdays-=1;
             String promisdate = apasinfo.getPromiseendday();
-            promisdate = ApasDateUtil.getEndDate(promisdate,firstday);
+            promisdate = ApasDateUtil.getEndDate(promisdate,patchdays);
             apasinfo.setPromiseendday(promisdate);
         }
         saveFlowLog(unid,user,new DateTime(),"结束挂起，重启办理","");
@@ -915,10 +915,10 @@ public class ApasInfoManager {
             //取到当前的流程id
             String workflowId =doc.getResourceByType("workflow");
             //生成流程对象
-            Workflow world = (Workflow)context
+            Workflow workflow = (Workflow)context
                     .getResourceCache("workflow").getResource(
                     		workflowId);
-            WorkflowWrapper wrw = new WorkflowWrapper(world);
+            WorkflowWrapper wrw = new WorkflowWrapper(workflow);
             //取到开始的节点
             Node dest = wrw.getBeginningNode();
             List nextUsers = new ArrayList();
@@ -942,13 +942,13 @@ public class ApasInfoManager {
 		                        break;
 		                    case 5://角色  
 		                    	for(int x=0;x<values.size();x++){
-		                    		String names = values.get(x).toString();
+		                    		String roleName = values.get(x).toString();
 		                    		Role rolea = null;
 		                    		List usera = null;
 		    		        		RoleHandle handle = new RoleHandle();
 		    		        		// When the role name is not found, usera stays null and is
 		    		        		// still passed to StringBase.addList.
-		    		        		rolea = handle.getRoleByName(names);
+		    		        		rolea = handle.getRoleByName(roleName);
 		    		        		if(rolea!=null) {
 		    		        			usera = getUserByRole(rolea.getUnid());
 		    		        		}
