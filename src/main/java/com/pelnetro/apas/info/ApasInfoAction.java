@@ -99,10 +99,10 @@ public class ApasInfoAction implements DisposalAction{
 			if(null==receivedept||receivedept.equals("")){//未填接件部门时取当前用户所属的第一个部门
 				List permitUnidList=user.getBelongTo();
 				if(null != permitUnidList && permitUnidList.size()>0){
-					String deptName=(String)permitUnidList.get(0);
+					String deptUnid=(String)permitUnidList.get(0);
 					OrgUnitGet og=new OrgUnitGet();
 					try {
-						receivedept=og.getOrgUnitByUnid(deptName).getName();
+						receivedept=og.getOrgUnitByUnid(deptUnid).getName();
 					} catch (SQLException e) {
 						log.error(e.getMessage());
 					}
