@@ -50,9 +50,9 @@ public class ApasUniteInfoAction implements DisposalAction {
 		String receivedate="";
 		//收件归档
 		if(receivedeptunid != null && !receivedeptunid.equals("")){
-			ApasDict obj = ApasDictManager.doFindByUnid(receivedeptunid);
-			if(obj!=null)
-				receivedate = obj.getDictvalue();
+			ApasDict receivedict = ApasDictManager.doFindByUnid(receivedeptunid);
+			if(receivedict!=null)
+				receivedate = receivedict.getDictvalue();
 		}
 		
 		//归档
