@@ -167,14 +167,14 @@ public class ApasAttrManager {
         StringBuffer resXml = new StringBuffer();
         try {
             List attrList = doFindByPunid(unid);
-            char less[] = { '[' };
-            char greater[] = { ']' };
+            char lbracket[] = { '[' };
+            char rbracket[] = { ']' };
             if (attrList != null && attrList.size() > 0)
             {
                 resXml.append("<item caption=\"\u6750\u6599\u540d\u79f0\u5217\u8868\" name=\"containcontent\">");
                 resXml.append("<value>");
-                resXml.append("<!" + new String(less) + "CDATA" +
-                              new String(less) + " ");
+                resXml.append("<!" + new String(lbracket) + "CDATA" +
+                              new String(lbracket) + " ");
                 // 表格内容放在CDATA段中
                 resXml.append(
                     "<table border=\"1\" cellspacing=\"0\" cellpadding=\"0\">");
@@ -213,7 +213,7 @@ public class ApasAttrManager {
 
                 // 表格结束
 
-                resXml.append(" " + new String(greater) + new String(greater) +
+                resXml.append(" " + new String(rbracket) + new String(rbracket) +
                               ">");
                 resXml.append("</value>");
                 resXml.append("</item>");
@@ -236,14 +236,14 @@ public class ApasAttrManager {
         StringBuffer resXml = new StringBuffer();
         try {
             List attrList = doFindByPunid(unid);
-            char less[] = { '[' };
-            char greater[] = { ']' };
+            char lbracket[] = { '[' };
+            char rbracket[] = { ']' };
             if (attrList != null && attrList.size() > 0)
             {
                 resXml.append("<item caption=\"\u9700\u8865\u8db3\u6750\u6599\u540d\u79f0\u5217\u8868\" name=\"othercontaincontent\">");
                 resXml.append("<value>");
-                resXml.append("<!" + new String(less) + "CDATA" +
-                              new String(less) + " ");
+                resXml.append("<!" + new String(lbracket) + "CDATA" +
+                              new String(lbracket) + " ");
                 // 表格内容放在CDATA段中
                 resXml.append(
                     "<table border=\"1\" cellspacing=\"0\" cellpadding=\"0\">");
@@ -291,8 +291,8 @@ public class ApasAttrManager {
                 }
                 resXml.append("</table>");
                 // 表格结束
-                resXml.append(" " + new String(greater) +
-                              new String(greater) +
+                resXml.append(" " + new String(rbracket) +
+                              new String(rbracket) +
                               ">");
                 resXml.append("</value>");
                 resXml.append("</item>");
