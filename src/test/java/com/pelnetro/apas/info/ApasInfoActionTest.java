@@ -52,12 +52,12 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		return new DateTime().getDateOnly();
 	}
 
-	/** C1：收件登记与材料（含上传文件，上传行没选文件也可）；门户登记（formsource=0）带留言，保存不成时为失败页 */
+	/** 收件登记与材料（含上传文件，上传行没选文件也可）；门户登记（formsource=0）带留言，保存不成时为失败页 */
 	@Test
 	public void registersWithMaterials() throws Exception {
 		signIn("admin");
-		String service = service("C1 服务", 3, null);
-		String unid = add(service, "C1 项目", new String[] { "fuadd0", "a.txt", "abc" }, "receivedept", "",
+		String service = service("登记服务", 3, null);
+		String unid = add(service, "登记项目", new String[] { "fuadd0", "a.txt", "abc" }, "receivedept", "",
 				"postpage", "", "mname", "申请书", "savestate", "upload", "mformprop", "", "ischeck", "N",
 				"mname", "身份证", "savestate", "check", "mformprop", "", "ischeck", "Y",
 				"mname", "委托书", "savestate", "upload", "mformprop", "", "ischeck", "N");
@@ -72,44 +72,44 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 				+ " where punid=? and name='身份证') from APAS_ATTR where punid=? and name='申请书'", unid, unid));
 		assertTrue(new File(System.getProperty("apas.attachment.path"), unid + "/a.txt").isFile());
 
-		unid = add(service, "C1 门户", new String[0], "formsource", "0", "applyname", "王五", "applycontent", "请尽快");
+		unid = add(service, "门户登记", new String[0], "formsource", "0", "applyname", "王五", "applycontent", "请尽快");
 		assertEquals("/portal/success.jsp?formaction=add&postpage=portal/service/projectSuccess.jsp?unid=" + unid, lastPath);
 		assertEquals("王五:请尽快", value("select applyname||':'||applycontent from ptl_interaction where punid=?", unid));
-		unid = add(service, "C1 门户无天数", new String[0], "formsource", "0", "promiseday", "");
+		unid = add(service, "门户登记无天数", new String[0], "formsource", "0", "promiseday", "");
 		assertEquals(0, ApasInfoManager.doFindByUnid(unid).getPromiseday());
-		assertNull(add(service, "C1 门户无部门", new String[0], "formsource", "0", "receivedeptid", ""));
+		assertNull(add(service, "门户登记无部门", new String[0], "formsource", "0", "receivedeptid", ""));
 		assertEquals("/fail.jsp?formaction=add&postpage=close", lastPath);
 	}
 
-	/** C2：修改收件，已有材料无新文件时保留文件，空 munid 为新材料（上传行可无文件）；管理模块修改记日志 */
+	/** 修改收件，已有材料无新文件时保留文件，空 munid 为新材料（上传行可无文件）；管理模块修改记日志 */
 	@Test
 	public void updatesApplicationAndMaterials() throws Exception {
 		signIn("admin");
-		String service = service("C2 服务", 3, null);
-		ApasInfo info = ApasInfoManager.doFindByUnid(add(service, "C2 项目", new String[] { "fuadd0", "b.txt", "b" },
+		String service = service("修改服务", 3, null);
+		ApasInfo info = ApasInfoManager.doFindByUnid(add(service, "修改项目", new String[] { "fuadd0", "b.txt", "b" },
 				"mname", "申请书", "savestate", "upload", "mformprop", ""));
 		String attr = value("select unid from APAS_ATTR where punid=?", info.getUnid());
 		assertEquals("/success.jsp?formaction=update&postpage=p", path(dispose(new ApasInfoAction(), multipart(
 				new String[0], "formaction", "update", "unid", info.getUnid(), "moduleUnid",
 				"BD0912DC24C784CFCA32B91A27F27D7D", "postpage", "p", "createtime", info.getCreatetime(), "projid",
 				info.getProjid(), "projpwd", info.getProjpwd(), "handlestate", "收件", "promiseday", "4", "serviceid",
-				service, "receivedeptid", GSJ, "receivedept", "工商局", "projectname", "C2 改名", "munid", attr,
+				service, "receivedeptid", GSJ, "receivedept", "工商局", "projectname", "修改后项目", "munid", attr,
 				"mname", "申请书", "savestate", "upload", "mformprop", "", "ischeck", "N", "munid", "", "mname", "补充",
 				"savestate", "check", "mformprop", "", "ischeck", "Y", "munid", "", "mname", "扫描件", "savestate", "upload",
 				"mformprop", "", "ischeck", "N"))));
-		assertEquals("C2 改名", ApasInfoManager.doFindByUnid(info.getUnid()).getProjectname());
+		assertEquals("修改后项目", ApasInfoManager.doFindByUnid(info.getUnid()).getProjectname());
 		assertEquals("b.txt", ApasAttrManager.doFindByUnid(attr).getFilename());
 		assertEquals("3", value("select count(*) from APAS_ATTR where punid=?", info.getUnid()));
 		assertTrue(value("select doing from tbl_log where punid=?", info.getUnid()).startsWith("管理员修改文档和上报材料"));
 	}
 
-	/** C3：删除收件及其材料、挂起记录；单引号加倍 */
+	/** 删除收件及其材料、挂起记录；单引号加倍 */
 	@Test
 	public void deletesApplications() throws Exception {
 		signIn("admin");
-		String service = service("C3 服务", 3, null);
-		String a = register(service, "C3 甲");
-		String b = register(service, "C3 乙");
+		String service = service("删除服务", 3, null);
+		String a = register(service, "删除甲");
+		String b = register(service, "删除乙");
 		ApasTimes times = new ApasTimes();
 		times.setUnid(UNIDGenerate.getKey());
 		times.setPunid(a);
@@ -120,13 +120,13 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		assertNull(ApasTimesManager.doFindByUnid(times.getUnid()));
 	}
 
-	/** C4：连同平台文档一起删除，每件记管理员日志；没有记录（未受理、无文档）的 unid 照样处理 */
+	/** 连同平台文档一起删除，每件记管理员日志；没有记录（未受理、无文档）的 unid 照样处理 */
 	@Test
 	public void purgesApplicationsWithDocuments() throws Exception {
 		signIn("admin");
-		String service = service("C4 服务", 3, null);
-		String a = register(service, "C4 甲");
-		String b = register(service, "C4 乙");
+		String service = service("清除服务", 3, null);
+		String a = register(service, "清除甲");
+		String b = register(service, "清除乙");
 		handle("accept", a);
 		assertEquals("/success.jsp", handle("deleteall", a, b, "NOSUCHCASE"));
 		assertNull(ApasInfoManager.doFindByUnid(a));
@@ -135,13 +135,13 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		assertTrue(value("select doing from tbl_log where punid=? and logtype=5", b).startsWith("管理员删除文档"));
 	}
 
-	/** C5：批量受理：文档与流程数据、节点时限、受理时间、承诺办结日；空行跳过；前面的件（无服务、服务无流程）失败时后面的件照样受理，转失败页 */
+	/** 批量受理：文档与流程数据、节点时限、受理时间、承诺办结日；空行跳过；前面的件（无服务、服务无流程）失败时后面的件照样受理，转失败页 */
 	@Test
 	public void acceptsBatch() throws Exception {
 		signIn("admin");
-		String service = service("C5 服务", 3, null);
-		String a = register(service, "C5 甲");
-		String b = register(service, "C5 乙");
+		String service = service("受理服务", 3, null);
+		String a = register(service, "受理甲");
+		String b = register(service, "受理乙");
 		assertEquals("/jsp/info/infoSuccess.jsp", handle("accept", a, "", b));
 		String due = ApasDateUtil.getEndDate(today(), 5);
 		String nodetime = ApasDateUtil.getEndDate(today(), 2);
@@ -156,8 +156,8 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 					+ " where punid=?", unid));
 			assertEquals("admin", value("select author from tbl_doc where unid=?", unid));
 		}
-		String c = register(service, "C5 丙");
-		assertEquals("/fail.jsp", handle("accept", register("", "C5 无服务"), register(noFlow("C5"), "C5 无流程"), c));
+		String c = register(service, "受理丙");
+		assertEquals("/fail.jsp", handle("accept", register("", "受理无服务"), register(noFlow("受理"), "受理无流程"), c));
 		assertEquals("在办|admin|" + due, value("select handlestate||'|'||receiveuser||'|'||promiseendday"
 				+ " from apas_info where unid=?", c));
 	}
@@ -169,11 +169,11 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		return service;
 	}
 
-	/** C6：批量改状态与承办人（另一部门的用户）；没有状态时不写，转失败页 */
+	/** 批量改状态与承办人（另一部门的用户）；没有状态时不写，转失败页 */
 	@Test
 	public void changesState() throws Exception {
 		signIn("admin");
-		String unid = register(service("C6 服务", 3, null), "C6 项目");
+		String unid = register(service("改状态服务", 3, null), "改状态项目");
 		signIn("zhangsan");
 		assertEquals("/fail.jsp", path(dispose(new ApasInfoAction(), request("formaction", "changestate",
 				"checkedItems", unid))));
@@ -185,11 +185,11 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 				info.getHandlestate() + "|" + info.getReceiveuser() + "|" + info.getReceiveuserid());
 	}
 
-	/** C7：结束挂起：状态在办，挂起记录关闭，承诺办结日顺延挂起的工作日，记日志；未知 unid 跳过 */
+	/** 结束挂起：状态在办，挂起记录关闭，承诺办结日顺延挂起的工作日，记日志；未知 unid 跳过 */
 	@Test
 	public void restartsSuspendedCases() throws Exception {
 		signIn("admin");
-		String unid = register(service("C7 服务", 3, null), "C7 项目");
+		String unid = register(service("挂起服务", 3, null), "挂起后重启项目");
 		handle("accept", unid);
 		assertTrue(ApasInfoManager.doPatch(unid, "12B0FB54957EC8F5E7FBC739E439FD12", request()));
 		assertEquals("补件", ApasInfoManager.doFindByUnid(unid).getHandlestate());
@@ -207,15 +207,15 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		assertEquals("1", value("select count(*) from tbl_log where punid=? and doing='结束挂起，重启办理'", unid));
 	}
 
-	/** C8：启动联办：联办单位都同意时受理并给每个联办服务建子文档与联办记录；有单位不同意或联办服务无流程时失败 */
+	/** 启动联办：联办单位都同意时受理并给每个联办服务建子文档与联办记录；有单位不同意或联办服务无流程时失败 */
 	@Test
 	public void startsJointHandlingUnlessAUnitDisagrees() throws Exception {
 		signIn("admin");
-		String joint = service("C8 地税服务", 2, null);
+		String joint = service("地税服务", 2, null);
 		JDBCTool.doSQLUpdate("update apas_service set deptunid=?, deptname='地税局' where unid=?", new Object[] { DSJ, joint });
-		String service = service("C8 服务", 3, joint);
-		String agreed = register(service, "C8 同意");
-		String refused = register(service, "C8 不同意");
+		String service = service("联办主服务", 3, joint);
+		String agreed = register(service, "联办同意");
+		String refused = register(service, "联办不同意");
 		noticeReply(refused, joint, "N");
 		noticeReply(agreed, joint, "Y");
 		ActionResult r = dispose(new ApasInfoAction(), request("formaction", "uniteaccept", "hstate", ZAIBAN,
@@ -228,21 +228,21 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		assertEquals("在办|地税局", value("select handlestate||'|'||deptname from APAS_UNITEINFO where unid=? and punid=?",
 				child, agreed));
 		assertEquals("APAS01", value("select node from udi_flowdatas where punid=?", child));
-		assertEquals("C8 地税服务(地税局)", value("select what from tbl_log where punid=? and doing='送联办'", agreed));
+		assertEquals("地税服务(地税局)", value("select what from tbl_log where punid=? and doing='送联办'", agreed));
 
-		String another = register(service, "C8 再次");
+		String another = register(service, "联办再次");
 		assertEquals("/success.jsp", handle("uniteaccept", another));
-		assertEquals("/fail.jsp", handle("uniteaccept", register(service("C8 联无流程", 3, noFlow("C8")), "C8 无流程")));
+		assertEquals("/fail.jsp", handle("uniteaccept", register(service("联办对象无流程服务", 3, noFlow("联办")), "联办无流程")));
 	}
 
-	/** C9：撤消受理：删除文档，在办 → 收件，预审受理 → 预审，记日志；空行跳过 */
+	/** 撤消受理：删除文档，在办 → 收件，预审受理 → 预审，记日志；空行跳过 */
 	@Test
 	public void retractsAcceptance() throws Exception {
 		signIn("admin");
-		String service = service("C9 服务", 3, null);
-		String a = register(service, "C9 甲");
+		String service = service("撤消服务", 3, null);
+		String a = register(service, "撤消甲");
 		handle("accept", a);
-		String b = add(service, "C9 乙", new String[0], "handlestate", "预审受理");
+		String b = add(service, "撤消乙", new String[0], "handlestate", "预审受理");
 		assertEquals("/jsp/info/infoSuccess.jsp", handle("retract", a, "", b));
 		assertEquals("收件", ApasInfoManager.doFindByUnid(a).getHandlestate());
 		assertEquals("预审", ApasInfoManager.doFindByUnid(b).getHandlestate());
@@ -251,11 +251,11 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		assertEquals("1", value("select count(*) from tbl_log where punid=? and doing='撤消受理'", a));
 	}
 
-	/** C10：AJAX 取办理状态；未知 unid 为 false */
+	/** AJAX 取办理状态；未知 unid 为 false */
 	@Test
 	public void answersState() throws Exception {
 		signIn("admin");
-		String unid = register(service("C10 服务", 3, null), "C10 项目");
+		String unid = register(service("状态服务", 3, null), "状态项目");
 		MockHttpServletRequest r = request("formaction", "getstate", "unid", unid);
 		ActionResult result = dispose(new ApasInfoAction(), r);
 		assertEquals("/jsp/common/resultxml.jsp|result_xml", path(result) + "|" + result.getMessage());
@@ -265,12 +265,12 @@ public class ApasInfoActionTest extends HandlerTestSupport {
 		assertEquals("<response success=\"false\" message=\"\"/>", r.getAttribute("xml"));
 	}
 
-	/** C11：上传或替换材料文件；无文件的行保留原文件，空 munid 的行不处理 */
+	/** 上传或替换材料文件；无文件的行保留原文件，空 munid 的行不处理 */
 	@Test
 	public void uploadsMaterialFiles() throws Exception {
 		signIn("admin");
-		String service = service("C11 服务", 3, null);
-		String unid = add(service, "C11 项目", new String[] { "fuadd1", "old.txt", "o", "fuadd2", "x.txt", "x" },
+		String service = service("上传服务", 3, null);
+		String unid = add(service, "上传项目", new String[] { "fuadd1", "old.txt", "o", "fuadd2", "x.txt", "x" },
 				"mname", "表", "savestate", "check", "mformprop", "", "mname", "图", "savestate", "upload",
 				"mformprop", "", "mname", "证", "savestate", "upload", "mformprop", "");
 		String kept = value("select unid from APAS_ATTR where punid=? and name='图'", unid);

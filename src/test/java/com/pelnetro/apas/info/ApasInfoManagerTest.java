@@ -33,22 +33,22 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		assertTrue(ApasInfoManager.doUpdate(info));
 	}
 
-	/** C13：进度查询与各查找方法；单引号加倍 */
+	/** 进度查询与各查找方法；单引号加倍 */
 	@Test
 	public void findsCases() throws Exception {
 		signIn("admin");
-		String unid = register(service("C13 服务", 3, null), "C13 项目");
+		String unid = register(service("查找服务", 3, null), "查找项目");
 		ApasInfo info = ApasInfoManager.doFindByUnid(unid);
 		assertEquals(unid, ApasInfoManager.doFindByProjidnpwd(info.getProjid(), info.getProjpwd()).getUnid());
 		assertNull(ApasInfoManager.doFindByProjidnpwd(info.getProjid(), "x'y"));
 		assertEquals(unid, ApasInfoManager.doFindByProjid(info.getProjid()).getUnid());
-		info.setFormid("FORM'C13");
+		info.setFormid("FORM'FIND");
 		ApasInfo child = (ApasInfo) info.clone();
 		assertEquals(info, child);
 		child.setUnid(UNIDGenerate.getKey());
 		child.setParentid(unid);
 		assertTrue(ApasInfoManager.doUpdate(info) && ApasInfoManager.doSave(child));
-		assertEquals(unid, ApasInfoManager.doFindByFormID("FORM'C13").getUnid());
+		assertEquals(unid, ApasInfoManager.doFindByFormID("FORM'FIND").getUnid());
 		assertEquals(child.getUnid(), ((ApasInfo) ApasInfoManager.doFindByPunid(unid).get(0)).getUnid());
 		assertTrue(ApasInfoManager.doPatch(unid, "12B0FB54957EC8F5E7FBC739E439FD12", request()));
 		ApasTimes times = ApasTimesManager.doFindByIsUsed(unid, "N");
@@ -64,34 +64,34 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		assertEquals(0, ApasUniteInfoManager.doFindByPunid("x'y").size());
 	}
 
-	/** C14：办结件平均办理天数（超期加、其余减时效值）向上取整；平均为 0 时为 1，没有办结件时为 0 */
+	/** 办结件平均办理天数（超期加、其余减时效值）向上取整；平均为 0 时为 1，没有办结件时为 0 */
 	@Test
 	public void averagesHandlingDays() throws Exception {
 		signIn("admin");
-		String service = service("C14 服务", 5, null);
+		String service = service("平均服务", 5, null);
 		assertEquals("0", ApasInfoManager.getAverageDay(service));
-		finish(register(service, "C14 甲"), 5, "超期", 2);
-		finish(register(service, "C14 乙"), 8, "提前", 2);
-		register(service, "C14 在办");
+		finish(register(service, "平均甲"), 5, "超期", 2);
+		finish(register(service, "平均乙"), 8, "提前", 2);
+		register(service, "平均在办");
 		assertEquals("7", ApasInfoManager.getAverageDay(service));
-		String zero = service("C14 即办", 0, null);
-		finish(register(zero, "C14 丙"), 0, "按时", 0);
+		String zero = service("即办服务", 0, null);
+		finish(register(zero, "平均丙"), 0, "按时", 0);
 		assertEquals("1", ApasInfoManager.getAverageDay(zero));
 	}
 
-	/** C15：材料清单 XML：已交材料（电子档、纸质、在线填报）与需补足材料；无提交方式的行不列出 */
+	/** 材料清单 XML：已交材料（电子档、纸质、在线填报）与需补足材料；无提交方式的行不列出 */
 	@Test
 	public void listsMaterials() throws Exception {
 		signIn("admin");
 		dispose(new ApasInfoAction(), multipart(new String[] { "fuadd0", "e.txt", "e" }, "formaction", "add",
 				"createtime", "", "projid", "", "projpwd", "", "handlestate", "", "promiseday", "3", "serviceid",
-				service("C15 服务", 3, null), "receivedeptid", GSJ, "receivedept", "工商局", "projectname", "C15 项目",
+				service("材料服务", 3, null), "receivedeptid", GSJ, "receivedept", "工商局", "projectname", "材料项目",
 				"mname", "电子", "savestate", "upload", "mformprop", "", "ischeck", "",
 				"mname", "纸", "savestate", "check", "mformprop", "", "ischeck", "Y",
 				"mname", "缺", "savestate", "check", "mformprop", "", "ischeck", "N",
 				"mname", "网", "savestate", "form", "mformprop", "", "ischeck", "N",
 				"mname", "无", "savestate", "", "mformprop", "", "ischeck", "Y"));
-		String unid = value("select unid from apas_info where projectname=?", "C15 项目");
+		String unid = value("select unid from apas_info where projectname=?", "材料项目");
 		String xml = ApasAttrManager.getResourceXml(unid).toString();
 		String row = "<tr><td height=\"25\" width=\"445\">";
 		assertTrue(xml.startsWith("<item caption=\"材料名称列表\" name=\"containcontent\"><value><![CDATA[ <table"));
@@ -107,17 +107,17 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		assertEquals(4, ApasAttrManager.doFindByPunid(unid).size());
 	}
 
-	/** C17：办件的 XML、日志 XML（收件、受理；值转义，null 为空）与更新属性（年月日）；-1 为空值 */
+	/** 办件的 XML、日志 XML（收件、受理；值转义，null 为空）与更新属性（年月日）；-1 为空值 */
 	@Test
 	public void writesCaseXml() throws Exception {
 		signIn("admin");
-		String unid = register(service("C17 服务", 3, null), "C17 <项目>");
+		String unid = register(service("XML服务", 3, null), "XML <项目>");
 		assertTrue(ApasInfoManager.doFindByUnid(unid).getLogXML().contains("<who></who>"));
 		accept(unid);
 		ApasInfo info = ApasInfoManager.doFindByUnid(unid);
 		String xml = info.getXml().toString();
 		assertTrue(xml.startsWith("<ApasInfo xid=\"" + unid + "\""));
-		assertTrue(xml.contains(" promiseday=\"5\" projectname=\"C17 &lt;项目&gt;\""));
+		assertTrue(xml.contains(" promiseday=\"5\" projectname=\"XML &lt;项目&gt;\""));
 		String log = info.getLogXML();
 		assertTrue(log.contains("<who>admin</who>\n<when>" + info.getCreatetime() + "</when>\n<doing>收件</doing>"));
 		assertTrue(log.contains("<when>" + info.getAcctime() + "</when>\n<doing>受理</doing>"));
@@ -133,11 +133,11 @@ public class ApasInfoManagerTest extends HandlerTestSupport {
 		assertTrue(info.getResourceXml().toString().contains("<item name=\"promiseday\" caption=\"承诺天数\"><value></value>"));
 	}
 
-	/** C18：当前节点时限：工作日、小时（timetype 1）；节点没有时限为 "" */
+	/** 当前节点时限：工作日、小时（timetype 1）；节点没有时限为 "" */
 	@Test
 	public void computesNodeTime() throws Exception {
 		signIn("admin");
-		String unid = register(service("C18 服务", 3, null), "C18 项目");
+		String unid = register(service("时限服务", 3, null), "时限项目");
 		accept(unid);
 		Session session = (Session) httpSession.getAttribute("session");
 		Document doc = DocumentResourceDAO.load(unid);

@@ -15,14 +15,14 @@ import org.junit.Test;
 
 public class ApasUniteInfoActionTest extends HandlerTestSupport {
 
-	/** C12：按联办服务拆出子件（各自部门、服务，联办受理归档），主件受理，记送联办日志；一个不勾不做事 */
+	/** 按联办服务拆出子件（各自部门、服务，联办受理归档），主件受理，记送联办日志；一个不勾不做事 */
 	@Test
 	public void splitsIntoChildCases() throws Exception {
 		signIn("admin");
-		String tax = service("C12 税务登记", 2, null);
+		String tax = service("税务登记", 2, null);
 		JDBCTool.doSQLUpdate("update apas_service set deptunid=?, deptname='地税局' where unid=?", new Object[] { DSJ, tax });
-		String license = service("C12 营业执照", 4, null);
-		String unid = register(service("C12 服务", 3, null), "C12 项目");
+		String license = service("营业执照", 4, null);
+		String unid = register(service("拆分服务", 3, null), "拆分项目");
 		assertNull(dispose(new ApasUniteInfoAction(), request("formaction", "unite", "infounid", unid)));
 		assertEquals("收件", ApasInfoManager.doFindByUnid(unid).getHandlestate());
 		assertEquals("/success.jsp", path(dispose(new ApasUniteInfoAction(), request("formaction", "unite",
@@ -34,22 +34,22 @@ public class ApasUniteInfoActionTest extends HandlerTestSupport {
 			boolean isTax = child.getServiceid().equals(tax);
 			assertEquals(isTax ? "地税局" : "工商局", child.getReceivedept());
 			assertEquals(isTax ? DSJ : GSJ, child.getReceivedeptid());
-			assertEquals(isTax ? "C12 税务登记" : "C12 营业执照", child.getServicename());
-			assertEquals("C12 项目|联办受理|admin", child.getProjectname() + "|" + child.getHandlestate() + "|"
+			assertEquals(isTax ? "税务登记" : "营业执照", child.getServicename());
+			assertEquals("拆分项目|联办受理|admin", child.getProjectname() + "|" + child.getHandlestate() + "|"
 					+ child.getReceiveuser());
 			assertTrue(child.getPromiseendday() != null && !child.getUnid().equals(unid));
 		}
 		assertEquals("联办受理", ApasInfoManager.doFindByUnid(unid).getHandlestate());
 		assertEquals("APAS01|admin", value("select node||'|'||engage_0 from udi_flowdatas where punid=?", unid));
-		assertEquals("C12 税务登记(地税局)，C12 营业执照(工商局)",
+		assertEquals("税务登记(地税局)，营业执照(工商局)",
 				value("select what from tbl_log where punid=? and doing='送联办'", unid));
 	}
 
-	/** C16：联办件收文：以给定 unid 建子文档（父为主件），放上服务流程的第一步；未知服务或服务无流程为 false */
+	/** 联办件收文：以给定 unid 建子文档（父为主件），放上服务流程的第一步；未知服务或服务无流程为 false */
 	@Test
 	public void receivesJointItem() throws Exception {
 		signIn("lisi");
-		String unid = register(service("C16 服务", 3, null), "C16 项目");
+		String unid = register(service("收文服务", 3, null), "收文项目");
 		String child = UNIDGenerate.getKey();
 		assertTrue(ApasUniteInfoManager.doUniteAccept(unid, child, value("select serviceid from apas_info where unid=?",
 				unid), request()));
@@ -58,7 +58,7 @@ public class ApasUniteInfoActionTest extends HandlerTestSupport {
 				+ " where punid=?", child));
 		String other = UNIDGenerate.getKey();
 		assertFalse(ApasUniteInfoManager.doUniteAccept(unid, other, "NOSUCHSERVICE", request()));
-		assertFalse(ApasUniteInfoManager.doUniteAccept(unid, other, ApasInfoActionTest.noFlow("C16"), request()));
+		assertFalse(ApasUniteInfoManager.doUniteAccept(unid, other, ApasInfoActionTest.noFlow("收文"), request()));
 		assertNull(value("select unid from tbl_doc where unid=?", other));
 	}
 }
