@@ -315,7 +315,7 @@ public class ApasInfoManager {
         boolean b = false;
         // The request session must hold a Session under "session". Its user is recorded as the one
         // who suspended the item.
-        User user = (User)((Session)request.getSession().getAttribute("session")).getUser();
+        User user = ((Session)request.getSession().getAttribute("session")).getUser();
         Object[] infoandtimes = new Object[2];
         String[] operator = new String[2];
         String handlestate = null;
@@ -371,7 +371,7 @@ public class ApasInfoManager {
      */
 	public static boolean doHandBack(String unid,String handlestateunid,HttpServletRequest request){
 		boolean b = false;
-		User user = (User)((Session)request.getSession().getAttribute("session")).getUser();
+		User user = ((Session)request.getSession().getAttribute("session")).getUser();
 		DateTime now = new DateTime();
 		String handlestate = null;
         ApasDict dict = ApasDictManager.doFindByUnid(handlestateunid);
@@ -414,12 +414,11 @@ public class ApasInfoManager {
             timeses = new ApasTimes[1];
         }
         Session session = (Session)request.getSession().getAttribute("session");
-        User user = (User)session.getUser();
-        // This is the same dictionary number as PATCH_RESTART_STATE. The state written is that
-        // entry's value, or null when the dictionary entry is missing.
-        String handleStateDictId = "E4B0BDA004C2D5BC66580D43C59F8B20";
+        User user = session.getUser();
+        // The state written is the value of the PATCH_RESTART_STATE dictionary entry, or null when
+        // the dictionary entry is missing.
         String handleState = null;
-        ApasDict dict = ApasDictManager.doFindByUnid(handleStateDictId);
+        ApasDict dict = ApasDictManager.doFindByUnid(PATCH_RESTART_STATE);
         if(dict!=null) {
         	handleState = dict.getDictvalue();	
         }
@@ -440,7 +439,7 @@ public class ApasInfoManager {
                 times.setEdatetime(now.getNowTime());
                 times.setEuser(user.getCommonName());
                 times.setIsused("Y");
-                int firstday = -1;
+                int patchdays = -1;
                 String start = times.getSdatetime();
                 String end = times.getEdatetime();
                 ApasDateUtil.newInstance();
@@ -448,10 +447,10 @@ public class ApasInfoManager {
                 // passed to getEndDate to push the promise end date forward from its current
                 // value. For example, if differDate returns 3, the promise end date is shifted by
                 // 2.
-                firstday = ApasDateUtil.differDate(start,end);
-                firstday-=1;
+                patchdays = ApasDateUtil.differDate(start,end);
+                patchdays-=1;
                 String promisdate = apasinfo.getPromiseendday();
-                promisdate = ApasDateUtil.getEndDate(promisdate,firstday);
+                promisdate = ApasDateUtil.getEndDate(promisdate,patchdays);
                 apasinfo.setPromiseendday(promisdate);
                 
                 updateinfos[i] = apasinfo;
@@ -478,10 +477,9 @@ public class ApasInfoManager {
 	public static boolean doRestart(String unid,HttpServletRequest request) {
         boolean b = false;
         Session session = (Session)request.getSession().getAttribute("session");
-        User user = (User)session.getUser();
-        String handleStateDictId = "E4B0BDA004C2D5BC66580D43C59F8B20";
+        User user = session.getUser();
         String handleState = null;
-        ApasDict dict = ApasDictManager.doFindByUnid(handleStateDictId);
+        ApasDict dict = ApasDictManager.doFindByUnid(PATCH_RESTART_STATE);
         if(dict!=null) {
         	handleState = dict.getDictvalue();
         }
@@ -498,14 +496,14 @@ public class ApasInfoManager {
             times.setEdatetime(now.getNowTime());
             times.setEuser(user.getCommonName());
             times.setIsused("Y");
-            int firstday = -1;
+            int patchdays = -1;
             String start = times.getSdatetime();
             String end = times.getEdatetime();
             ApasDateUtil.newInstance();
-            firstday = ApasDateUtil.differDate(start,end);
-            firstday-=1;
+            patchdays = ApasDateUtil.differDate(start,end);
+            patchdays-=1;
             String promisdate = apasinfo.getPromiseendday();
-            promisdate = ApasDateUtil.getEndDate(promisdate,firstday);
+            promisdate = ApasDateUtil.getEndDate(promisdate,patchdays);
             apasinfo.setPromiseendday(promisdate);
         }
         saveFlowLog(unid,user,new DateTime(),"结束挂起，重启办理","");
@@ -652,7 +650,7 @@ public class ApasInfoManager {
         boolean failed = false;
         String unites = "";
         Session session = (Session)request.getSession().getAttribute("session");
-        User user = (User)session.getUser();
+        User user = session.getUser();
         DateTime now = new DateTime();
         
         ResourceContext context = ResourceContext.newInstance();
@@ -777,7 +775,7 @@ public class ApasInfoManager {
     public static boolean doRetract(String unid,HttpServletRequest request) {
         // b starts true, so an unknown unid returns true without changing anything.
         boolean b = true;
-        User user = (User)((Session)request.getSession().getAttribute("session")).getUser();
+        User user = ((Session)request.getSession().getAttribute("session")).getUser();
         ResourceContext context = ResourceContext.newInstance();
         DateTime now = new DateTime();
         Document doc = null;
@@ -917,10 +915,10 @@ public class ApasInfoManager {
             //取到当前的流程id
             String workflowId =doc.getResourceByType("workflow");
             //生成流程对象
-            Workflow world = (Workflow)context
+            Workflow workflow = (Workflow)context
                     .getResourceCache("workflow").getResource(
                     		workflowId);
-            WorkflowWrapper wrw = new WorkflowWrapper(world);
+            WorkflowWrapper wrw = new WorkflowWrapper(workflow);
             //取到开始的节点
             Node dest = wrw.getBeginningNode();
             List nextUsers = new ArrayList();
@@ -944,13 +942,13 @@ public class ApasInfoManager {
 		                        break;
 		                    case 5://角色  
 		                    	for(int x=0;x<values.size();x++){
-		                    		String names = values.get(x).toString();
+		                    		String roleName = values.get(x).toString();
 		                    		Role rolea = null;
 		                    		List usera = null;
 		    		        		RoleHandle handle = new RoleHandle();
 		    		        		// When the role name is not found, usera stays null and is
 		    		        		// still passed to StringBase.addList.
-		    		        		rolea = handle.getRoleByName(names);
+		    		        		rolea = handle.getRoleByName(roleName);
 		    		        		if(rolea!=null) {
 		    		        			usera = getUserByRole(rolea.getUnid());
 		    		        		}
