@@ -35,7 +35,7 @@ public class ApasFileCopy {
 		
 	    FileInputStream fis = null;    
 	    FileOutputStream fos = null;    
-	    int copyFree = 0;
+	    int status = 0;
 	
 	    try {    
 	        // source File must exists    
@@ -59,26 +59,26 @@ public class ApasFileCopy {
 	
 	            switch (onExists) {    
 	                default: // abort    
-	                    copyFree = 3;
-	                    return copyFree;    
+	                    status = 3;
+	                    return status;    
 	                case 1: // overwrite    
 	                    //代码是重复文件时，删除掉再复制
 	                    destFileTemp.delete();
-	                    copyFree = 1;
+	                    status = 1;
 	                    break;    
 	                case 2:    
 	                	//重命名复制的功能，即目标文件名加上时间。
-	                	String tempStr1 = dest.substring(0, dest.length()-4);
-	                	String tempStr2 = dest.substring(dest.length()-3);
+	                	String baseName = dest.substring(0, dest.length()-4);
+	                	String extension = dest.substring(dest.length()-3);
 	                	Date nowDate = new Date();
-	                	SimpleDateFormat simpleDe = new SimpleDateFormat("yyyyMMddssSSS");
-	                	String tempStr3 = simpleDe.format(nowDate);
-	                	renameTemp = tempStr1+tempStr3+"."+tempStr2;
+	                	SimpleDateFormat stampFormat = new SimpleDateFormat("yyyyMMddssSSS");
+	                	String timeStamp = stampFormat.format(nowDate);
+	                	renameTemp = baseName+timeStamp+"."+extension;
 	                	
 	                	destFileTemp = new File(renameTemp);
 	                	//副本的目标就是加了时间的文件名，原目标文件保留
 	                	destFile = destFileTemp;
-	                	copyFree = 2;
+	                	status = 2;
 	            }    
 	        } else {    
 	            // if parent directory exists and not be writable    
@@ -124,7 +124,7 @@ public class ApasFileCopy {
 	        	destFile.delete();
 	        }
 	        destFileTemp.renameTo(destFile);
-	        return copyFree;    
+	        return status;    
 	    }    
 	     
 	}
