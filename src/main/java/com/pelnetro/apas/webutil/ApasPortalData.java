@@ -44,9 +44,9 @@ public class ApasPortalData {
 				objView = (View) viewCache
 						.getResource(strViewUnid);
 			}
-			View view2 = new View();
+			View view = new View();
 			try {
-				view2 = (View) objView.clone();
+				view = (View) objView.clone();
 			} catch (CloneNotSupportedException e1) {
 				log.error(e1);
 			}
@@ -55,21 +55,21 @@ public class ApasPortalData {
 			// 这个参数在计算分页信息的时候会用到，
 			viewPage.setCurrentPageCount(1);
 			// 只读取出查询条件非空或按日期比较的DataSouce
-			List li = view2.getViewDSources();
-			List li2 = new ArrayList();
+			List li = view.getViewDSources();
+			List sources = new ArrayList();
 			for (int i = 0; i < li.size(); i++) {
 				ViewDataSource viewDSource = (ViewDataSource) li.get(i);
 				if ((null != viewDSource.getCondition() && !viewDSource
 						.getCondition().equals(""))
 						|| viewDSource.getCompare().equals("7")
 						|| viewDSource.getCompare().equals("8")) {
-					li2.add(viewDSource);
+					sources.add(viewDSource);
 				}
 			}
 
-			view2.setViewDSources(li2);
+			view.setViewDSources(sources);
 
-			StringBuffer buf = ViewDataWrapper.getViewDataXml(view2, viewPage,
+			StringBuffer buf = ViewDataWrapper.getViewDataXml(view, viewPage,
 					session);
 			return buf;
 		} catch (ResourceException e) {
@@ -98,9 +98,9 @@ public class ApasPortalData {
 	    objView = (View) viewCache
 	      .getResource(strViewUnid);
 	   }
-	   View view2 = new View();
+	   View view = new View();
 	   try {
-	    view2 = (View) objView.clone();
+	    view = (View) objView.clone();
 	   } catch (CloneNotSupportedException e1) {
 	    log.error(e1);
 	   }
@@ -109,21 +109,21 @@ public class ApasPortalData {
 	   // 这个参数在计算分页信息的时候会用到，
 	   viewPage.setCurrentPageCount(1);
 	   // 只读取出查询条件非空或按日期比较的DataSouce
-	   List li = view2.getViewDSources();
-	   List li2 = new ArrayList();
+	   List li = view.getViewDSources();
+	   List sources = new ArrayList();
 	   for (int i = 0; i < li.size(); i++) {
 	    ViewDataSource viewDSource = (ViewDataSource) li.get(i);
 	    if ((null != viewDSource.getCondition() && !viewDSource
 	      .getCondition().equals(""))
 	      || viewDSource.getCompare().equals("7")
 	      || viewDSource.getCompare().equals("8")) {
-	     li2.add(viewDSource);
+	     sources.add(viewDSource);
 	    }
 	   }
 
-	   view2.setViewDSources(li2);
+	   view.setViewDSources(sources);
 
-	   String queryStr = QueryBuilderFactory.getQueryBuilder(view2,
+	   String queryStr = QueryBuilderFactory.getQueryBuilder(view,
 	     session).combineQuery().getQuery();
 	   String queryStrOp = PageOptimizeFactory.getPageOptimize()
 	     .getOptimizeSQLString(viewPage, queryStr);
@@ -163,9 +163,9 @@ public class ApasPortalData {
 				objView = (View) viewCache
 						.getResource(strViewUnid);
 			} 
-			View view2 = new View();
+			View view = new View();
 			try {
-				view2 = (View) objView.clone();
+				view = (View) objView.clone();
 			} catch (CloneNotSupportedException e1) {
 				log.error(e1);
 			}
@@ -179,22 +179,22 @@ public class ApasPortalData {
 				viewPage.setCurrentPageCount(1);
 			}
 
-			List li =  view2.getViewDSources();
-			List li2 = new ArrayList();
+			List li =  view.getViewDSources();
+			List sources = new ArrayList();
 			for (int i = 0; i < li.size(); i++) {
 				ViewDataSource viewDSource = (ViewDataSource) li.get(i);
 				if ((null != viewDSource.getCondition() && !viewDSource
 						.getCondition().equals(""))
 						|| viewDSource.getCompare().equals("7")
 						|| viewDSource.getCompare().equals("8")) {
-					li2.add(viewDSource);
+					sources.add(viewDSource);
 				}
 			}
 
-			view2.setViewDSources(li2);
+			view.setViewDSources(sources);
 
 			ViewDataFromDb viewDataFromDb = new ViewDataFromDb();
-			QueryBuilder qb = QueryBuilderFactory.getQueryBuilder(view2, session);
+			QueryBuilder qb = QueryBuilderFactory.getQueryBuilder(view, session);
 
 			try {
 				viewDataFromDb.getData(viewPage, qb);
@@ -248,29 +248,29 @@ public class ApasPortalData {
 		
 		StringBuffer strViewDataBuffer = new StringBuffer();
 		if (null != oDocument) {
-			ApasInfo venterInfor = ApasInfoManager.doFindByUnid(oDocument.getUnid());
-			if (null != venterInfor) {
-				strViewDataBuffer.append(venterInfor.getXml());
+			ApasInfo apasInfo = ApasInfoManager.doFindByUnid(oDocument.getUnid());
+			if (null != apasInfo) {
+				strViewDataBuffer.append(apasInfo.getXml());
 			}
 			//往xml中追加激活的节点xml,以及当前的办理人员xml
-			String xmpNodeName = null;
+			String nodeName = null;
 			if(null != oDocument.getFlowMetaDataHandle()){
-				xmpNodeName = oDocument.getFlowMetaDataHandle().getEngagingNodeName("");
+				nodeName = oDocument.getFlowMetaDataHandle().getEngagingNodeName("");
 			}
 			StringBuffer appovers = new StringBuffer();
-			List org = null;
+			List approverList = null;
 			if(null!=oDocument.getFlowMetaDataHandle()){
-				org = oDocument.getFlowMetaDataHandle().getEngagingApprovers();
+				approverList = oDocument.getFlowMetaDataHandle().getEngagingApprovers();
 			}
-			if(null != org ){
-				for(int i=0;i<org.size();i++){
-					appovers.append(org.get(i).toString()+" ");
+			if(null != approverList ){
+				for(int i=0;i<approverList.size();i++){
+					appovers.append(approverList.get(i).toString()+" ");
 				}
 			}
-			if(null == xmpNodeName){
-				xmpNodeName = "";
+			if(null == nodeName){
+				nodeName = "";
 			}
-			strViewDataBuffer.append("<documentinfo docoid=\""+oDocument.getUnid()+"\" currentlyUser=\"" + appovers.toString().trim() + "\" curentlyNode=\""+ xmpNodeName+"\">" +
+			strViewDataBuffer.append("<documentinfo docoid=\""+oDocument.getUnid()+"\" currentlyUser=\"" + appovers.toString().trim() + "\" curentlyNode=\""+ nodeName+"\">" +
 					"</documentinfo>");
 		}
 		return strViewDataBuffer.toString();
