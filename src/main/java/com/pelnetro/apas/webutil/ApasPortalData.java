@@ -69,9 +69,8 @@ public class ApasPortalData {
 
 			view.setViewDSources(sources);
 
-			StringBuffer buf = ViewDataWrapper.getViewDataXml(view, viewPage,
+			return ViewDataWrapper.getViewDataXml(view, viewPage,
 					session);
-			return buf;
 		} catch (ResourceException e) {
 			log.error(e);
 		}
@@ -129,8 +128,7 @@ public class ApasPortalData {
 	     .getOptimizeSQLString(viewPage, queryStr);
 	   String[][] results = JDBCTool.doSQLQuery(queryStrOp);
 	   // 查询结果的第一行为列名，因此需要减一
-	   int count = results.length - 1;
-	   return count;
+	   return results.length - 1;
 	  } catch (ResourceException e) {
 	   e.printStackTrace();
 	  } catch (SQLException e) {
