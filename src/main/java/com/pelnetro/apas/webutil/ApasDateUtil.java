@@ -117,7 +117,7 @@ public class ApasDateUtil {
     	// This walks the diff+1 calendar days from starttime through endtime. It counts the
     	// weekdays outside every holiday range, then adds the weekend days inside a make-up range.
     	// Monday to the next Monday with no configuration gives 6.
-    	int restultDay = 0;
+    	int resultDays = 0;
     	//间隔时间总天数
         long diff = (long) ((endtime.getTime() - starttime.getTime())/(24 * 60 * 60 * 1000) + 0.5);
         //查询配置的节假日
@@ -158,7 +158,7 @@ public class ApasDateUtil {
         	//查询当前日期是否是节假日配置内，若在节假日配置内则为无效日期。
         	//如果星期为周六、日则不查询，不计入天数。
         	//标志变量，判断是否存在于配置表中。true，存在配置中，为失效日期；false，不存在于配置中，为有效日期。
-        	boolean flagdate = false;
+        	boolean inHoliday = false;
         	// Only weekdays reach the holiday check, so a holiday range that covers a weekend
         	// changes nothing.
         	if(isRest != null){
@@ -189,7 +189,7 @@ public class ApasDateUtil {
         					|| (currentDate.equals(dStartDay) && currentDate.equals(dEndDay))
         					|| (currentDate.compareTo(dStartDay) >= 0 && currentDate.compareTo(dEndDay) <= 0)) {
         				//在范围内，无效日期。
-        				flagdate = true;
+        				inHoliday = true;
         				break;
         			}else{
         				//在范围外，为有效日期。
@@ -198,9 +198,9 @@ public class ApasDateUtil {
         			}	            		
             	}
             	//当前时间不属于节假日配置的时
-            	if(!flagdate){
+            	if(!inHoliday){
             		
-            		restultDay++;
+            		resultDays++;
             	}
         	}
         }
@@ -224,7 +224,7 @@ public class ApasDateUtil {
                 	
                 	//查询当前日期是否是周末补班配置内
                 	//标志变量，判断是否存在于配置表中。true，存在配置中，为补班日期;false，不存在于配置中，为休息日期。
-                	boolean flagdate = false;
+                	boolean inMakeUp = false;
                 	// Weekdays inside a make-up range are ignored here. The first pass already
                 	// counted them unless a holiday range covered them.
                 	if(isWork != null){
@@ -252,7 +252,7 @@ public class ApasDateUtil {
                 					|| (currentDate.equals(dStartDay) && currentDate.equals(dEndDay))
                 					|| (currentDate.compareTo(dStartDay) >= 0 && currentDate.compareTo(dEndDay) <= 0)) {
                 				//在范围内，则该日期为周末补班。
-                        		flagdate = true;
+                        		inMakeUp = true;
                 				break;
                 			}else{
                 				//在范围外，则该日期为周末休息。
@@ -262,13 +262,13 @@ public class ApasDateUtil {
                     	}
                     	//若周末补班配置属于当前日期范围内，则需算间隔时需要将正常的节假日和周日的算法重新计算。
                     	//由于其他日非节假日都默认为工作日，为有效计算，所以只需要添加额外的配置周六、日的有效日期（反向思维）
-                    	if(flagdate){
-                    		restultDay++;
+                    	if(inMakeUp){
+                    		resultDays++;
                     	}
                 	}
                 }
         }
-        return restultDay;    
+        return resultDays;    
     }  
     
     
@@ -282,7 +282,7 @@ public class ApasDateUtil {
     	// This applies the same scheme per hour: diff+1 hourly points from starttime, each weekday
     	// hour outside holidays counting 1, plus weekend hours inside make-up ranges. There are no
     	// office hours, so a full weekday counts 24.
-    	int restultDay = 0;
+    	int resultHours = 0;
     	//间隔时间总小时数
         long diff = (long) ((endtime.getTime() - starttime.getTime())/(60 * 60 * 1000) + 0.5);
         //查询配置的节假日
@@ -321,7 +321,7 @@ public class ApasDateUtil {
         	//查询当前日期是否是节假日配置内，若在节假日配置内则为无效日期。
         	//如果星期为周六、日则不查询，不计入小时数。
         	//标志变量，判断是否存在于配置表中。true，存在配置中，为失效日期；false，不存在于配置中，为有效日期。
-        	boolean flagdate = false;
+        	boolean inHoliday = false;
         	if(isRest != null){
         		//定义第一行是抬头，所以从第二行开始取值。
             	//定义日期格式化
@@ -348,7 +348,7 @@ public class ApasDateUtil {
         					|| (currentDate.equals(dStartDay) && currentDate.equals(dEndDay))
         					|| (currentDate.compareTo(dStartDay) >= 0 && currentDate.compareTo(dEndDay) <= 0)) {
         				//在范围内，无效日期。
-        				flagdate = true;
+        				inHoliday = true;
         				break;
         			}else{
         				//在范围外，为有效日期。
@@ -357,9 +357,9 @@ public class ApasDateUtil {
         			}	            		
             	}
             	//当前时间不属于节假日配置的时
-            	if(!flagdate){
+            	if(!inHoliday){
             		
-            		restultDay++;
+            		resultHours++;
             	}
         	}
         }
@@ -381,7 +381,7 @@ public class ApasDateUtil {
                 	
                 	//查询当前日期是否是周末补班配置内
                 	//标志变量，判断是否存在于配置表中。true，存在配置中，为补班日期;false，不存在于配置中，为休息日期。
-                	boolean flagdate = false;
+                	boolean inMakeUp = false;
                 	if(isWork != null){
                 		//定义第一行是抬头，所以从第二行开始取值。
                     	//定义日期格式化
@@ -407,7 +407,7 @@ public class ApasDateUtil {
                 					|| (currentDate.equals(dStartDay) && currentDate.equals(dEndDay))
                 					|| (currentDate.compareTo(dStartDay) >= 0 && currentDate.compareTo(dEndDay) <= 0)) {
                 				//在范围内，则该日期为周末补班。
-                        		flagdate = true;
+                        		inMakeUp = true;
                 				break;
                 			}else{
                 				//在范围外，则该日期为周末休息。
@@ -417,13 +417,13 @@ public class ApasDateUtil {
                     	}
                     	//若周末补班配置属于当前日期范围内，则需算间隔时需要将正常的节假日和周日的算法重新计算。
                     	//由于其他日非节假日都默认为工作日，为有效计算，所以只需要添加额外的配置周六、日的有效时间（反向思维）
-                    	if(flagdate){
-                    		restultDay++;
+                    	if(inMakeUp){
+                    		resultHours++;
                     	}
                 	}
                 }
         }
-        return restultDay;    
+        return resultHours;    
     } 
     
     
