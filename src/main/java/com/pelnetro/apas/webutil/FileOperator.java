@@ -60,7 +60,7 @@ public class FileOperator {
      * @param tofile   目标文件
      */
     public static boolean copyFileb(File fromFile, File tofile) {
-        boolean flag = false;
+        boolean copied = false;
         try {
             FileInputStream ins = new FileInputStream(fromFile);
             FileOutputStream out = new FileOutputStream(tofile);
@@ -74,13 +74,13 @@ public class FileOperator {
             ins.close();
             log.debug("文件拷贝成功,原地址：" + fromFile.toURI() + "目标地址：" + tofile.toURI());
             // Set only after both streams close, so true means every byte was written.
-            flag = true;
+            copied = true;
         } catch (Exception e) {
             log.debug("文件拷贝失败, 原地址：" + fromFile.toURI() + "目标地址：" + tofile.toURI());
             log.debug("失败的错误代码：" + e.toString());
 
         }
-        return flag;
+        return copied;
     }
 
 

@@ -41,9 +41,9 @@ public class UploadFile {
 		while (it.hasNext()) {
 			FormFile file = (FormFile) it.next(); // 取得下一个FormFile对象
 			String name = baseName(file.getFileName()); // 得到上传文件的名字，
-			File file1 = new File(localfilePath + File.separatorChar + name);
+			File newFile = new File(localfilePath + File.separatorChar + name);
 			try {
-				FileOperator.writeFile(file.getInputStream(), file1);
+				FileOperator.writeFile(file.getInputStream(), newFile);
 				FileObj fileobj = new FileObj();
 				fileobj.setFileName(name);
 				fileobj.setFilePath(filePath + File.separatorChar + name);
@@ -57,25 +57,25 @@ public class UploadFile {
 	}
 
 	public static boolean deletefile(Session session, String filePath, String filename) {
-		boolean flag = false;
+		boolean deleted = false;
 		String rootpath = session.getRequest().getRealPath("/"); // 得到服务器目录
 		String localfilePath = rootpath + File.separatorChar + filePath + File.separatorChar;
-		File file1 = new File(localfilePath + File.separatorChar + filename);
-		if (file1 == null || file1.equals("")) {
+		File file = new File(localfilePath + File.separatorChar + filename);
+		if (file == null || file.equals("")) {
 		} else {
-			flag = file1.delete();
+			deleted = file.delete();
 		}
-		return flag;
+		return deleted;
 	}
 	
 	public static boolean deletefile(String filePath) {
-		boolean flag = false;
-		File file1 = new File(filePath);
-		if (file1 == null || file1.equals("")) {
+		boolean deleted = false;
+		File file = new File(filePath);
+		if (file == null || file.equals("")) {
 		} else {
-			flag = file1.delete();
+			deleted = file.delete();
 		}
-		return flag;
+		return deleted;
 	}
 	
 	/**
