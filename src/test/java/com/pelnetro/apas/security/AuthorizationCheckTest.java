@@ -40,9 +40,9 @@ public class AuthorizationCheckTest extends HandlerTestSupport {
 		assertFalse(check.checkSecurity(SECURITY, user("zhangsan"), "delete"));
 		// 全部：授权给窗口组（群组），用户在多个群组中
 		JDBCTool.doSQLUpdate("merge into tbl_user (unid, common_name, groups) key (unid) values (?, ?, ?)",
-				new Object[] { "USER00000000000000000000000E8USR", "e8user", "GROUP0000000000000000000000OTHER,"
+				new Object[] { "USER000000000000000000000GRPUSER", "groupuser", "GROUP0000000000000000000000OTHER,"
 						+ "GROUP000000000000000000000WINDOW" });
-		assertTrue(check.checkSecurity(SECURITY, user("e8user"), "all"));
+		assertTrue(check.checkSecurity(SECURITY, user("groupuser"), "all"));
 		assertFalse(check.checkSecurity(SECURITY, user("admin"), "all"));
 		assertFalse(check.checkSecurity(SECURITY, user("admin"), ""));
 		assertFalse(check.checkSecurity("NO-SECURITY", user("admin"), "view"));

@@ -16,8 +16,8 @@ public class ApasDateUtilTest extends HandlerTestSupport {
 	static {
 		try {
 			String sql = "insert into apas_weekset (unid, type, startdate, enddate) values (?, ?, ?, ?)";
-			JDBCTool.doSQLUpdate(sql, new Object[] { "A20HOLIDAY", "H", "2041-10-01", "2041-10-07" });
-			JDBCTool.doSQLUpdate(sql, new Object[] { "A20MAKEUP", "O", "2041-10-12", "2041-10-12" });
+			JDBCTool.doSQLUpdate(sql, new Object[] { "DATEUTILHOLIDAY", "H", "2041-10-01", "2041-10-07" });
+			JDBCTool.doSQLUpdate(sql, new Object[] { "DATEUTILMAKEUP", "O", "2041-10-12", "2041-10-12" });
 			for (String cache : new String[] { "holidayRows", "weekendWorkRows" }) {
 				Field f = ApasDateUtil.class.getDeclaredField(cache);
 				f.setAccessible(true);
@@ -28,7 +28,7 @@ public class ApasDateUtilTest extends HandlerTestSupport {
 		}
 	}
 
-	/** A20：2042-05-02 周五至 05-05 周一，两端都算 */
+	/** 2042-05-02 周五至 05-05 周一，两端都算 */
 	@Test
 	public void countWorkingDays() throws Exception {
 		assertEquals(2, ApasDateUtil.differDate("2042-05-02", "2042-05-05"));
@@ -38,7 +38,7 @@ public class ApasDateUtilTest extends HandlerTestSupport {
 		assertEquals(4, ApasDateUtil.getDataSeqInt(day.parse("2042-05-02"), day.parse("2042-05-05")));
 	}
 
-	/** A21：第 n 个工作日（小时）所在的日期（小时） */
+	/** 第 n 个工作日（小时）所在的日期（小时） */
 	@Test
 	public void endDateAfterWorkingDays() {
 		assertEquals("2042-05-05", ApasDateUtil.getEndDate("2042-05-02", 1));

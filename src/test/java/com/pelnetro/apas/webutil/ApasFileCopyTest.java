@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class ApasFileCopyTest extends HandlerTestSupport {
 
-	private static final String SRC = "target/a24/src/a.txt", DEST = "target/a24/dest/b.txt";
+	private static final String SRC = "target/filecopy/src/a.txt", DEST = "target/filecopy/dest/b.txt";
 
 	private static void write(String f, String text) throws Exception {
 		new File(f).getParentFile().mkdirs();
@@ -23,7 +23,7 @@ public class ApasFileCopyTest extends HandlerTestSupport {
 		return new String(Files.readAllBytes(new File(f).toPath()));
 	}
 
-	/** A24：目标不存在时复制，返回 0 */
+	/** 目标不存在时复制，返回 0 */
 	@Test
 	public void copyNew() throws Exception {
 		write(SRC, "v1");
@@ -52,8 +52,8 @@ public class ApasFileCopyTest extends HandlerTestSupport {
 		File[] copies = new File(DEST).getParentFile().listFiles((dir, name) -> name.matches("b\\d{13}\\.txt"));
 		assertEquals(1, copies.length);
 		assertEquals("v3", read(copies[0].getPath()));
-		ApasFileCopy.copy("target/a24/src/none.txt", DEST, 1);
+		ApasFileCopy.copy("target/filecopy/src/none.txt", DEST, 1);
 		assertEquals("v2", read(DEST));
-		assertFalse(new File("target/a24/dest/a.txt").exists());
+		assertFalse(new File("target/filecopy/dest/a.txt").exists());
 	}
 }

@@ -32,36 +32,36 @@ public class ApasPortalDataTest extends HandlerTestSupport {
 
 	@Test
 	public void viewPortalListsTodaysCasesWithoutBlankFilters() throws Exception {
-		String unid = acceptedCase("E1 项目");
+		String unid = acceptedCase("门户项目");
 		String xml = ApasPortalData.getViewPortal(1000, VIEW, session).toString();
 		assertTrue(xml, xml.startsWith("<viewdata viewid=\"" + VIEW + "\" page=\"1\""));
 		assertTrue(xml, xml.contains("<entry id=\"" + unid + "\">"));
-		assertTrue(xml, xml.contains("<![CDATA[E1 项目]]>"));
+		assertTrue(xml, xml.contains("<![CDATA[门户项目]]>"));
 	}
 
 	/** 视图只列今天收件的件，数量同样不算更早的 */
 	@Test
 	public void recordCountCountsTheViewsCases() throws Exception {
-		acceptedCase("E2 项目");
+		acceptedCase("视图计数项目");
 		JDBCTool.doSQLUpdate("update apas_info set createtime='2000-01-01 09:00:00' where unid=?",
-				new Object[] { acceptedCase("E2 旧件") });
+				new Object[] { acceptedCase("视图计数旧件") });
 		assertEquals(Integer.parseInt(value("select count(*) from apas_info where handlestate=? and createtime>=?", "在办",
 				new DateTime().getDateOnly())), ApasPortalData.getViewReocrdCount(VIEW, session));
 	}
 
 	@Test
 	public void eachLogXmlGivesCaseAndHandlers() throws Exception {
-		String unid = acceptedCase("E3 项目");
+		String unid = acceptedCase("日志项目");
 		String xml = ApasPortalData.getVeiwEachLogXml(1000, VIEW, session, "").toString();
 		assertTrue(xml, xml.contains("<documentinfo docoid=\"" + unid
 				+ "\" currentlyUser=\"admin\" curentlyNode=\"窗口受理\"></documentinfo>"));
-		assertTrue(xml, xml.contains("E3 项目"));
+		assertTrue(xml, xml.contains("日志项目"));
 	}
 
 	@Test
 	public void pagesSplitTheView() throws Exception {
-		String first = acceptedCase("E3 分页一");
-		String second = acceptedCase("E3 分页二");
+		String first = acceptedCase("分页项目一");
+		String second = acceptedCase("分页项目二");
 		int n = ApasPortalData.getViewReocrdCount(VIEW, session);
 		String all = ApasPortalData.getVeiwEachLogXml(n, VIEW, session, "1").toString();
 		assertTrue(all, all.contains("docoid=\"" + first + "\"") && all.contains("docoid=\"" + second + "\""));
@@ -74,8 +74,8 @@ public class ApasPortalDataTest extends HandlerTestSupport {
 	@Test
 	public void msgListsMessageClasses() throws Exception {
 		dispose(new ApasMsgAction(), request("formaction", "add", "msgtypeclass", "SysMsg", "revType", "person",
-				"personStr", "lisi", "msgclass", "E4 类别", "scontent", "E4"));
-		String send = value("select unid from apas_msg where msgclass=? and msgtype=?", "E4 类别", "send");
-		assertTrue(ApasPortalData.getMsg().toString().contains("<msg caption=\"E4 类别\" punid=\"" + send + "\"/>"));
+				"personStr", "lisi", "msgclass", "门户消息类别", "scontent", "门户消息"));
+		String send = value("select unid from apas_msg where msgclass=? and msgtype=?", "门户消息类别", "send");
+		assertTrue(ApasPortalData.getMsg().toString().contains("<msg caption=\"门户消息类别\" punid=\"" + send + "\"/>"));
 	}
 }

@@ -19,11 +19,11 @@ public class ApasSecSealUpLoadTest extends HandlerTestSupport {
 		return new String(response.getContentAsByteArray(), "GB2312").trim();
 	}
 
-	/** G5：POST 的盖章文档替换文档原有的盖章正文，答 XmlResponse(true, state)；GET 与出错答 false（G-2：gb2312） */
+	/** POST 的盖章文档替换文档原有的盖章正文，答 XmlResponse(true, state)；GET 与出错答 false（gb2312） */
 	@Test
 	public void replacesSealedDocument() throws Exception {
 		signIn("admin");
-		String unid = register(service("G5 服务", 3, null), "G5 项目");
+		String unid = register(service("盖章服务", 3, null), "盖章项目");
 		accept(unid);
 		File dir = new File(Platform.getInstance().getAttachmentPath(), unid);
 		String count = "select count(*) from tbl_attachment where punid=? and attrtype='盖章正文'";

@@ -19,7 +19,7 @@ public class ApasTransactCountTest extends HandlerTestSupport {
 	@Test
 	public void homePageCounters() throws Exception {
 		signIn("admin");
-		register(service("E5 服务", 3, null), "E5 项目");
+		register(service("首页服务", 3, null), "首页项目");
 		String view = "0D58706A2B12A9AE3EA93F3DAB937356";
 		// 收件统计视图的起止日期为空：按收件时间不为空计数
 		assertEquals(ApasTransactCount.getNumXml(view, value("select count(*) from apas_info where createtime is not null"),
@@ -35,11 +35,11 @@ public class ApasTransactCountTest extends HandlerTestSupport {
 	@Test
 	public void myUnreadReminders() throws Exception {
 		JDBCTool.doSQLUpdate("merge into tbl_user (unid, common_name) key (unid) values (?, ?)",
-				new Object[] { "USER00000000000000000000000E6USR", "e6user" });
-		signIn("e6user");
+				new Object[] { "USER0000000000000000000000REMIND", "reminduser" });
+		signIn("reminduser");
 		for (int i = 1; i <= 5; i++) {
-			dispose(new ApasSendMsgAction(), request("formaction", "add", "acceptname", "e6user", "content", "催办" + i,
-					"userreaded", i == 5 ? "admin,e6user" : null));
+			dispose(new ApasSendMsgAction(), request("formaction", "add", "acceptname", "reminduser", "content", "催办" + i,
+					"userreaded", i == 5 ? "admin,reminduser" : null));
 		}
 		Session session = (Session) httpSession.getAttribute("session");
 		assertEquals("4", ApasTransactCount.getSendMSG(session, "催办", null));

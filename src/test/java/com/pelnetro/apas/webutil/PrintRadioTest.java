@@ -15,6 +15,6 @@ public class PrintRadioTest extends HandlerTestSupport {
 		assertEquals(first, radios.substring(0, first.length()));
 		assertEquals(1, radios.split("checked").length - 1);
 		assertEquals(2, PrintRadio.getRadio("handlestate", "hs", "办结").split("checked").length - 1);
-		assertEquals("", PrintRadio.getRadio("a22none", "hs", "x"));
+		assertEquals("", PrintRadio.getRadio("notype", "hs", "x"));
 	}
 }

@@ -17,18 +17,18 @@ public class SysConfigTest extends HandlerTestSupport {
 	@Test
 	public void readParameter() throws Exception {
 		ApasSysdict d = new ApasSysdict();
-		d.setUnid("A7UNID");
-		d.setDkey("a7.key");
+		d.setUnid("SYSCONFIGUNID");
+		d.setDkey("sysconfig.key");
 		d.setValue("是");
 		ApasSysdictManager.doSave(d);
-		JDBCTool.doSQLUpdate("insert into ptl_category (unid) values (?)", new Object[] { "A7CATEGORY" });
+		JDBCTool.doSQLUpdate("insert into ptl_category (unid) values (?)", new Object[] { "SYSCONFIGCATEGORY" });
 		Dict.getInstance().reload("sys_dict");
 		Dict.getInstance().reload("ptl_category");
 		SysConfig.reload();
-		assertEquals("是", SysConfig.getValue("a7.key"));
-		assertEquals("是", ApasSysdictManager.getValueByKey("a7.key"));
-		assertNull(SysConfig.getValue("a7.none"));
-		assertEquals("", ApasSysdictManager.getValueByKey("a7.none"));
+		assertEquals("是", SysConfig.getValue("sysconfig.key"));
+		assertEquals("是", ApasSysdictManager.getValueByKey("sysconfig.key"));
+		assertNull(SysConfig.getValue("sysconfig.none"));
+		assertEquals("", ApasSysdictManager.getValueByKey("sysconfig.none"));
 		List categories = (List) ((TableNode) Dict.getInstance().getValue("ptl_category")).getValue();
 		assertEquals(value("select count(*) from ptl_category"), String.valueOf(categories.size()));
 	}

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** 联办办件统计（B19），用例在 2035 年 4–5 月 */
+/** 联办办件统计，用例在 2035 年 4–5 月 */
 public class UniteStatTest extends ReportTestSupport {
 
 	static final String S = "2035-04-01", E = "2035-05-31";

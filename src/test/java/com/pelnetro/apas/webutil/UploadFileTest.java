@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class UploadFileTest extends HandlerTestSupport {
 
-	/** G4：上传的几个文件存到 网站目录/子目录/工单号/ 或 附件目录/工单号/（没有的目录建出来），去掉客户端路径；可删除 */
+	/** 上传的几个文件存到 网站目录/子目录/工单号/ 或 附件目录/工单号/（没有的目录建出来），去掉客户端路径；可删除 */
 	@Test
 	public void storesAndDeletesUploads() throws Exception {
 		signIn("admin");
