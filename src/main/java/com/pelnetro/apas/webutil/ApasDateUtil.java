@@ -325,7 +325,7 @@ public class ApasDateUtil {
         	if(isRest != null){
         		//定义第一行是抬头，所以从第二行开始取值。
             	//定义日期格式化
-            	SimpleDateFormat isdf = new SimpleDateFormat("yyyy-MM-dd HH");
+            	SimpleDateFormat hourSdf = new SimpleDateFormat("yyyy-MM-dd HH");
             	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             	for(int j=1;j<holidayRows.length;j++){
             		//逐条取得配置日期
@@ -337,7 +337,7 @@ public class ApasDateUtil {
             		try {
             			//转换字符串为日期格式
 						dStartDay = sdf.parse(startDay);
-						dEndDay = isdf.parse(endDay + " 23");
+						dEndDay = hourSdf.parse(endDay + " 23");
 					} catch (ParseException e) {
 						log.error("解析日期数值出错，节假日配置的开始日期和结束日期格式出错！日期值为："+startDay + " 和 " + endDay);
 						e.printStackTrace();
@@ -587,7 +587,7 @@ public class ApasDateUtil {
     	String enddate = "";
     	int isRest = 0;//判断当前日期条件值，0为工作日，1为节假日或星期六、日休息日。
     	String pattern = "yyyy-MM-dd HH";
-    	String pattern1 = "yyyy-MM-dd";
+    	String dayPattern = "yyyy-MM-dd";
     	java.util.Date dateStart = null;//开始时间
     	java.util.Date datecursor = null;//游标时间，最终为结束时间。
     	int rest = 0;
@@ -610,7 +610,7 @@ public class ApasDateUtil {
 			e.printStackTrace();
 		}  
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        SimpleDateFormat sdf1 = new SimpleDateFormat(pattern1);
+        SimpleDateFormat daySdf = new SimpleDateFormat(dayPattern);
         try {
         	//转换开始时间字符串为时间格式
 			dateStart = sdf.parse(startdate);
@@ -646,7 +646,7 @@ public class ApasDateUtil {
 					
                 	try {
                 		//转换字符串为日期格式
-						dStartDay = sdf1.parse(startDay);
+						dStartDay = daySdf.parse(startDay);
 						dEndDay = sdf.parse(endDay + " 23");
 					} catch (ParseException e) {
 						log.error("解析日期数值出错，节假日配置的开始日期和结束日期格式出错！日期值为："+startDay + " 和 " + endDay);
@@ -677,7 +677,7 @@ public class ApasDateUtil {
 					
                 	try {
                 		//转换字符串为日期格式
-						dStartDay = sdf1.parse(startDay);
+						dStartDay = daySdf.parse(startDay);
 						dEndDay = sdf.parse(endDay + " 23");
 					} catch (ParseException e) {
 						log.error("解析日期数值出错，节假日配置的开始日期和结束日期格式出错！日期值为："+startDay + " 和 " + endDay);
