@@ -24,9 +24,9 @@ public class WebKit {
 			// than _iyear2, an empty select is written.
 			for (int i = _iyear; i < _iyear2 + 1; i++) {
 				selectYear.append("<option value=" + i);
-				// Field 1 is Calendar.YEAR, so the current year is preselected only when it lies
+				// The current year is preselected only when it lies
 				// in the range.
-				if (cal.get(1) == i) {
+				if (cal.get(Calendar.YEAR) == i) {
 					selectYear.append(" selected");
 				}
 				selectYear.append(">" + i + "</option>");
@@ -58,9 +58,9 @@ public class WebKit {
 				} else {
 					selectMonth.append("<option value=" + i);
 				}
-				// Field 2 is Calendar.MONTH, which counts from 0, hence the +1 to match options 1
+				// Calendar.MONTH counts from 0, hence the +1 to match options 1
 				// to 12.
-				if (cal.get(2) + 1 == i)
+				if (cal.get(Calendar.MONTH) + 1 == i)
 					selectMonth.append(" selected");
 				// Only the value gets the leading zero; the visible text does not, so value=05
 				// shows 5.
