@@ -1019,14 +1019,14 @@ public class EffectCountManager {
 		// All nine keys are always present with decimal string values, so callers can parse them
 		// without a null check. The sums are long, while most callers parse them as int.
 		Hashtable sum = new Hashtable();
-		long gc1 = 0;
-		long gc3 = 0;
-		long gc5 = 0;
+		long advancetotal = 0;
+		long intimetotal = 0;
+		long overtimetotal = 0;
 		long sumtotal = 0;
-		long i1 = 0;
-		long i2 = 0;
-		long i3 = 0;
-		long gc2 = 0;
+		long quicktotal = 0;
+		long promisetotal = 0;
+		long promiseuptotal = 0;
+		long accepttotal = 0;
 		long sumrecived = 0;
 		if (l != null) {
 			// 统计额外因素
@@ -1034,33 +1034,33 @@ public class EffectCountManager {
 				// 额外数据对象
 				ApasOtherdata ao = (ApasOtherdata) l.get(i);
 				// 提前数量
-				gc1 += ao.getEcount1();
+				advancetotal += ao.getEcount1();
 				// 按时数量
-				gc3 += ao.getEcount2();
+				intimetotal += ao.getEcount2();
 				// 超期数量
-				gc5 += ao.getEcount3();
+				overtimetotal += ao.getEcount3();
 				// 总数量
 				sumtotal += ao.getTransactcount();
 				// 即办数
-				i1 += ao.getCount1();
+				quicktotal += ao.getCount1();
 				// 承诺数
-				i2 += ao.getCount2();
+				promisetotal += ao.getCount2();
 				// 转报数
-				i3 += ao.getCount3();
+				promiseuptotal += ao.getCount3();
 				// 受理数
-				gc2 += ao.getAcceptcount();
+				accepttotal += ao.getAcceptcount();
 				// 已收数
 				sumrecived += ao.getReceivecount();
 			}
 		}
-		sum.put("advancetotal", String.valueOf(gc1));
-		sum.put("intimetotal", String.valueOf(gc3));
-		sum.put("overtimetotal", String.valueOf(gc5));
+		sum.put("advancetotal", String.valueOf(advancetotal));
+		sum.put("intimetotal", String.valueOf(intimetotal));
+		sum.put("overtimetotal", String.valueOf(overtimetotal));
 		sum.put("finishtotal", String.valueOf(sumtotal));
-		sum.put("quicktotal", String.valueOf(i1));
-		sum.put("promisetotal", String.valueOf(i2));
-		sum.put("promiseuptotal", String.valueOf(i3));
-		sum.put("accepttotal", String.valueOf(gc2));
+		sum.put("quicktotal", String.valueOf(quicktotal));
+		sum.put("promisetotal", String.valueOf(promisetotal));
+		sum.put("promiseuptotal", String.valueOf(promiseuptotal));
+		sum.put("accepttotal", String.valueOf(accepttotal));
 		sum.put("receivetotal", String.valueOf(sumrecived));
 		return sum;
 	}
