@@ -340,18 +340,18 @@ public class EffectCountManager {
 				data[data.length - 1][1] = EffectCountManager.add2Data(data[i][1],
 						data[data.length - 1][1]);
 				// A zero total is divided by 1 instead, giving 0%.
-				String rate1999 = format.format(Double
+				String advanceRate = format.format(Double
 						.parseDouble(((data[i][2] == null || data[i][2].equals("")) ? "0"
 								: data[i][2]))
 						/ Double.parseDouble(Integer.parseInt(data[i][1]) == 0 ? "1"
 								: String.valueOf(data[i][1])));
-				String rate3999 = format.format(Double
+				String overtimeRate = format.format(Double
 						.parseDouble(((data[i][4] == null || data[i][4].equals("")) ? "0"
 								: data[i][4]))
 						/ Double.parseDouble(Integer.parseInt(data[i][1]) == 0 ? "1"
 								: String.valueOf(data[i][1])));
-				data[i][5] = rate1999;
-				data[i][6] = rate3999;
+				data[i][5] = advanceRate;
+				data[i][6] = overtimeRate;
 			}
 
 			// 只在额外统计数据中出现的部门的统计
@@ -384,12 +384,12 @@ public class EffectCountManager {
 				data[data.length - 1][1] = EffectCountManager.add2Data(data[x][1],
 						data[data.length - 1][1]);
 
-				String rate1999 = format.format(Double.parseDouble(data[x][2])
+				String advanceRate = format.format(Double.parseDouble(data[x][2])
 						/ Double.parseDouble(sum2 == 0 ? "1" : String.valueOf(sum2)));
-				String rate3999 = format.format(Double.parseDouble(data[x][4])
+				String overtimeRate = format.format(Double.parseDouble(data[x][4])
 						/ Double.parseDouble(sum2 == 0 ? "1" : String.valueOf(sum2)));
-				data[x][5] = rate1999;
-				data[x][6] = rate3999;
+				data[x][5] = advanceRate;
+				data[x][6] = overtimeRate;
 			}
 
 			// 处理一下空值到"0"
@@ -407,12 +407,12 @@ public class EffectCountManager {
 				data[data.length - 1][6] = "0%";
 
 			} else {
-				String rate199 = format.format(Double.parseDouble(data[data.length - 1][2])
+				String advanceRate = format.format(Double.parseDouble(data[data.length - 1][2])
 						/ Double.parseDouble(data[data.length - 1][1]));
-				String rate399 = format.format(Double.parseDouble(data[data.length - 1][4])
+				String overtimeRate = format.format(Double.parseDouble(data[data.length - 1][4])
 						/ Double.parseDouble(data[data.length - 1][1]));
-				data[data.length - 1][5] = rate199;
-				data[data.length - 1][6] = rate399;
+				data[data.length - 1][5] = advanceRate;
+				data[data.length - 1][6] = overtimeRate;
 			}
 
 			// The label is otherwise set only inside the department loop, so this keeps it when
@@ -523,12 +523,12 @@ public class EffectCountManager {
 
 				// When the total is "0", the two total rate cells stay null.
 				if (!data[data.length - 1][1].equals("0")) {
-					String rate199 = format.format(Double.parseDouble(data[data.length - 1][2])
+					String advanceRate = format.format(Double.parseDouble(data[data.length - 1][2])
 							/ Double.parseDouble(data[data.length - 1][1]));
-					String rate399 = format.format(Double.parseDouble(data[data.length - 1][4])
+					String overtimeRate = format.format(Double.parseDouble(data[data.length - 1][4])
 							/ Double.parseDouble(data[data.length - 1][1]));
-					data[data.length - 1][5] = rate199;
-					data[data.length - 1][6] = rate399;
+					data[data.length - 1][5] = advanceRate;
+					data[data.length - 1][6] = overtimeRate;
 				}
 			}
 		} catch (SQLException e) {
