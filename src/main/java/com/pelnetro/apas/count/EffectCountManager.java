@@ -429,21 +429,21 @@ public class EffectCountManager {
 	/**
 	 * 获取部门纵向报表/由月份
 	 * 
-	 * @param nean
+	 * @param deptunid
 	 * @param startTime
 	 * @param endTime
 	 * @return
 	 */
-	public static String[][] getMonthUnitCountByMonth(String nean, String startTime, String endTime) {
+	public static String[][] getMonthUnitCountByMonth(String deptunid, String startTime, String endTime) {
 		String[][] data = null;
 		String wherestr = "";
 		String bjs = null;
 		String s = null;
 		NumberFormat format = DecimalFormat.getPercentInstance();
 		format.setMaximumFractionDigits(2);
-		// nean is compared with RECEIVEDEPTID. The bounds are compared with the first seven
+		// deptunid is compared with RECEIVEDEPTID. The bounds are compared with the first seven
 		// characters of TRANSACTTIME, so they are expected in yyyy-MM form.
-		wherestr = new StringBuffer(" and RECEIVEDEPTID='" + escapeSql(nean) + "' ").append("and handlestate='办结' ")
+		wherestr = new StringBuffer(" and RECEIVEDEPTID='" + escapeSql(deptunid) + "' ").append("and handlestate='办结' ")
 				.append("and " + "substr(TRANSACTTIME,0,7)" + ">='" + escapeSql(startTime) + "' ")
 				.append("and " + "substr(TRANSACTTIME,0,7)" + "<='" + escapeSql(endTime) + "' ")
 				.append("group by transacttime,EFFISTATE order by transacttime asc").toString();
@@ -477,8 +477,8 @@ public class EffectCountManager {
 				String x = String.valueOf(temp[i]);
 				data[i + 1][0] = x;
 				data[data.length - 1][0] = "总计";
-				// The two-argument overload filters extra data by this month value and nean.
-				Hashtable extra = getAllOtherDataEffect(x, nean);
+				// The two-argument overload filters extra data by this month value and deptunid.
+				Hashtable extra = getAllOtherDataEffect(x, deptunid);
 
 				for (int j = 1; j < dataS3.length; j++) {
 					String y = dataS3[j][0];
@@ -811,19 +811,19 @@ public class EffectCountManager {
 	/**
 	 * 部门纵向效率报表根据部门
 	 * 
-	 * @param nean
+	 * @param deptunid
 	 * @param startTime
 	 * @param endTime
 	 * @return
 	 */
-	public static String[][] getUnitTypeCountByTime(String nean, String startTime, String endTime) {
+	public static String[][] getUnitTypeCountByTime(String deptunid, String startTime, String endTime) {
 		String[][] data = null;
 		String wherestr = "";
 		String bjs = null;
 		String s = null;
 		NumberFormat format = DecimalFormat.getPercentInstance();
 		format.setMaximumFractionDigits(2);
-		wherestr = new StringBuffer(" and RECEIVEDEPTID='" + escapeSql(nean) + "' ")
+		wherestr = new StringBuffer(" and RECEIVEDEPTID='" + escapeSql(deptunid) + "' ")
 				.append("and " + "substr(CREATETIME,0,7)" + ">='" + escapeSql(startTime) + "' ")
 				.append("and " + "substr(CREATETIME,0,7)" + "<='" + escapeSql(endTime) + "' ")
 				.append("group by CREATETIME,SERVICETYPE order by CREATETIME asc").toString();
