@@ -490,7 +490,7 @@ public class ApproveEffectCountManager{
             	Hashtable h =  getAllOtherDataEffect ( date, belongto );
             	
             	for ( int j=1;j<sql_data.length;j++ ){
-            		String dateforsql = (String)sql_data[j][0];
+            		String dateforsql = sql_data[j][0];
             		String item_number = sql_data [j][1];
             		String delaytype = sql_data[j][2];
 	            	if(datelist[i].equals(dateforsql)){
@@ -715,8 +715,8 @@ public class ApproveEffectCountManager{
 					    yaojuQuickRatio = "0%";
 					    Overtimeratio = "0%";
 					}else{
-						yaojuQuickRatio = nft.format((double)advance/(double)finish_total);
-						Overtimeratio = nft.format((double)overtime/(double)finish_total);
+						yaojuQuickRatio = nft.format(advance/finish_total);
+						Overtimeratio = nft.format(overtime/finish_total);
 					}
 					result[i][5] = yaojuQuickRatio;
 			        result[i][6] = Overtimeratio;

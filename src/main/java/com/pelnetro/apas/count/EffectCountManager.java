@@ -1183,7 +1183,7 @@ public class EffectCountManager {
 					if (null != m0 && !m0.isEmpty()) {
 						int i = 1;
 						for (Iterator<String> p1 = m0.values().iterator(); p1.hasNext();) {
-							data[i][0] = (String) p1.next();
+							data[i][0] = p1.next();
 							i++;
 						}
 					}
