@@ -877,8 +877,7 @@ public class ColligationCountManager {
                 int exe2 = Integer.parseInt(serviceResult[v][2][2] == null ? String.valueOf(serviceResult[v][2][2] = "0") : serviceResult[v][2][2]);
                 int exe3 = Integer.parseInt(serviceResult[v][2][3] == null ? String.valueOf(serviceResult[v][2][3] = "0") : serviceResult[v][2][3]);
                 int exesum = exe1 + exe2 + exe3;
-                String exestr = String.valueOf(exesum);
-                serviceResult[v][2][0] = exestr;
+                serviceResult[v][2][0] = String.valueOf(exesum);
                 serviceResult[serviceResult.length - 1][2][0] = add2Data(serviceResult[serviceResult.length - 1][2][0], serviceResult[v][2][0]);
                 int eff1 = serviceResult[v][3][1] == null ? Integer.parseInt(serviceResult[v][3][1] = "0") : Integer.parseInt(serviceResult[v][3][1]);
                 int eff2 = serviceResult[v][3][2] == null ? Integer.parseInt(serviceResult[v][3][2] = "0") : Integer.parseInt(serviceResult[v][3][2]);
