@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** 窗口综合统计（B9、B10），用例在 2033 年 */
+/** 窗口综合统计，用例在 2033 年 */
 public class ColligationCountManagerTest extends ReportTestSupport {
 
 	static final String S = "2033-03-01", E = "2033-03-31";

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** 效率报表（B1–B8），用例在 2031 年 */
+/** 效率报表，用例在 2031 年 */
 public class EffectCountManagerTest extends ReportTestSupport {
 
 	static final String S = "2031-03-01", E = "2031-04-30";

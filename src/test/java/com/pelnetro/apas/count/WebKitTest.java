@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** 年份、月份下拉框（B12） */
+/** 年份、月份下拉框 */
 public class WebKitTest {
 
 	@Test

@@ -8,7 +8,7 @@ import com.pelnetro.util.UNIDGenerate;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** 提速率统计（B11），用例在 2035 年 7–10 月 */
+/** 提速率统计，用例在 2035 年 7–10 月 */
 public class mendStatCountTest extends ReportTestSupport {
 
 	@BeforeClass

@@ -35,28 +35,28 @@ public class ExcelOperatorTest extends HandlerTestSupport {
 
 	@Test
 	public void fillTemplateByColumnTypes() throws Exception {
-		assertTrue(ExcelOperator.genExcel("template.xls", "e9.xls", new String[][] { { "工商局", "12" }, { "地税局", "x" } },
+		assertTrue(ExcelOperator.genExcel("template.xls", "columns.xls", new String[][] { { "工商局", "12" }, { "地税局", "x" } },
 				1, 2, new String[] { "s", "n" }));
-		Sheet sheet = sheet("e9.xls");
+		Sheet sheet = sheet("columns.xls");
 		assertEquals("工商局", sheet.getCell(2, 1).getContents());
 		assertEquals(12.0, ((jxl.NumberCell) sheet.getCell(3, 1)).getValue(), 0);
 		assertEquals("地税局", sheet.getCell(2, 2).getContents());
 		// 数字列中的文字写作 -1
 		assertEquals(-1.0, ((jxl.NumberCell) sheet.getCell(3, 2)).getValue(), 0);
-		assertFalse(ExcelOperator.genExcel("no-template.xls", "e9x.xls", new String[0][0], 0, 0, new String[0]));
+		assertFalse(ExcelOperator.genExcel("no-template.xls", "missing.xls", new String[0][0], 0, 0, new String[0]));
 	}
 
 	@Test
 	public void secondBlockFollowsFirst() throws Exception {
-		assertTrue(ExcelOperator.genExcel("template.xls", "e9b.xls", new String[][] { { "a1", "a2" }, { "b1", "b2" } },
+		assertTrue(ExcelOperator.genExcel("template.xls", "blocks.xls", new String[][] { { "a1", "a2" }, { "b1", "b2" } },
 				new String[][] { { "合计", "2" } }, 0, 0));
-		Sheet sheet = sheet("e9b.xls");
+		Sheet sheet = sheet("blocks.xls");
 		assertEquals("b2", sheet.getCell(1, 1).getContents());
 		assertEquals("合计", sheet.getCell(0, 2).getContents());
 		assertEquals("2", sheet.getCell(1, 2).getContents());
-		assertTrue(ExcelOperator.genExcel("template.xls", "e9c.xls", new String[][] { { "a" } },
+		assertTrue(ExcelOperator.genExcel("template.xls", "blocks2.xls", new String[][] { { "a" } },
 				new String[][] { { "x" }, { "y" } }, 0, 0));
-		assertEquals("x", sheet("e9c.xls").getCell(0, 1).getContents());
-		assertEquals("y", sheet("e9c.xls").getCell(0, 2).getContents());
+		assertEquals("x", sheet("blocks2.xls").getCell(0, 1).getContents());
+		assertEquals("y", sheet("blocks2.xls").getCell(0, 2).getContents());
 	}
 }

@@ -9,7 +9,7 @@ import com.pelnetro.util.UNIDGenerate;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** 满意度统计（B14–B18），评分在 2035 年 1–3 月 */
+/** 满意度统计，评分在 2035 年 1–3 月 */
 public class GradeCountManagerTest extends ReportTestSupport {
 
 	static final String S = "2035-01-01", E = "2035-02-28";
