@@ -604,8 +604,8 @@ public class EffectCountManager {
 				count1 = JDBCTool.doSQLQuery("select count(*) from apas_info");
 			}
 			// 额外统计数据的受理量、办结量
-			int t21 = 0;
-			int t22 = 0;
+			int allAccept = 0;
+			int allTransact = 0;
 			// 额外统计数据
 			String[][] t2;
 			if (null != deptname) {
@@ -613,41 +613,41 @@ public class EffectCountManager {
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where DEPTNAME='").append(escapeSql(deptname)).append("'").toString());
 				for (int i = 1; i < t2.length; i++) {
 					// The sums are int, and Integer.parseInt throws on a non-numeric cell.
-					t21 += Integer.parseInt(t2[i][1]);
-					t22 += Integer.parseInt(t2[i][2]);
+					allAccept += Integer.parseInt(t2[i][1]);
+					allTransact += Integer.parseInt(t2[i][2]);
 				}
-				data[0] = String.valueOf(Integer.parseInt(count1[1][0]) + t21);
+				data[0] = String.valueOf(Integer.parseInt(count1[1][0]) + allAccept);
 			} else {
 				t2 = JDBCTool.doSQLQuery("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata");
 				for (int i = 1; i < t2.length; i++) {
-					t21 += Integer.parseInt(t2[i][1]);
-					t22 += Integer.parseInt(t2[i][2]);
+					allAccept += Integer.parseInt(t2[i][1]);
+					allTransact += Integer.parseInt(t2[i][2]);
 				}
-				data[0] = String.valueOf(Integer.parseInt(count1[1][0]) + t21);
+				data[0] = String.valueOf(Integer.parseInt(count1[1][0]) + allAccept);
 			}
 
 			// 处理量
 			String[][] count2 = null;
-			int t216 = 0;
-			int t226 = 0;
+			int finishedAccept = 0;
+			int finishedTransact = 0;
 			if (null != deptname) {
 				String[][] temp = JDBCTool.doSQLQuery(new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where DEPTNAME='").append(escapeSql(deptname)).append("'")
 						.toString());
 				for (int i = 1; i < temp.length; i++) {
-					t216 += Integer.parseInt(temp[i][1]);
-					t226 += Integer.parseInt(temp[i][2]);
+					finishedAccept += Integer.parseInt(temp[i][1]);
+					finishedTransact += Integer.parseInt(temp[i][2]);
 				}
 				count2 = JDBCTool.doSQLQuery(
 						new StringBuffer("select count(*) from apas_info where RECEIVEDEPT='").append(escapeSql(deptname)).append("' and handlestate='办结' ").toString());
-				data[1] = String.valueOf(Integer.parseInt(count2[1][0]) + t226);
+				data[1] = String.valueOf(Integer.parseInt(count2[1][0]) + finishedTransact);
 			} else {
 				String[][] temp = JDBCTool.doSQLQuery("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata");
 				for (int i = 1; i < temp.length; i++) {
-					t216 += Integer.parseInt(temp[i][1]);
-					t226 += Integer.parseInt(temp[i][2]);
+					finishedAccept += Integer.parseInt(temp[i][1]);
+					finishedTransact += Integer.parseInt(temp[i][2]);
 				}
 				count2 = JDBCTool.doSQLQuery("select count(*) from apas_info where handlestate='办结' ");
-				data[1] = String.valueOf(Integer.parseInt(count2[1][0]) + t226);
+				data[1] = String.valueOf(Integer.parseInt(count2[1][0]) + finishedTransact);
 			}
 
 			// 当期受理量
@@ -660,31 +660,31 @@ public class EffectCountManager {
 						new StringBuffer("select count(*) from apas_info where createtime like '").append(acceptTime).append("%'").toString());
 			}
 			// 额外统计数据当期受理数
-			int t23 = 0;
+			int periodAccept = 0;
 			// 额外统计数据当期办结数
-			int t24 = 0;
-			int t25 = 0;
-			int t26 = 0;
+			int periodTransact = 0;
+			int periodFinishedAccept = 0;
+			int periodFinishedTransact = 0;
 			String[][] t3;
 			String[][] t5;
 			if (null != deptname) {
 				t3 = JDBCTool.doSQLQuery(
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where DEPTNAME='").append(escapeSql(deptname)).append("' and ACCEPTTIME like '").append(acceptTime).append("%'").toString());
 				for (int i = 1; i < t3.length; i++) {
-					t23 += Integer.parseInt(t3[i][1]);
-					t24 += Integer.parseInt(t3[i][2]);
+					periodAccept += Integer.parseInt(t3[i][1]);
+					periodTransact += Integer.parseInt(t3[i][2]);
 				}
 				// Period received is the Apas_Info cases created on the day plus ACCEPTCOUNT of
 				// extra rows whose ACCEPTTIME starts with the day.
-				data[2] = String.valueOf(t23 + Integer.parseInt(count3[1][0]));
+				data[2] = String.valueOf(periodAccept + Integer.parseInt(count3[1][0]));
 			} else {
 				t3 = JDBCTool.doSQLQuery(
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where ACCEPTTIME like '").append(acceptTime).append("%'").toString());
 				for (int i = 1; i < t3.length; i++) {
-					t23 += Integer.parseInt(t3[i][1]);
-					t24 += Integer.parseInt(t3[i][2]);
+					periodAccept += Integer.parseInt(t3[i][1]);
+					periodTransact += Integer.parseInt(t3[i][2]);
 				}
-				data[2] = String.valueOf(t23 + Integer.parseInt(count3[1][0]));
+				data[2] = String.valueOf(periodAccept + Integer.parseInt(count3[1][0]));
 			}
 
 			// 当期已办结数量
@@ -701,20 +701,20 @@ public class EffectCountManager {
 				t5 = JDBCTool.doSQLQuery(
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where DEPTNAME='").append(escapeSql(deptname)).append("' and ACCEPTTIME like '").append(acceptTime).append("%'").toString());
 				for (int i = 1; i < t5.length; i++) {
-					t25 += Integer.parseInt(t5[i][1]);
-					t26 += Integer.parseInt(t5[i][2]);
+					periodFinishedAccept += Integer.parseInt(t5[i][1]);
+					periodFinishedTransact += Integer.parseInt(t5[i][2]);
 				}
 				// Period finished adds TRANSACTCOUNT of extra rows under the same ACCEPTTIME
 				// filter.
-				data[3] = String.valueOf(Integer.parseInt(count4[1][0]) + t26);
+				data[3] = String.valueOf(Integer.parseInt(count4[1][0]) + periodFinishedTransact);
 			} else {
 				t5 = JDBCTool.doSQLQuery(
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where ACCEPTTIME like '").append(acceptTime).append("%'").toString());
 				for (int i = 1; i < t5.length; i++) {
-					t25 += Integer.parseInt(t5[i][1]);
-					t26 += Integer.parseInt(t5[i][2]);
+					periodFinishedAccept += Integer.parseInt(t5[i][1]);
+					periodFinishedTransact += Integer.parseInt(t5[i][2]);
 				}
-				data[3] = String.valueOf(Integer.parseInt(count4[1][0]) + t26);
+				data[3] = String.valueOf(Integer.parseInt(count4[1][0]) + periodFinishedTransact);
 			}
 		} catch (SQLException e) {
 			log.debug(e.toString());
