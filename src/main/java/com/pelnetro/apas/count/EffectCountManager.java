@@ -1143,9 +1143,9 @@ public class EffectCountManager {
 			if (null != count) {
 				// Keys and values are the same service names. Rows follow HashMap iteration order,
 				// not the query's order.
-				HashMap<String, String> m0 = new HashMap<String, String>();
+				HashMap<String, String> services = new HashMap<String, String>();
 				for (int i = 1; i < count.length; i++) {
-					m0.put(count[i][0], count[i][0]);
+					services.put(count[i][0], count[i][0]);
 				}
 				String extraSql = null;
 
@@ -1166,28 +1166,28 @@ public class EffectCountManager {
 
 				try {
 					String[][] dataS3 = JDBCTool.doSQLQuery(s2);
-					String[][] p2 = otherDataServiceCount(unitName, startTime, endTime);
-					// Maps each p2 service name to its row index. p2's label row is mapped too, at
+					String[][] otherData = otherDataServiceCount(unitName, startTime, endTime);
+					// Maps each otherData service name to its row index. otherData's label row is mapped too, at
 					// index 0.
 					HashMap<String, String> indexMap = new HashMap<String, String>();
 
-					if (p2.length > 0) {
-						for (int i = 0; i < p2.length; i++) {
-							indexMap.put(p2[i][0], String.valueOf(i));
+					if (otherData.length > 0) {
+						for (int i = 0; i < otherData.length; i++) {
+							indexMap.put(otherData[i][0], String.valueOf(i));
 						}
 					}
 					// Rows are the header, one row per service name, then the total row. With no
 					// service names the table stays a single row, and the else branch below only
 					// rewrites that header cell.
-					data = new String[m0.isEmpty() ? 1 : (m0.size() + 2)][7];
-					if (null != m0 && !m0.isEmpty()) {
+					data = new String[services.isEmpty() ? 1 : (services.size() + 2)][7];
+					if (null != services && !services.isEmpty()) {
 						int i = 1;
-						for (Iterator<String> p1 = m0.values().iterator(); p1.hasNext();) {
-							data[i][0] = p1.next();
+						for (Iterator<String> it = services.values().iterator(); it.hasNext();) {
+							data[i][0] = it.next();
 							i++;
 						}
 					}
-					if (null != m0 && !m0.isEmpty()) {
+					if (null != services && !services.isEmpty()) {
 						data[0][0] = "审批事项";
 						data[data.length - 1][0] = "总计";
 					} else {
@@ -1200,24 +1200,24 @@ public class EffectCountManager {
 					data[0][5] = "提前办结率";
 					data[0][6] = "超期办结率";
 					for (int i = 1; i < dataS3.length; i++) {
-						String p3 = dataS3[i][0];
-						String p4 = dataS3[i][1];
-						String p5 = dataS3[i][2];
+						String servicename = dataS3[i][0];
+						String effistate = dataS3[i][1];
+						String number = dataS3[i][2];
 						for (int j = 1; j < data.length; j++) {
-							if (p3.equals(data[j][0])) {
-								if (p4.equals("提前")) {
-									data[j][2] = p5;
+							if (servicename.equals(data[j][0])) {
+								if (effistate.equals("提前")) {
+									data[j][2] = number;
 									// The total row takes SQL counts here as they are matched,
 									// before the zero-fill. Extra figures are added in the merge
 									// loop below.
 									data[data.length - 1][2] = add2Data(data[data.length - 1][2], data[j][2]);
 								}
-								if (p4.equals("按时")) {
-									data[j][3] = p5;
+								if (effistate.equals("按时")) {
+									data[j][3] = number;
 									data[data.length - 1][3] = add2Data(data[data.length - 1][3], data[j][3]);
 								}
-								if (p4.equals("超期")) {
-									data[j][4] = p5;
+								if (effistate.equals("超期")) {
+									data[j][4] = number;
 									data[data.length - 1][4] = add2Data(data[data.length - 1][4], data[j][4]);
 								}
 							}
@@ -1235,19 +1235,19 @@ public class EffectCountManager {
 					for (int i = 1; i < data.length; i++) {
 						// containsKey guarantees a mapping, so the "" branch of the index lookups
 						// is never taken. Removing the key after merging stops a name from being
-						// merged twice. Extra services with no row in m0 are not shown.
+						// merged twice. Extra services missing from services are not shown.
 						if (null != indexMap && null != data[i][0] && indexMap.containsKey(data[i][0])) {
-							data[i][2] = add2Data(data[i][2], p2[Integer.parseInt(indexMap.get(data[i][0]) != null
+							data[i][2] = add2Data(data[i][2], otherData[Integer.parseInt(indexMap.get(data[i][0]) != null
 									? indexMap.get(data[i][0]).toString() : "")][2]);
-							data[i][3] = add2Data(data[i][3], p2[Integer.parseInt(indexMap.get(data[i][0]) != null
+							data[i][3] = add2Data(data[i][3], otherData[Integer.parseInt(indexMap.get(data[i][0]) != null
 									? indexMap.get(data[i][0]).toString() : "")][3]);
-							data[i][4] = add2Data(data[i][4], p2[Integer.parseInt(indexMap.get(data[i][0]) != null
+							data[i][4] = add2Data(data[i][4], otherData[Integer.parseInt(indexMap.get(data[i][0]) != null
 									? indexMap.get(data[i][0]).toString() : "")][4]);
-							data[data.length - 1][2] = add2Data(data[data.length - 1][2], p2[Integer
+							data[data.length - 1][2] = add2Data(data[data.length - 1][2], otherData[Integer
 									.parseInt(indexMap.get(data[i][0]) != null ? indexMap.get(data[i][0]).toString() : "")][2]);
-							data[data.length - 1][3] = add2Data(data[data.length - 1][3], p2[Integer
+							data[data.length - 1][3] = add2Data(data[data.length - 1][3], otherData[Integer
 									.parseInt(indexMap.get(data[i][0]) != null ? indexMap.get(data[i][0]).toString() : "")][3]);
-							data[data.length - 1][4] = add2Data(data[data.length - 1][4], p2[Integer
+							data[data.length - 1][4] = add2Data(data[data.length - 1][4], otherData[Integer
 									.parseInt(indexMap.get(data[i][0]) != null ? indexMap.get(data[i][0]).toString() : "")][4]);
 							indexMap.remove(data[i][0]);
 						}
