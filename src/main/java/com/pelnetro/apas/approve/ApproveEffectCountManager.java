@@ -321,14 +321,14 @@ public class ApproveEffectCountManager{
 			// Department names that appear only in apas_otherdata are collected so they still get
 			// a row after the Apas_Info departments. Both loops start at 1 to skip the title rows.
 			for( int i=1;i<sql_datan.length;i++){
-				boolean fg = false;
+				boolean isexist = false;
 				for( int j=1;j<sql_datax.length;j++){
 					if ( sql_datan[i][0].equals( sql_datax[j][0] )){
-						fg = true;
+						isexist = true;
 						break;
 					}
 				}
-				if (!fg){
+				if (!isexist){
 					oplist.add(sql_datan[i][0]);
 				}
 			}
