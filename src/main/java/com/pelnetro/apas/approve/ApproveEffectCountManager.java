@@ -321,14 +321,14 @@ public class ApproveEffectCountManager{
 			// Department names that appear only in apas_otherdata are collected so they still get
 			// a row after the Apas_Info departments. Both loops start at 1 to skip the title rows.
 			for( int i=1;i<sql_datan.length;i++){
-				boolean fg = false;
+				boolean isexist = false;
 				for( int j=1;j<sql_datax.length;j++){
 					if ( sql_datan[i][0].equals( sql_datax[j][0] )){
-						fg = true;
+						isexist = true;
 						break;
 					}
 				}
-				if (!fg){
+				if (!isexist){
 					oplist.add(sql_datan[i][0]);
 				}
 			}
@@ -490,7 +490,7 @@ public class ApproveEffectCountManager{
             	Hashtable h =  getAllOtherDataEffect ( date, belongto );
             	
             	for ( int j=1;j<sql_data.length;j++ ){
-            		String dateforsql = (String)sql_data[j][0];
+            		String dateforsql = sql_data[j][0];
             		String item_number = sql_data [j][1];
             		String delaytype = sql_data[j][2];
 	            	if(datelist[i].equals(dateforsql)){
@@ -715,8 +715,8 @@ public class ApproveEffectCountManager{
 					    yaojuQuickRatio = "0%";
 					    Overtimeratio = "0%";
 					}else{
-						yaojuQuickRatio = nft.format((double)advance/(double)finish_total);
-						Overtimeratio = nft.format((double)overtime/(double)finish_total);
+						yaojuQuickRatio = nft.format(advance/finish_total);
+						Overtimeratio = nft.format(overtime/finish_total);
 					}
 					result[i][5] = yaojuQuickRatio;
 			        result[i][6] = Overtimeratio;

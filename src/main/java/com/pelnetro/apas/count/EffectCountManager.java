@@ -340,18 +340,18 @@ public class EffectCountManager {
 				data[data.length - 1][1] = EffectCountManager.add2Data(data[i][1],
 						data[data.length - 1][1]);
 				// A zero total is divided by 1 instead, giving 0%.
-				String rate1999 = format.format(Double
+				String advanceRate = format.format(Double
 						.parseDouble(((data[i][2] == null || data[i][2].equals("")) ? "0"
 								: data[i][2]))
 						/ Double.parseDouble(Integer.parseInt(data[i][1]) == 0 ? "1"
 								: String.valueOf(data[i][1])));
-				String rate3999 = format.format(Double
+				String overtimeRate = format.format(Double
 						.parseDouble(((data[i][4] == null || data[i][4].equals("")) ? "0"
 								: data[i][4]))
 						/ Double.parseDouble(Integer.parseInt(data[i][1]) == 0 ? "1"
 								: String.valueOf(data[i][1])));
-				data[i][5] = rate1999;
-				data[i][6] = rate3999;
+				data[i][5] = advanceRate;
+				data[i][6] = overtimeRate;
 			}
 
 			// 只在额外统计数据中出现的部门的统计
@@ -384,12 +384,12 @@ public class EffectCountManager {
 				data[data.length - 1][1] = EffectCountManager.add2Data(data[x][1],
 						data[data.length - 1][1]);
 
-				String rate1999 = format.format(Double.parseDouble(data[x][2])
+				String advanceRate = format.format(Double.parseDouble(data[x][2])
 						/ Double.parseDouble(sum2 == 0 ? "1" : String.valueOf(sum2)));
-				String rate3999 = format.format(Double.parseDouble(data[x][4])
+				String overtimeRate = format.format(Double.parseDouble(data[x][4])
 						/ Double.parseDouble(sum2 == 0 ? "1" : String.valueOf(sum2)));
-				data[x][5] = rate1999;
-				data[x][6] = rate3999;
+				data[x][5] = advanceRate;
+				data[x][6] = overtimeRate;
 			}
 
 			// 处理一下空值到"0"
@@ -407,12 +407,12 @@ public class EffectCountManager {
 				data[data.length - 1][6] = "0%";
 
 			} else {
-				String rate199 = format.format(Double.parseDouble(data[data.length - 1][2])
+				String advanceRate = format.format(Double.parseDouble(data[data.length - 1][2])
 						/ Double.parseDouble(data[data.length - 1][1]));
-				String rate399 = format.format(Double.parseDouble(data[data.length - 1][4])
+				String overtimeRate = format.format(Double.parseDouble(data[data.length - 1][4])
 						/ Double.parseDouble(data[data.length - 1][1]));
-				data[data.length - 1][5] = rate199;
-				data[data.length - 1][6] = rate399;
+				data[data.length - 1][5] = advanceRate;
+				data[data.length - 1][6] = overtimeRate;
 			}
 
 			// The label is otherwise set only inside the department loop, so this keeps it when
@@ -429,21 +429,21 @@ public class EffectCountManager {
 	/**
 	 * 获取部门纵向报表/由月份
 	 * 
-	 * @param nean
+	 * @param deptunid
 	 * @param startTime
 	 * @param endTime
 	 * @return
 	 */
-	public static String[][] getMonthUnitCountByMonth(String nean, String startTime, String endTime) {
+	public static String[][] getMonthUnitCountByMonth(String deptunid, String startTime, String endTime) {
 		String[][] data = null;
 		String wherestr = "";
 		String bjs = null;
 		String s = null;
 		NumberFormat format = DecimalFormat.getPercentInstance();
 		format.setMaximumFractionDigits(2);
-		// nean is compared with RECEIVEDEPTID. The bounds are compared with the first seven
+		// deptunid is compared with RECEIVEDEPTID. The bounds are compared with the first seven
 		// characters of TRANSACTTIME, so they are expected in yyyy-MM form.
-		wherestr = new StringBuffer(" and RECEIVEDEPTID='" + escapeSql(nean) + "' ").append("and handlestate='办结' ")
+		wherestr = new StringBuffer(" and RECEIVEDEPTID='" + escapeSql(deptunid) + "' ").append("and handlestate='办结' ")
 				.append("and " + "substr(TRANSACTTIME,0,7)" + ">='" + escapeSql(startTime) + "' ")
 				.append("and " + "substr(TRANSACTTIME,0,7)" + "<='" + escapeSql(endTime) + "' ")
 				.append("group by transacttime,EFFISTATE order by transacttime asc").toString();
@@ -477,8 +477,8 @@ public class EffectCountManager {
 				String x = String.valueOf(temp[i]);
 				data[i + 1][0] = x;
 				data[data.length - 1][0] = "总计";
-				// The two-argument overload filters extra data by this month value and nean.
-				Hashtable extra = getAllOtherDataEffect(x, nean);
+				// The two-argument overload filters extra data by this month value and deptunid.
+				Hashtable extra = getAllOtherDataEffect(x, deptunid);
 
 				for (int j = 1; j < dataS3.length; j++) {
 					String y = dataS3[j][0];
@@ -523,12 +523,12 @@ public class EffectCountManager {
 
 				// When the total is "0", the two total rate cells stay null.
 				if (!data[data.length - 1][1].equals("0")) {
-					String rate199 = format.format(Double.parseDouble(data[data.length - 1][2])
+					String advanceRate = format.format(Double.parseDouble(data[data.length - 1][2])
 							/ Double.parseDouble(data[data.length - 1][1]));
-					String rate399 = format.format(Double.parseDouble(data[data.length - 1][4])
+					String overtimeRate = format.format(Double.parseDouble(data[data.length - 1][4])
 							/ Double.parseDouble(data[data.length - 1][1]));
-					data[data.length - 1][5] = rate199;
-					data[data.length - 1][6] = rate399;
+					data[data.length - 1][5] = advanceRate;
+					data[data.length - 1][6] = overtimeRate;
 				}
 			}
 		} catch (SQLException e) {
@@ -604,8 +604,8 @@ public class EffectCountManager {
 				count1 = JDBCTool.doSQLQuery("select count(*) from apas_info");
 			}
 			// 额外统计数据的受理量、办结量
-			int t21 = 0;
-			int t22 = 0;
+			int allAccept = 0;
+			int allTransact = 0;
 			// 额外统计数据
 			String[][] t2;
 			if (null != deptname) {
@@ -613,41 +613,41 @@ public class EffectCountManager {
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where DEPTNAME='").append(escapeSql(deptname)).append("'").toString());
 				for (int i = 1; i < t2.length; i++) {
 					// The sums are int, and Integer.parseInt throws on a non-numeric cell.
-					t21 += Integer.parseInt(t2[i][1]);
-					t22 += Integer.parseInt(t2[i][2]);
+					allAccept += Integer.parseInt(t2[i][1]);
+					allTransact += Integer.parseInt(t2[i][2]);
 				}
-				data[0] = String.valueOf(Integer.parseInt(count1[1][0]) + t21);
+				data[0] = String.valueOf(Integer.parseInt(count1[1][0]) + allAccept);
 			} else {
 				t2 = JDBCTool.doSQLQuery("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata");
 				for (int i = 1; i < t2.length; i++) {
-					t21 += Integer.parseInt(t2[i][1]);
-					t22 += Integer.parseInt(t2[i][2]);
+					allAccept += Integer.parseInt(t2[i][1]);
+					allTransact += Integer.parseInt(t2[i][2]);
 				}
-				data[0] = String.valueOf(Integer.parseInt(count1[1][0]) + t21);
+				data[0] = String.valueOf(Integer.parseInt(count1[1][0]) + allAccept);
 			}
 
 			// 处理量
 			String[][] count2 = null;
-			int t216 = 0;
-			int t226 = 0;
+			int finishedAccept = 0;
+			int finishedTransact = 0;
 			if (null != deptname) {
 				String[][] temp = JDBCTool.doSQLQuery(new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where DEPTNAME='").append(escapeSql(deptname)).append("'")
 						.toString());
 				for (int i = 1; i < temp.length; i++) {
-					t216 += Integer.parseInt(temp[i][1]);
-					t226 += Integer.parseInt(temp[i][2]);
+					finishedAccept += Integer.parseInt(temp[i][1]);
+					finishedTransact += Integer.parseInt(temp[i][2]);
 				}
 				count2 = JDBCTool.doSQLQuery(
 						new StringBuffer("select count(*) from apas_info where RECEIVEDEPT='").append(escapeSql(deptname)).append("' and handlestate='办结' ").toString());
-				data[1] = String.valueOf(Integer.parseInt(count2[1][0]) + t226);
+				data[1] = String.valueOf(Integer.parseInt(count2[1][0]) + finishedTransact);
 			} else {
 				String[][] temp = JDBCTool.doSQLQuery("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata");
 				for (int i = 1; i < temp.length; i++) {
-					t216 += Integer.parseInt(temp[i][1]);
-					t226 += Integer.parseInt(temp[i][2]);
+					finishedAccept += Integer.parseInt(temp[i][1]);
+					finishedTransact += Integer.parseInt(temp[i][2]);
 				}
 				count2 = JDBCTool.doSQLQuery("select count(*) from apas_info where handlestate='办结' ");
-				data[1] = String.valueOf(Integer.parseInt(count2[1][0]) + t226);
+				data[1] = String.valueOf(Integer.parseInt(count2[1][0]) + finishedTransact);
 			}
 
 			// 当期受理量
@@ -660,31 +660,31 @@ public class EffectCountManager {
 						new StringBuffer("select count(*) from apas_info where createtime like '").append(acceptTime).append("%'").toString());
 			}
 			// 额外统计数据当期受理数
-			int t23 = 0;
+			int periodAccept = 0;
 			// 额外统计数据当期办结数
-			int t24 = 0;
-			int t25 = 0;
-			int t26 = 0;
+			int periodTransact = 0;
+			int periodFinishedAccept = 0;
+			int periodFinishedTransact = 0;
 			String[][] t3;
 			String[][] t5;
 			if (null != deptname) {
 				t3 = JDBCTool.doSQLQuery(
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where DEPTNAME='").append(escapeSql(deptname)).append("' and ACCEPTTIME like '").append(acceptTime).append("%'").toString());
 				for (int i = 1; i < t3.length; i++) {
-					t23 += Integer.parseInt(t3[i][1]);
-					t24 += Integer.parseInt(t3[i][2]);
+					periodAccept += Integer.parseInt(t3[i][1]);
+					periodTransact += Integer.parseInt(t3[i][2]);
 				}
 				// Period received is the Apas_Info cases created on the day plus ACCEPTCOUNT of
 				// extra rows whose ACCEPTTIME starts with the day.
-				data[2] = String.valueOf(t23 + Integer.parseInt(count3[1][0]));
+				data[2] = String.valueOf(periodAccept + Integer.parseInt(count3[1][0]));
 			} else {
 				t3 = JDBCTool.doSQLQuery(
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where ACCEPTTIME like '").append(acceptTime).append("%'").toString());
 				for (int i = 1; i < t3.length; i++) {
-					t23 += Integer.parseInt(t3[i][1]);
-					t24 += Integer.parseInt(t3[i][2]);
+					periodAccept += Integer.parseInt(t3[i][1]);
+					periodTransact += Integer.parseInt(t3[i][2]);
 				}
-				data[2] = String.valueOf(t23 + Integer.parseInt(count3[1][0]));
+				data[2] = String.valueOf(periodAccept + Integer.parseInt(count3[1][0]));
 			}
 
 			// 当期已办结数量
@@ -701,20 +701,20 @@ public class EffectCountManager {
 				t5 = JDBCTool.doSQLQuery(
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where DEPTNAME='").append(escapeSql(deptname)).append("' and ACCEPTTIME like '").append(acceptTime).append("%'").toString());
 				for (int i = 1; i < t5.length; i++) {
-					t25 += Integer.parseInt(t5[i][1]);
-					t26 += Integer.parseInt(t5[i][2]);
+					periodFinishedAccept += Integer.parseInt(t5[i][1]);
+					periodFinishedTransact += Integer.parseInt(t5[i][2]);
 				}
 				// Period finished adds TRANSACTCOUNT of extra rows under the same ACCEPTTIME
 				// filter.
-				data[3] = String.valueOf(Integer.parseInt(count4[1][0]) + t26);
+				data[3] = String.valueOf(Integer.parseInt(count4[1][0]) + periodFinishedTransact);
 			} else {
 				t5 = JDBCTool.doSQLQuery(
 						new StringBuffer("select RECEIVECOUNT,ACCEPTCOUNT,TRANSACTCOUNT from apas_otherdata where ACCEPTTIME like '").append(acceptTime).append("%'").toString());
 				for (int i = 1; i < t5.length; i++) {
-					t25 += Integer.parseInt(t5[i][1]);
-					t26 += Integer.parseInt(t5[i][2]);
+					periodFinishedAccept += Integer.parseInt(t5[i][1]);
+					periodFinishedTransact += Integer.parseInt(t5[i][2]);
 				}
-				data[3] = String.valueOf(Integer.parseInt(count4[1][0]) + t26);
+				data[3] = String.valueOf(Integer.parseInt(count4[1][0]) + periodFinishedTransact);
 			}
 		} catch (SQLException e) {
 			log.debug(e.toString());
@@ -811,19 +811,19 @@ public class EffectCountManager {
 	/**
 	 * 部门纵向效率报表根据部门
 	 * 
-	 * @param nean
+	 * @param deptunid
 	 * @param startTime
 	 * @param endTime
 	 * @return
 	 */
-	public static String[][] getUnitTypeCountByTime(String nean, String startTime, String endTime) {
+	public static String[][] getUnitTypeCountByTime(String deptunid, String startTime, String endTime) {
 		String[][] data = null;
 		String wherestr = "";
 		String bjs = null;
 		String s = null;
 		NumberFormat format = DecimalFormat.getPercentInstance();
 		format.setMaximumFractionDigits(2);
-		wherestr = new StringBuffer(" and RECEIVEDEPTID='" + escapeSql(nean) + "' ")
+		wherestr = new StringBuffer(" and RECEIVEDEPTID='" + escapeSql(deptunid) + "' ")
 				.append("and " + "substr(CREATETIME,0,7)" + ">='" + escapeSql(startTime) + "' ")
 				.append("and " + "substr(CREATETIME,0,7)" + "<='" + escapeSql(endTime) + "' ")
 				.append("group by CREATETIME,SERVICETYPE order by CREATETIME asc").toString();
@@ -1019,14 +1019,14 @@ public class EffectCountManager {
 		// All nine keys are always present with decimal string values, so callers can parse them
 		// without a null check. The sums are long, while most callers parse them as int.
 		Hashtable sum = new Hashtable();
-		long gc1 = 0;
-		long gc3 = 0;
-		long gc5 = 0;
+		long advancetotal = 0;
+		long intimetotal = 0;
+		long overtimetotal = 0;
 		long sumtotal = 0;
-		long i1 = 0;
-		long i2 = 0;
-		long i3 = 0;
-		long gc2 = 0;
+		long quicktotal = 0;
+		long promisetotal = 0;
+		long promiseuptotal = 0;
+		long accepttotal = 0;
 		long sumrecived = 0;
 		if (l != null) {
 			// 统计额外因素
@@ -1034,33 +1034,33 @@ public class EffectCountManager {
 				// 额外数据对象
 				ApasOtherdata ao = (ApasOtherdata) l.get(i);
 				// 提前数量
-				gc1 += ao.getEcount1();
+				advancetotal += ao.getEcount1();
 				// 按时数量
-				gc3 += ao.getEcount2();
+				intimetotal += ao.getEcount2();
 				// 超期数量
-				gc5 += ao.getEcount3();
+				overtimetotal += ao.getEcount3();
 				// 总数量
 				sumtotal += ao.getTransactcount();
 				// 即办数
-				i1 += ao.getCount1();
+				quicktotal += ao.getCount1();
 				// 承诺数
-				i2 += ao.getCount2();
+				promisetotal += ao.getCount2();
 				// 转报数
-				i3 += ao.getCount3();
+				promiseuptotal += ao.getCount3();
 				// 受理数
-				gc2 += ao.getAcceptcount();
+				accepttotal += ao.getAcceptcount();
 				// 已收数
 				sumrecived += ao.getReceivecount();
 			}
 		}
-		sum.put("advancetotal", String.valueOf(gc1));
-		sum.put("intimetotal", String.valueOf(gc3));
-		sum.put("overtimetotal", String.valueOf(gc5));
+		sum.put("advancetotal", String.valueOf(advancetotal));
+		sum.put("intimetotal", String.valueOf(intimetotal));
+		sum.put("overtimetotal", String.valueOf(overtimetotal));
 		sum.put("finishtotal", String.valueOf(sumtotal));
-		sum.put("quicktotal", String.valueOf(i1));
-		sum.put("promisetotal", String.valueOf(i2));
-		sum.put("promiseuptotal", String.valueOf(i3));
-		sum.put("accepttotal", String.valueOf(gc2));
+		sum.put("quicktotal", String.valueOf(quicktotal));
+		sum.put("promisetotal", String.valueOf(promisetotal));
+		sum.put("promiseuptotal", String.valueOf(promiseuptotal));
+		sum.put("accepttotal", String.valueOf(accepttotal));
 		sum.put("receivetotal", String.valueOf(sumrecived));
 		return sum;
 	}
@@ -1143,9 +1143,9 @@ public class EffectCountManager {
 			if (null != count) {
 				// Keys and values are the same service names. Rows follow HashMap iteration order,
 				// not the query's order.
-				HashMap<String, String> m0 = new HashMap<String, String>();
+				HashMap<String, String> services = new HashMap<String, String>();
 				for (int i = 1; i < count.length; i++) {
-					m0.put(count[i][0], count[i][0]);
+					services.put(count[i][0], count[i][0]);
 				}
 				String extraSql = null;
 
@@ -1166,28 +1166,28 @@ public class EffectCountManager {
 
 				try {
 					String[][] dataS3 = JDBCTool.doSQLQuery(s2);
-					String[][] p2 = otherDataServiceCount(unitName, startTime, endTime);
-					// Maps each p2 service name to its row index. p2's label row is mapped too, at
+					String[][] otherData = otherDataServiceCount(unitName, startTime, endTime);
+					// Maps each otherData service name to its row index. otherData's label row is mapped too, at
 					// index 0.
 					HashMap<String, String> indexMap = new HashMap<String, String>();
 
-					if (p2.length > 0) {
-						for (int i = 0; i < p2.length; i++) {
-							indexMap.put(p2[i][0], String.valueOf(i));
+					if (otherData.length > 0) {
+						for (int i = 0; i < otherData.length; i++) {
+							indexMap.put(otherData[i][0], String.valueOf(i));
 						}
 					}
 					// Rows are the header, one row per service name, then the total row. With no
 					// service names the table stays a single row, and the else branch below only
 					// rewrites that header cell.
-					data = new String[m0.isEmpty() ? 1 : (m0.size() + 2)][7];
-					if (null != m0 && !m0.isEmpty()) {
+					data = new String[services.isEmpty() ? 1 : (services.size() + 2)][7];
+					if (null != services && !services.isEmpty()) {
 						int i = 1;
-						for (Iterator<String> p1 = m0.values().iterator(); p1.hasNext();) {
-							data[i][0] = (String) p1.next();
+						for (Iterator<String> it = services.values().iterator(); it.hasNext();) {
+							data[i][0] = it.next();
 							i++;
 						}
 					}
-					if (null != m0 && !m0.isEmpty()) {
+					if (null != services && !services.isEmpty()) {
 						data[0][0] = "审批事项";
 						data[data.length - 1][0] = "总计";
 					} else {
@@ -1200,24 +1200,24 @@ public class EffectCountManager {
 					data[0][5] = "提前办结率";
 					data[0][6] = "超期办结率";
 					for (int i = 1; i < dataS3.length; i++) {
-						String p3 = dataS3[i][0];
-						String p4 = dataS3[i][1];
-						String p5 = dataS3[i][2];
+						String servicename = dataS3[i][0];
+						String effistate = dataS3[i][1];
+						String number = dataS3[i][2];
 						for (int j = 1; j < data.length; j++) {
-							if (p3.equals(data[j][0])) {
-								if (p4.equals("提前")) {
-									data[j][2] = p5;
+							if (servicename.equals(data[j][0])) {
+								if (effistate.equals("提前")) {
+									data[j][2] = number;
 									// The total row takes SQL counts here as they are matched,
 									// before the zero-fill. Extra figures are added in the merge
 									// loop below.
 									data[data.length - 1][2] = add2Data(data[data.length - 1][2], data[j][2]);
 								}
-								if (p4.equals("按时")) {
-									data[j][3] = p5;
+								if (effistate.equals("按时")) {
+									data[j][3] = number;
 									data[data.length - 1][3] = add2Data(data[data.length - 1][3], data[j][3]);
 								}
-								if (p4.equals("超期")) {
-									data[j][4] = p5;
+								if (effistate.equals("超期")) {
+									data[j][4] = number;
 									data[data.length - 1][4] = add2Data(data[data.length - 1][4], data[j][4]);
 								}
 							}
@@ -1235,19 +1235,19 @@ public class EffectCountManager {
 					for (int i = 1; i < data.length; i++) {
 						// containsKey guarantees a mapping, so the "" branch of the index lookups
 						// is never taken. Removing the key after merging stops a name from being
-						// merged twice. Extra services with no row in m0 are not shown.
+						// merged twice. Extra services missing from services are not shown.
 						if (null != indexMap && null != data[i][0] && indexMap.containsKey(data[i][0])) {
-							data[i][2] = add2Data(data[i][2], p2[Integer.parseInt(indexMap.get(data[i][0]) != null
+							data[i][2] = add2Data(data[i][2], otherData[Integer.parseInt(indexMap.get(data[i][0]) != null
 									? indexMap.get(data[i][0]).toString() : "")][2]);
-							data[i][3] = add2Data(data[i][3], p2[Integer.parseInt(indexMap.get(data[i][0]) != null
+							data[i][3] = add2Data(data[i][3], otherData[Integer.parseInt(indexMap.get(data[i][0]) != null
 									? indexMap.get(data[i][0]).toString() : "")][3]);
-							data[i][4] = add2Data(data[i][4], p2[Integer.parseInt(indexMap.get(data[i][0]) != null
+							data[i][4] = add2Data(data[i][4], otherData[Integer.parseInt(indexMap.get(data[i][0]) != null
 									? indexMap.get(data[i][0]).toString() : "")][4]);
-							data[data.length - 1][2] = add2Data(data[data.length - 1][2], p2[Integer
+							data[data.length - 1][2] = add2Data(data[data.length - 1][2], otherData[Integer
 									.parseInt(indexMap.get(data[i][0]) != null ? indexMap.get(data[i][0]).toString() : "")][2]);
-							data[data.length - 1][3] = add2Data(data[data.length - 1][3], p2[Integer
+							data[data.length - 1][3] = add2Data(data[data.length - 1][3], otherData[Integer
 									.parseInt(indexMap.get(data[i][0]) != null ? indexMap.get(data[i][0]).toString() : "")][3]);
-							data[data.length - 1][4] = add2Data(data[data.length - 1][4], p2[Integer
+							data[data.length - 1][4] = add2Data(data[data.length - 1][4], otherData[Integer
 									.parseInt(indexMap.get(data[i][0]) != null ? indexMap.get(data[i][0]).toString() : "")][4]);
 							indexMap.remove(data[i][0]);
 						}
