@@ -46,7 +46,7 @@ public class effiSendMsg {
 		boolean ok = true;
 
 		// 取得办件信息
-		ApasInfo ApasComponent = ApasInfoManager.doFindByUnid(documentId);
+		ApasInfo apasInfo = ApasInfoManager.doFindByUnid(documentId);
 
 		// 判断文档主键是否非法
 		Document document = (Document) OAUtil.getMemData("document", documentId);
@@ -84,7 +84,7 @@ public class effiSendMsg {
 
 				if (null != whoType && whoType.equals("0")) { // 当前办理人
 
-					ok = sendMessage(ApasComponent, (String) engagingApprovers
+					ok = sendMessage(apasInfo, (String) engagingApprovers
 							.get(i), content, sender, msgtype, punid);
 
 					if (!ok) {
@@ -117,7 +117,7 @@ public class effiSendMsg {
 							&& noRepeatparticipants.size() > 0) {
 						for (int j = 0; j < noRepeatparticipants.size(); j++) {
 							//逐个发消息
-							ok = sendMessage(ApasComponent,
+							ok = sendMessage(apasInfo,
 									(String) noRepeatparticipants.get(j),
 									content, sender, msgtype, punid);
 							if(!ok){
@@ -258,7 +258,7 @@ public class effiSendMsg {
 	/**
 	 * 发送站内信息
 	 * 
-	 * @param ApasComponent
+	 * @param apasInfo
 	 *            ：并联审批业务组件
 	 * @param accepter
 	 *            ：消息接收人
@@ -273,7 +273,7 @@ public class effiSendMsg {
 	 * 
 	 * @return 是否保存成功
 	 */
-	public static boolean sendMessage(ApasInfo ApasComponent, String accepter,
+	public static boolean sendMessage(ApasInfo apasInfo, String accepter,
 			String content, String sender, String msgtype, String punid) {
 
 		// 用来生成主键
@@ -305,7 +305,7 @@ public class effiSendMsg {
 			obj2.setAcceptname(accepter);
 
 			// 申请项目名称
-			obj2.setMotifname(ApasComponent.getProjectname());
+			obj2.setMotifname(apasInfo.getProjectname());
 
 			// 申报信息
 			obj2.setPunid(punid);
@@ -319,12 +319,12 @@ public class effiSendMsg {
 			if (null != content && !content.trim().equals("")) {
 
 				obj2.setContent(content); // 消息内容
-				obj2.setMemo(ApasComponent.getProjectname());
+				obj2.setMemo(apasInfo.getProjectname());
 
 			} else {
 
 				obj2.setContent(new StringBuffer().append("催办信息，项目名称[")
-						.append(ApasComponent.getProjectname()).append(
+						.append(apasInfo.getProjectname()).append(
 								"], 请您尽快办理！").toString());
 				obj2.setMemo(""); // 备注
 			}
