@@ -290,47 +290,47 @@ public class effiSendMsg {
 		if (msgtype.trim().equals("催办办理")) {
 
 			// 办理信息
-			ApasSendMsg obj2 = new ApasSendMsg();
+			ApasSendMsg apasSendMsg = new ApasSendMsg();
 
 			// 文档内码
-			obj2.setUnid(ug.getUnid());
+			apasSendMsg.setUnid(ug.getUnid());
 
 			// 消息发送者
-			obj2.setSendname(sender);
+			apasSendMsg.setSendname(sender);
 
 			// 发送时间
-			obj2.setSendtime(datetime.getNowTime());
+			apasSendMsg.setSendtime(datetime.getNowTime());
 
 			// 消息接收者
-			obj2.setAcceptname(accepter);
+			apasSendMsg.setAcceptname(accepter);
 
 			// 申请项目名称
-			obj2.setMotifname(apasInfo.getProjectname());
+			apasSendMsg.setMotifname(apasInfo.getProjectname());
 
 			// 申报信息
-			obj2.setPunid(punid);
+			apasSendMsg.setPunid(punid);
 
 			// 消息类型
 
-			obj2.setMsgtype(msgtype);
+			apasSendMsg.setMsgtype(msgtype);
 
 			// Blank content is replaced by a default reminder with an empty memo. Otherwise the
 			// memo holds the project name.
 			if (null != content && !content.trim().equals("")) {
 
-				obj2.setContent(content); // 消息内容
-				obj2.setMemo(apasInfo.getProjectname());
+				apasSendMsg.setContent(content); // 消息内容
+				apasSendMsg.setMemo(apasInfo.getProjectname());
 
 			} else {
 
-				obj2.setContent(new StringBuffer().append("催办信息，项目名称[")
+				apasSendMsg.setContent(new StringBuffer().append("催办信息，项目名称[")
 						.append(apasInfo.getProjectname()).append(
 								"], 请您尽快办理！").toString());
-				obj2.setMemo(""); // 备注
+				apasSendMsg.setMemo(""); // 备注
 			}
 
 			// Only msgtype "催办办理" (after trimming) is saved; any other type returns false.
-			ok = ApasSendMsgManager.doSave(obj2);
+			ok = ApasSendMsgManager.doSave(apasSendMsg);
 
 		}
 
