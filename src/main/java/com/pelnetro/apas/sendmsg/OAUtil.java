@@ -60,7 +60,7 @@ public class OAUtil {
 		Doctype doctypeContext = (Doctype) doctypeSource;
 		String workflowId = null;
 		if (doctypeContext != null && doctypeContext instanceof Doctype) {
-			workflowId = ((Doctype) doctypeContext).getFlowId();
+			workflowId = doctypeContext.getFlowId();
 		}
 
 		// 根据流程类型编号，取得流程类型对象
