@@ -138,11 +138,11 @@ public class OAUtil {
 
 		for (int i = 0; i < participantList.size(); i++) {
 
-			Participant node = (Participant) participantList.get(i);
+			Participant participant = (Participant) participantList.get(i);
 
-			List values = node.getValues();
+			List values = participant.getValues();
 
-			int type = node.getType();
+			int type = participant.getType();
 
 			// Participant types other than 2 (group) and 3 (role) contribute no users.
 			switch (type) {
