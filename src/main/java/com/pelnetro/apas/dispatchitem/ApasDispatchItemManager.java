@@ -133,7 +133,7 @@ public class ApasDispatchItemManager {
 			User user=null;
 			DateTime dt = null;
 			
-			user = (User) session.getUser();//获取用户
+			user = session.getUser();//获取用户
 			
 			dt = new DateTime();//获取当前时间
 			
