@@ -292,20 +292,20 @@ public class ApasDispatchItemManager {
 		log.setLogLevel(2);
 		log.setTargetUnid(unid);
 		log.newLogId();
-		LogDAO pp = new LogDAO();
+		LogDAO logdao = new LogDAO();
 		try {
-			pp.open();
-			pp.add(log);
-			pp.commit();
+			logdao.open();
+			logdao.add(log);
+			logdao.commit();
 		} catch (DAOException e) {
 			LOG.error(e);
 		} catch (SQLException e) {
 			try {
-				pp.rollback();
+				logdao.rollback();
 			} catch (SQLException e1) {
 			}
 		} finally {
-			pp.close();
+			logdao.close();
 		}
 	}
 
