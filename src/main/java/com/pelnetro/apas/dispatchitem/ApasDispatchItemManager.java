@@ -117,13 +117,13 @@ public class ApasDispatchItemManager {
 	}
 
    /**
-    * @Param  unid
+    * @Param  punid
     *         被发文对象的单据标识
     * @return 操作是否成功
     * @remarks
     *      首先解析发文代理类中的信息，然后根据发文对象的相关信息启用相应的流程表单
     */
-	 public static boolean doDispatchStart(String punid,String unid,
+	 public static boolean doDispatchStart(String unid,String punid,
 			HttpServletRequest request) {
 		 	
 		 	boolean result = false;// 流转是否成功记录
@@ -142,7 +142,7 @@ public class ApasDispatchItemManager {
 			DocumentWrapper docwrapper = new DocumentWrapper(session);
 
 			//获取被发文对象
-			String serviceunid = ApasInfoManager.doFindByUnid(unid).getServiceid();
+			String serviceunid = ApasInfoManager.doFindByUnid(punid).getServiceid();
 			
 			ApasService service = null;
 			if(serviceunid != null)
@@ -169,18 +169,18 @@ public class ApasDispatchItemManager {
 			
 			DocumentFactory docfactory=new DocumentFactory();
 			try {
-				// If a document already exists under punid, it is marked not new. The save step
+				// If a document already exists under unid, it is marked not new. The save step
 				// then updates instead of inserting, and no second workflow is started for it.
-				if(null!=docfactory.produce(punid,"document")){
+				if(null!=docfactory.produce(unid,"document")){
 					doc.setNew(false);
 				}
 			} catch (ResourceException e1) {
 				LOG.debug(e1.getMessage());
 			}
 			
-			// The document takes punid as its id, so the document and the dispatch record share
+			// The document takes unid as its id, so the document and the dispatch record share
 			// one identifier.
-			doc.setUnid(punid);// 设置生成单据的unid号
+			doc.setUnid(unid);// 设置生成单据的unid号
 			
 			// Author and modifier come from the "user" session attribute, not from the user of the
 			// "session" attribute read above.
@@ -232,7 +232,7 @@ public class ApasDispatchItemManager {
 			// 保存流转信息并清除文档缓存
 	
 			if (flowflag){
-				saveFlowLog(unid, user, dt, "填写公文信息表单，生成批文流程！","");
+				saveFlowLog(punid, user, dt, "填写公文信息表单，生成批文流程！","");
 				DocumentOpenMonitor.getInstance(doc.getUnid())
 				.forceRemoveDocumentFromCache();
 			}
