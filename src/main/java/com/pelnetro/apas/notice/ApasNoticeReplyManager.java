@@ -59,13 +59,13 @@ public class ApasNoticeReplyManager {
 		return HibernateWrapper.deleteMultiSql(querySql);
 	}
 	
-	public static List doFindByPunid(String unid)
+	public static List doFindByPunid(String punid)
 	{
 		StringBuffer querySql = new StringBuffer();
 		querySql.append("select r ")
 				.append("from ApasNoticeReply r ")
 				.append("where r.punid = '")
-				.append(escape(unid))
+				.append(escape(punid))
 				.append("' ");
 		return HibernateWrapper.queryObjectFind(querySql.toString());
 	}
