@@ -32,10 +32,10 @@ public class SmsServlet extends HttpServlet{
 
 	protected void initTimer() {
 	    timer=new Timer();
-	    SmsTask contractTempTask=new SmsTask();
+	    SmsTask smsTask=new SmsTask();
 
 	    //启动30秒后开始, 每隔60秒接收一次短信.
-	    timer.scheduleAtFixedRate(contractTempTask, 30000, 60000); 
+	    timer.scheduleAtFixedRate(smsTask, 30000, 60000); 
 	  }
 	
 	public void destroy() {
