@@ -49,7 +49,7 @@ public class ApasMsgTimerTaskTest extends HandlerTestSupport {
 		task.run();
 	}
 
-	/** F2：送件角色送到办理角色手上的未挂起办件与发文单，向办理人手机发催办短信 */
+	/** 送件角色送到办理角色手上的未挂起办件与发文单，向办理人手机发催办短信 */
 	@Test
 	public void remindsHandlersOfWaitingCases() throws Exception {
 		String k = UNIDGenerate.getKey();

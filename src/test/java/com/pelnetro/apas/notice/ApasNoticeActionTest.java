@@ -35,10 +35,10 @@ public class ApasNoticeActionTest extends HandlerTestSupport {
 		return path(dispose(new ApasNoticeAction(), r));
 	}
 
-	/** C19：发联办通知：取代该件原有通知，每个子服务的部门一条待答复；办件状态发通知；没有子服务时没有答复 */
+	/** 发联办通知：取代该件原有通知，每个子服务的部门一条待答复；办件状态发通知；没有子服务时没有答复 */
 	@Test
 	public void sendsNotice() throws Exception {
-		String unid = jointCase("C19 项目");
+		String unid = jointCase("联办通知项目");
 		assertEquals("/success.jsp", send(unid, tax));
 		assertEquals("/success.jsp", send(unid, tax, license));
 		assertEquals("1", value("select count(*) from APAS_NOTICE where punid=?", unid));
@@ -53,10 +53,10 @@ public class ApasNoticeActionTest extends HandlerTestSupport {
 				+ " from APAS_NOTICE where punid=?", unid, unid));
 	}
 
-	/** C20、C21：部门答复通知；全部答复且无 N 才算同意；没有答复时为同意、无未答复 */
+	/** 部门答复通知；全部答复且无 N 才算同意；没有答复时为同意、无未答复 */
 	@Test
 	public void repliesAndChecksAgreement() throws Exception {
-		String unid = jointCase("C20 项目");
+		String unid = jointCase("通知答复项目");
 		assertTrue(ApasNoticeManager.isAgreeHandle(unid) && ApasNoticeManager.isNoReply(unid));
 		send(unid, tax, license);
 		assertEquals(unid, ApasNoticeManager.doFindByPUnid(unid).getPunid());

@@ -12,10 +12,10 @@ public class ApasSendMsgActionTest extends HandlerTestSupport {
 	@Test
 	public void addUpdateDelete() throws Exception {
 		assertEquals("/success.jsp", path(dispose(new ApasSendMsgAction(), request("formaction", "add", "acceptname", "zhangsan",
-				"sendname", "admin", "content", "请尽快办理", "punid", "CASE-A10", "msgtype", "催办", "userreaded", "N"))));
-		String unid = value("select unid from apas_sendmsg where punid=?", "CASE-A10");
+				"sendname", "admin", "content", "请尽快办理", "punid", "CASE-SENDMSG", "msgtype", "催办", "userreaded", "N"))));
+		String unid = value("select unid from apas_sendmsg where punid=?", "CASE-SENDMSG");
 		assertEquals("/success.jsp", path(dispose(new ApasSendMsgAction(), request("formaction", "update", "unid", unid,
-				"acceptname", "zhangsan", "content", "请尽快办理", "punid", "CASE-A10", "userreaded", "Y"))));
+				"acceptname", "zhangsan", "content", "请尽快办理", "punid", "CASE-SENDMSG", "userreaded", "Y"))));
 		assertEquals("Y", ApasSendMsgManager.doFindByUnid(unid).getUserreaded());
 		assertEquals("/success.jsp", path(dispose(new ApasSendMsgAction(), request("formaction", "delete",
 				"checkedItems", unid, "checkedItems", "x'y"))));

@@ -41,29 +41,29 @@ public class effiSendMsgTest extends HandlerTestSupport {
 
 	/** 兼任窗口人员与审批人员、电话不是 11 位的用户 */
 	private static void twoRoleUser(boolean add) throws Exception {
-		String[] sql = add ? new String[] { "insert into tbl_user (unid, common_name) values ('USERC33', 'c33')",
-				"insert into tbl_user_role (unid, punid, role_ids) values ('UROLEC33', 'USERC33',"
+		String[] sql = add ? new String[] { "insert into tbl_user (unid, common_name) values ('USERTWOROLE', 'tworole')",
+				"insert into tbl_user_role (unid, punid, role_ids) values ('UROLETWOROLE', 'USERTWOROLE',"
 						+ " 'ROLE0000000000000000000000WINDOW,ROLE000000000000000000000APPROVE')",
-				"insert into cfg_user (unid, loginname, telephone) values ('USERC33', 'c33', '0571-8888')" }
-				: new String[] { "delete from tbl_user where unid='USERC33'", "delete from tbl_user_role where unid='UROLEC33'",
-						"delete from cfg_user where unid='USERC33'" };
+				"insert into cfg_user (unid, loginname, telephone) values ('USERTWOROLE', 'tworole', '0571-8888')" }
+				: new String[] { "delete from tbl_user where unid='USERTWOROLE'", "delete from tbl_user_role where unid='UROLETWOROLE'",
+						"delete from cfg_user where unid='USERTWOROLE'" };
 		for (int i = 0; i < sql.length; i++) {
 			JDBCTool.doSQLUpdate(sql[i], new Object[0]);
 		}
 	}
 
-	/** C33：通知办件的办理人（0 当前办理人，1 全部参与者，各一次）：站内催办或短信 */
+	/** 通知办件的办理人（0 当前办理人，1 全部参与者，各一次）：站内催办或短信 */
 	@Test
 	public void notifiesHandlers() throws Exception {
-		String unid = acceptedCase("C33 项目");
+		String unid = acceptedCase("通知办理人项目");
 		assertTrue(effiSendMsg.sendMsg(unid, service, "0", "", "0", "admin", "催办办理", unid));
-		assertEquals("admin|催办信息，项目名称[C33 项目], 请您尽快办理！|C33 项目", value("select acceptname||'|'||content"
+		assertEquals("admin|催办信息，项目名称[通知办理人项目], 请您尽快办理！|通知办理人项目", value("select acceptname||'|'||content"
 				+ "||'|'||motifname from apas_sendmsg where punid=? and msgtype='催办办理'", unid));
 		twoRoleUser(true);
 		try {
 			String punid = unid + "ALL";
 			assertTrue(effiSendMsg.sendMsg(unid, service, "1", "快办", "0", "admin", "催办办理", punid));
-			assertEquals("admin,c33,lisi,zhangsan", received(punid));
+			assertEquals("admin,lisi,tworole,zhangsan", received(punid));
 			int[] before = { sms("13800000000"), sms("13800000001"), sms("13800000002") };
 			assertTrue(effiSendMsg.sendMsg(unid, service, "0", "", "1", "admin", "催办办理", unid));
 			assertTrue(effiSendMsg.sendMsg(unid, service, "1", "", "1", "admin", "催办办理", unid));
@@ -76,10 +76,10 @@ public class effiSendMsgTest extends HandlerTestSupport {
 		assertFalse(effiSendMsg.sendMsg("NOSUCHDOC", service, "0", "", "0", "admin", "催办办理", unid));
 	}
 
-	/** C34：给当前节点的参与者发短信通知；未知文档什么也不发 */
+	/** 给当前节点的参与者发短信通知；未知文档什么也不发 */
 	@Test
 	public void smsCurrentNodeParticipants() throws Exception {
-		String unid = acceptedCase("C34 项目");
+		String unid = acceptedCase("通知参与者项目");
 		int admin = sms("13800000000");
 		assertTrue(effiSendMsg.sendMsg(unid, service));
 		assertEquals(admin + 1, sms("13800000000"));
@@ -107,7 +107,7 @@ public class effiSendMsgTest extends HandlerTestSupport {
 		assertEquals(0, OAUtil.getNodeParticipants(Arrays.asList(new Participant(4, Arrays.asList("admin")))).size());
 		twoRoleUser(true);
 		try {
-			assertEquals(Arrays.asList("13800000002"), OAUtil.getTelNum(Arrays.asList("lisi", "c33", "o'neil")));
+			assertEquals(Arrays.asList("13800000002"), OAUtil.getTelNum(Arrays.asList("lisi", "tworole", "o'neil")));
 		} finally {
 			twoRoleUser(false);
 		}

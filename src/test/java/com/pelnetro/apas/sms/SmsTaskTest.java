@@ -23,7 +23,7 @@ public class SmsTaskTest extends HandlerTestSupport {
 				new Object[] { UNIDGenerate.getKey(), mobile, content });
 	}
 
-	/** F1：正文为门户用户名的短信，把来信号码记为该帐号的回执 */
+	/** 正文为门户用户名的短信，把来信号码记为该帐号的回执 */
 	@Test
 	public void receiptRecordedOnAccount() throws Exception {
 		String name = account(null);
