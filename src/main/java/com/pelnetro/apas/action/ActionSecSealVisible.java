@@ -28,7 +28,7 @@ public class ActionSecSealVisible extends BaseAction {
             System.out.println("获取的会话对象为空，请重新登陆系统");
             throw new InteractionException("获取的会话对象为空，请重新登陆系统");
         }
-        User u = (User)session.getUser();
+        User u = session.getUser();
         if(u==null){
             System.out.println("获取的用户对象为空，请重新登陆系统");
             throw new InteractionException("获取的用户对象为空，请重新登陆系统");

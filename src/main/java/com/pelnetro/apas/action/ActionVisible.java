@@ -41,7 +41,7 @@ public class ActionVisible extends BaseAction {
         User u = null;
         if(null != session && session instanceof Session){
             Session ses = (Session)session;
-            u = (User)ses.getUser();
+            u = ses.getUser();
         }
         if(null != doc && doc instanceof Document && null!=u){
             Document document = (Document)doc;

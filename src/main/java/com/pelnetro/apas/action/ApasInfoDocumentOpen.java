@@ -55,7 +55,7 @@ public class ApasInfoDocumentOpen extends BaseAction {
 
 		if (null != dataRC)
 			document = (Document) dataRC.getResource(id);
-		User user = (User) session.getUser();
+		User user = session.getUser();
 
 		try {
 			if (null != document)

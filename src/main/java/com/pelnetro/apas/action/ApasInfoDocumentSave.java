@@ -102,7 +102,7 @@ public class ApasInfoDocumentSave extends BaseAction {
         if (null == document)
             return;
 
-        User user = (User) newsession.getUser();
+        User user = newsession.getUser();
 
         // 操作模式：1 为新建，2 为修改
         int operation;

@@ -57,7 +57,7 @@ public class ApasInfoHandback extends BaseAction
 				{
 					throw new InteractionException("WorkflowTransact执行办理完毕操作时出错:文档的流程数据控制句柄为空。");
 				}
-				User user = (User) ((Session) sessionObj).getUser();
+				User user = ((Session) sessionObj).getUser();
 				// Only a user currently engaged in the flow may hand the case back. Anyone else
 				// gets an exception before anything is read or written.
 				if (document.getFlowMetaDataHandle().isEngagingUser(user))

@@ -67,7 +67,7 @@ public class ApasInfoPatchDispatch extends BaseAction
 				{
 					throw new InteractionException("WorkflowTransact执行办理完毕操作时出错:文档的流程数据控制句柄为空。");
 				}
-				User user = (User) ((Session) sessionObj).getUser();
+				User user = ((Session) sessionObj).getUser();
 				if (document.getFlowMetaDataHandle().isEngagingUser(user))
 				{
 					String unid = document.getUnid();

@@ -49,7 +49,7 @@ public class ApasInfoPatchOption extends BaseAction
 		// The chosen phrase is escaped for XML attributes before it becomes the opinion body.
 		String newMsg = StringBase.formatXMLAttribute(request.getParameter("selValue"));
 		CommonForm form = session.getCommonForm();
-		User user = (User) session.getUser();
+		User user = session.getUser();
 		try
 		{
 			// The DAO is an instance field. It is opened here and closed in opinionEdit's finally

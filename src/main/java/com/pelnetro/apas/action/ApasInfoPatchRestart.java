@@ -40,7 +40,7 @@ public class ApasInfoPatchRestart extends BaseAction {
 					FlowMetaDataHandle _handle = d.getFlowMetaDataHandle();
 					//检查flowMetaData是否存在
 					if(null==_handle){throw new InteractionException("WorkflowTransact执行办理完毕操作时出错:文档的流程数据控制句柄为空。");}
-					User loginUser = (User) ((Session) ots).getUser();
+					User loginUser = ((Session) ots).getUser();
 					//检查当前用户是否为办理用户
 					if(!_handle.isEngagingUser(loginUser)){throw new InteractionException("非法办理用户，流程操作--办理完毕失败！");}
 					Object[] hos = new Object[2];

@@ -73,7 +73,7 @@ public class ApasOpinionWriter extends BaseAction {
 				FlowMetaDataHandle fmdh = doc.getFlowMetaDataHandle();
 				if (null != fmdh) {
 
-					User user = (User) mySession.getUser();
+					User user = mySession.getUser();
 					String engage = fmdh.getEngagingScope(user);
 					String engageName = fmdh.getEngagingNodeName(engage);
 					if (null != engageName && !engageName.equalsIgnoreCase("")) {
@@ -230,7 +230,7 @@ public class ApasOpinionWriter extends BaseAction {
 		if (field == null || field.equalsIgnoreCase("")) {
 			return;
 		}
-		User user = (User) mySession.getUser();
+		User user = mySession.getUser();
 
 		String nmae_user = "";
 		nmae_user = user.getCommonName();// 名字

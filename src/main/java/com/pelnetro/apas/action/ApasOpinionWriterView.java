@@ -47,7 +47,7 @@ public class ApasOpinionWriterView extends BaseAction {
 		Session mySession = (Session) session;
 		CommonForm form = mySession.getCommonForm();
 		HttpServletRequest request = mySession.getRequest();
-		User user = (User) mySession.getUser();
+		User user = mySession.getUser();
 		try {
 			String engageName = "窗口收件";
 			String engageUnid = "";

@@ -67,7 +67,7 @@ public class LeaveAgree extends BaseAction
             User user = null;
             if (null != objSession && objSession instanceof Session)
             {
-                user = (User) ((Session) objSession).getUser();
+                user = ((Session) objSession).getUser();
             }
             else
             {

@@ -62,7 +62,7 @@ public class WorkflowTransact extends BaseAction {
 	}
 
 	public void sendSmsMsg(Document doc, Session ssn){
-		User curuser =   (User)ssn.getUser();  //当前用户
+		User curuser =   ssn.getUser();  //当前用户
 
 		if(null==curuser){
 			System.out.println("找不到当前办理用户对象！！！");
@@ -128,7 +128,7 @@ public class WorkflowTransact extends BaseAction {
 							userLogin = new UserLogin();
 							//获取到指定的下一节点人员
 							try {
-								nextUser = (User) userLogin.getUserByCommonName(participants);
+								nextUser = userLogin.getUserByCommonName(participants);
 							} catch (SQLException e) {
 								System.out.println(e.getMessage());
 							}
