@@ -61,7 +61,7 @@ public class ApasExcelOpertor extends BaseAction {
     	// sent to the fail page at the end; a workbook that cannot be created goes there at once.
     	int failFlag=1;
     	  
-		Session session = (Session) this.getSession();
+		Session session = this.getSession();
 		HttpServletRequest request = session.getRequest();
 		ViewPage vp = new ViewPage();		
 		View view = new View();		//按条件自定义查询的视图对象

@@ -72,7 +72,7 @@ public class ApasInfoDocumentSave extends BaseAction {
         if (!(session instanceof Session))
             throw new InteractionException("取得的会话对象不是Session类型的！");
 
-        newsession = (Session) session;
+        newsession = session;
 
         CommonForm commonForm = newsession.getCommonForm();
         String strObjectType = commonForm.getOt();

@@ -42,8 +42,8 @@ public class ApasInfoPatchOption extends BaseAction
 	 */
 	public void doInteract() throws InteractionException
 	{
-		Session session = (Session) getSession();
-		HttpServletRequest request = ((com.pelnetro.oa.session.Session) session).getRequest();
+		Session session = getSession();
+		HttpServletRequest request = session.getRequest();
 		// TYPE selects which opinion column this action writes.
 		String type = getInteractionConfig().getInitParameter("TYPE");
 		// The chosen phrase is escaped for XML attributes before it becomes the opinion body.

@@ -47,7 +47,7 @@ public class ApasOpinionWriter extends BaseAction {
 	public void doInteract() throws InteractionException {
 		boolean bln = true; // 记录是否提交
 		Document doc = null;
-		Session session = (Session) this.getSession();
+		Session session = this.getSession();
 		// 判断是否有效会话对象
 		if (null == session) {
 			throw new InteractionException("会话对象为空！");
@@ -55,7 +55,7 @@ public class ApasOpinionWriter extends BaseAction {
 		if (!(session instanceof Session)) {
 			throw new InteractionException("取得的会话对象不是Session类型的！");
 		}
-		Session mySession = (Session) session;
+		Session mySession = session;
 		CommonForm form = mySession.getCommonForm();
 		String resType = form.getOt();
 		HttpServletRequest request = mySession.getRequest();

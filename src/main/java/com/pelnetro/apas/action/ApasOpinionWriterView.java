@@ -36,7 +36,7 @@ public class ApasOpinionWriterView extends BaseAction {
 
     public void doInteract() throws InteractionException {
 
-		Session session = (Session) this.getSession();
+		Session session = this.getSession();
 		// 判断是否有效会话对象
 		if (null == session) {
 			throw new InteractionException("会话对象为空！");
@@ -44,7 +44,7 @@ public class ApasOpinionWriterView extends BaseAction {
 		if (!(session instanceof Session)) {
 			throw new InteractionException("取得的会话对象不是Session类型的！");
 		}
-		Session mySession = (Session) session;
+		Session mySession = session;
 		CommonForm form = mySession.getCommonForm();
 		HttpServletRequest request = mySession.getRequest();
 		User user = mySession.getUser();

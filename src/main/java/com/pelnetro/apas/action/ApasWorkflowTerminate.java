@@ -99,7 +99,7 @@ public class ApasWorkflowTerminate extends BaseAction
             }
             HttpServletRequest oRequest = session.getRequest();
 
-            User user = ((Session) objSession).getUser();
+            User user = session.getUser();
 
             // Only a current handler may end the flow; anyone else is logged and rejected before
             // anything changes.

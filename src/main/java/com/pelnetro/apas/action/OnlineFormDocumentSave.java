@@ -35,7 +35,7 @@ public class OnlineFormDocumentSave extends BaseAction {
 		
 		Document doc = null;
 		
-		Session ssn = (Session)this.getSession();
+		Session ssn = this.getSession();
 		
 		if(null == ssn){
 			throw new InteractionException("会话对象为空！");
@@ -43,7 +43,7 @@ public class OnlineFormDocumentSave extends BaseAction {
 		if(!(ssn instanceof Session)){
 			throw new InteractionException("取得的会话对象不是Session类型的！");
 		}
-		Session factSession = (Session)ssn;
+		Session factSession = ssn;
 		CommonForm cf = factSession.getCommonForm();
 		
 		String ot = cf.getOt();
@@ -105,8 +105,8 @@ public class OnlineFormDocumentSave extends BaseAction {
 			dao.close();
 		}
 		
-		String formseq = ((Session) ssn).getRequest().getParameter("formseq");
-		String page = ((Session) ssn).getRequest().getParameter("page");
+		String formseq = ssn.getRequest().getParameter("formseq");
+		String page = ssn.getRequest().getParameter("page");
 		// The null and empty checks must come before isLocalPath, which calls toCharArray on the
 		// value.
 		if(page==null||page.equals("")||!isLocalPath(page)){
