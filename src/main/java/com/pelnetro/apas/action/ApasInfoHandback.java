@@ -78,7 +78,7 @@ public class ApasInfoHandback extends BaseAction
 					}
 
 					//记录办件状态变更日志
-					saveFlowLog((Document) resource, user, datetime, handlestate);
+					saveFlowLog(document, user, datetime, handlestate);
 					// The log entry is written before the update and whatever its outcome. If
 					// updateObject returns false, the log still says the case was handed back, and
 					// ar stays null.

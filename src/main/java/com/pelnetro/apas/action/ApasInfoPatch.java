@@ -116,7 +116,7 @@ public class ApasInfoPatch extends BaseAction
 						ha[1] = "add";
 
 						//记录日志
-						saveFlowLog((Document) resource, user, datetime, handlestate);
+						saveFlowLog(document, user, datetime, handlestate);
 						//处理
 						if (HibernateWrapper.doMultiObject(ho, ha))
 						{
