@@ -81,19 +81,19 @@ public class ApasExcelOpertor extends BaseAction {
 		
 		//导出并显示时的查询条件
 		String cnd = request.getParameter("cnd");
-		cnd = (cnd==null)?"":(String)request.getParameter("cnd"); 
+		cnd = (cnd==null)?"":request.getParameter("cnd"); 
 		//部门
 		String dept = request.getParameter("dept");
-		dept = (dept==null)?"":(String)request.getParameter("dept");  
+		dept = (dept==null)?"":request.getParameter("dept");  
 		//领导id
 		String sunid = request.getParameter("sunid");
-		sunid = (sunid==null)?"":(String)request.getParameter("sunid");//领导id
+		sunid = (sunid==null)?"":request.getParameter("sunid");//领导id
 		//导出自定义查询时: 标识是不是自定义查询
 		String from = request.getParameter("from");
-		from = (from==null)?"":(String)request.getParameter("from");
+		from = (from==null)?"":request.getParameter("from");
 	    //快捷搜索时：
 		String search = request.getParameter("search");
-		search = (search==null)?"":(String)request.getParameter("search");
+		search = (search==null)?"":request.getParameter("search");
 		
 		// colname is required. Columns are matched by exact name after splitting on commas.
 		String columnnames[] = colname.split(",");//要显示列的列名
@@ -219,7 +219,7 @@ public class ApasExcelOpertor extends BaseAction {
       	        QueryBuilder qbView = QueryBuilderFactory.getQueryBuilder(view, session);
 				// A page size this large puts the whole result on one page, so the export is not
 				// cut at the first page.
-				vp.setCountPerPage((int) 1000000);
+				vp.setCountPerPage(1000000);
       	           
       	        viewData.getData(vp, qbView, null);
 		        ValueDisplayFormate displayFormate = new ValueDisplayFormate();			

@@ -283,7 +283,7 @@ public class ApasWorkflowTerminate extends BaseAction
                             oDAO.open();
                             for (int i = 0; i < opinions.size(); i++)
                             {
-                                Opinion o = (Opinion) opinions.get(i);
+                                Opinion o = opinions.get(i);
                                 // Opinions are added unchanged under the parent id.
                                 oDAO.add(o, unid);
                             }

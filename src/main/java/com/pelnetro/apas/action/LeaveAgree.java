@@ -249,7 +249,7 @@ public class LeaveAgree extends BaseAction
 
         String oid = request.getParameter("participant");
 
-        if ((null != oid) && (!((String) oid).equals("")))
+        if ((null != oid) && (!oid.equals("")))
         {
             // 参与者以，或者空格隔开，每一个人用ID表示，这里把32位ID换成用户显示名字
             String particpants[] = oid.split("[, ]");

@@ -27,7 +27,7 @@ public class WorkflowTransact extends BaseAction {
 	private ActionResult ar = null;
 
 	public void doInteract() throws InteractionException{
-		String opinionType = (String) this.getInteractionConfig().getInitParameter("opinionType");
+		String opinionType = this.getInteractionConfig().getInitParameter("opinionType");
 
 		Object obj = this.getInteractionConfig().getAttribute("resource");
 		Object ssn = this.getInteractionConfig().getAttribute("session");
@@ -38,7 +38,7 @@ public class WorkflowTransact extends BaseAction {
 
 			if(null != ssn && ssn instanceof Session){
 				String run="";  //控制手机短信发送开关
-				run = ((String)this.getInteractionConfig().getInitParameter("RUN"));
+				run = this.getInteractionConfig().getInitParameter("RUN");
 				// Sending is on only when RUN, trimmed, is exactly "true" (case-sensitive).
 				// Otherwise the method returns without sending.
 				if(null!=run&&run.trim().equals("true")){
