@@ -59,7 +59,7 @@ public class ApasExcelOpertor extends BaseAction {
     	
     	// 1 means success. Each caught error sets it to 0, and the work goes on, but the user is
     	// sent to the fail page at the end; a workbook that cannot be created goes there at once.
-    	int failFlag=1;
+    	int successFlag=1;
     	  
 		Session session = this.getSession();
 		HttpServletRequest request = session.getRequest();
@@ -142,7 +142,7 @@ public class ApasExcelOpertor extends BaseAction {
 				}else{
 			        view = (View)localview.clone();                   //创建拥有独立条件的视图对象，包括过滤条件、视图文档的排序及文档归属条件
 				}
-			}catch (CloneNotSupportedException e) {failFlag=0; log.debug("创建视图出错:"+e.getMessage()); e.printStackTrace();}
+			}catch (CloneNotSupportedException e) {successFlag=0; log.debug("创建视图出错:"+e.getMessage()); e.printStackTrace();}
 			ViewMenu menu = new ViewMenu(view);	
 			if(null!=cnd && !cnd.trim().equalsIgnoreCase("")){
 				List list = menu.getViewMenuContidion(view,cnd,",");
@@ -266,7 +266,7 @@ public class ApasExcelOpertor extends BaseAction {
 					}
 					wwb = Workbook.createWorkbook(new File(genpath+"/"+genFilename));
 				} catch (IOException e) {
-					failFlag = 0;
+					successFlag = 0;
 					log.debug("生成新的excel文件出现异常");
 					log.debug("原始代码:"+ e.toString()); 
 					ar = new ActionResult("/fail.jsp?formaction="+excelFileName+"",  "");
@@ -281,7 +281,7 @@ public class ApasExcelOpertor extends BaseAction {
 			    		try{
 			    			ws.addCell(new Label(i,j+1,totalArr[i][j])); 
 			    		}catch(Exception er){
-				    		failFlag=0;
+				    		successFlag=0;
 			    		    log.debug("数据填充错误："+er.getMessage());
 			    		}
 			    	}
@@ -293,23 +293,23 @@ public class ApasExcelOpertor extends BaseAction {
 				    ViewColumn vc = (ViewColumn)view.getColumns().get(i);  
 			        Label l = new Label(i,0,vc.getCaption());
 		             ws.addCell(l);
-					}catch(RowsExceededException e) {failFlag=0; log.debug("数据行错误："+e.getMessage());e.printStackTrace();}
-					catch (WriteException e) {failFlag=0; log.debug("数据写入错误："+e.getMessage());e.printStackTrace(); }
-					catch(Exception er){failFlag=0; log.debug("数据填充错误："+er.getMessage());er.printStackTrace();}
+					}catch(RowsExceededException e) {successFlag=0; log.debug("数据行错误："+e.getMessage());e.printStackTrace();}
+					catch (WriteException e) {successFlag=0; log.debug("数据写入错误："+e.getMessage());e.printStackTrace(); }
+					catch(Exception er){successFlag=0; log.debug("数据填充错误："+er.getMessage());er.printStackTrace();}
 				}
 		           
 				// 把创建的内容写入到输出流中，并关闭输出流   
 				try {
 					wwb.write();
-				} catch (IOException e) {failFlag=0;e.printStackTrace(); }	           
+				} catch (IOException e) {successFlag=0;e.printStackTrace(); }	           
 				try {
 					wwb.close();
-				} catch (WriteException e) {failFlag=0;e.printStackTrace(); } catch (IOException e) {failFlag=0;e.printStackTrace(); }
+				} catch (WriteException e) {successFlag=0;e.printStackTrace(); } catch (IOException e) {successFlag=0;e.printStackTrace(); }
 	            /**********************建立excel结束*****************************************/
-		     }catch (ViewException e) {failFlag=0; e.printStackTrace();}
-		} catch (ResourceException e1) {failFlag=0;e1.printStackTrace();} 
+		     }catch (ViewException e) {successFlag=0; e.printStackTrace();}
+		} catch (ResourceException e1) {successFlag=0;e1.printStackTrace();} 
 		
-		if(failFlag==0){
+		if(successFlag==0){
 		   ar = new ActionResult("/fail.jsp?formaction="+excelFileName+"",  "");
 		}else{
 			String projectpath = request.getContextPath();
