@@ -34,9 +34,9 @@ public class ActionVisible extends BaseAction {
         //取当前处理人
         session = this.getInteractionConfig().getAttribute("session");
         //取要放到表达式中的参数
-        String param1 = this.getInteractionConfig().getInitParameter("FIELD");//字段名称
-        String param2 = this.getInteractionConfig().getInitParameter("VALUE");//字段值（条件）
-        String param3 = this.getInteractionConfig().getInitParameter("TYPE");//操作符
+        String field = this.getInteractionConfig().getInitParameter("FIELD");//字段名称
+        String value = this.getInteractionConfig().getInitParameter("VALUE");//字段值（条件）
+        String type = this.getInteractionConfig().getInitParameter("TYPE");//操作符
         //取用户信息
         User u = null;
         if(null != session && session instanceof Session){
@@ -53,8 +53,8 @@ public class ActionVisible extends BaseAction {
                     // FIELD names a bean property of the tracking record, read by reflection. A
                     // null property leaves fieldval null, and all three reflection failures become
                     // the same InteractionException.
-                    if(PropertyUtils.getSimpleProperty(info, param1)!=null){
-                        fieldval = PropertyUtils.getSimpleProperty(info, param1).toString();
+                    if(PropertyUtils.getSimpleProperty(info, field)!=null){
+                        fieldval = PropertyUtils.getSimpleProperty(info, field).toString();
                     }
                 }catch(IllegalAccessException e){
                     throw new InteractionException("无法获取文档流程跟踪信息的属性值！");
@@ -66,17 +66,17 @@ public class ActionVisible extends BaseAction {
                 // With TYPE "=", only a trimmed field value equal to VALUE (ignoring case) leads
                 // on to the participant check. For example, VALUE "1" with field " 1 " matches
                 // here.
-                if(null != param3 && param3.trim().equals("="))
+                if(null != type && type.trim().equals("="))
                 {
-                    if(null != fieldval && fieldval.trim().equalsIgnoreCase(param2) && null != fmdh){
+                    if(null != fieldval && fieldval.trim().equalsIgnoreCase(value) && null != fmdh){
                         //1、符合条件判断是否当前处理人
                         result = new Boolean(fmdh.isEngagingUser(u));
                     }
                 }else{
                     // For any other TYPE, a null field counts as "not equal", so it passes. With
                     // VALUE "1", field " 1 " is equal after trimming and fails this branch.
-                    if(param2!=null){
-                        if(null == fieldval || !fieldval.trim().equalsIgnoreCase(param2)){
+                    if(value!=null){
+                        if(null == fieldval || !fieldval.trim().equalsIgnoreCase(value)){
                             if(null != fmdh){
                                 //1、符合条件判断是否当前处理人
                                 result = new Boolean(fmdh.isEngagingUser(u));
