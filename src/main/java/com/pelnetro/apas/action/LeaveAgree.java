@@ -85,9 +85,9 @@ public class LeaveAgree extends BaseAction
 
             // Participant counts as missing when it is null, empty or the literal "null"; with a
             // UI page configured, a participant picker is shown instead of sending.
-            String oid = request.getParameter("participant");
+            String participant = request.getParameter("participant");
             // 如果没有选择具体人员时，默认是弹出选择人员的页面
-            if ((oid == null || oid.equals("") || oid.equals("null")) && getInteractionConfig() != null
+            if ((participant == null || participant.equals("") || participant.equals("null")) && getInteractionConfig() != null
                     && null != getInteractionConfig().getInitParameter("UI"))
             {
                 String uipage = getInteractionConfig().getInitParameter("UI");
@@ -247,12 +247,12 @@ public class LeaveAgree extends BaseAction
             transitionParameter.setMultipleMethod(Integer.parseInt(request.getParameter("multipleMethod")));
         }
 
-        String oid = request.getParameter("participant");
+        String ids = request.getParameter("participant");
 
-        if ((null != oid) && (!oid.equals("")))
+        if ((null != ids) && (!ids.equals("")))
         {
             // 参与者以，或者空格隔开，每一个人用ID表示，这里把32位ID换成用户显示名字
-            String particpants[] = oid.split("[, ]");
+            String particpants[] = ids.split("[, ]");
             if (null != particpants)
             {
                 ArrayList participants = new ArrayList();
@@ -296,11 +296,11 @@ public class LeaveAgree extends BaseAction
             return null;
         }
         // 读者
-        oid = request.getParameter("readParticipant");
-        if (null != oid && !oid.equals(""))
+        ids = request.getParameter("readParticipant");
+        if (null != ids && !ids.equals(""))
         {
             // Readers are passed as raw ids without any name lookup.
-            String readParticipants[] = oid.split("[, ]");
+            String readParticipants[] = ids.split("[, ]");
             if (null != readParticipants)
             {
                 ArrayList raderParticipants = new ArrayList();
