@@ -20,7 +20,6 @@ import com.pelnetro.oa.document.doctype.SequenceWrapper;
 import com.pelnetro.oa.interaction.action.ActionResult;
 import com.pelnetro.oa.interaction.action.BaseAction;
 import com.pelnetro.oa.item.Item;
-import com.pelnetro.oa.resource.Resource;
 import com.pelnetro.oa.resource.ResourceException;
 import com.pelnetro.oa.resource.dao.DAOException;
 import com.pelnetro.oa.resource.interaction.InteractionException;
@@ -119,9 +118,8 @@ public class ApasInfoDocumentSave extends BaseAction {
         }
 
         try {
-            Resource doc = document.getSecurityResource();
             if (!AuthorizationFactory.getDocumentAuthorization()
-                    .checkOperationLevel(doc, user, operation)) {
+                    .checkOperationLevel(document.getSecurityResource(), user, operation)) {
                 String sMessage = null;
                 String sRedirectPage = null;
                 String sJumpPage = "/secFailure.jsp";
