@@ -508,15 +508,15 @@ public class ApasInfoDocumentSave extends BaseAction {
                         temp.setSavestate(msavestate[i]);
                         temp.setFormprop(mformprop[i]);
                         if (msavestate[i].equals("upload")) { //属性为上传类型
-                            String attrunid = null;
+                            String fileIndex = null;
 
                             List<String> indexList = (ArrayList) filePlusAttrunid.
                                     get(String.valueOf(i));
                             if (indexList != null && !indexList.isEmpty())
-                                attrunid = indexList.get(0);
+                                fileIndex = indexList.get(0);
 
-                            if (attrunid != null) {
-                                int index = Integer.parseInt(attrunid);
+                            if (fileIndex != null) {
+                                int index = Integer.parseInt(fileIndex);
                                 if (fileNameList[index] != null &&
                                     !fileNameList[index].equals("")
                                         ) {
