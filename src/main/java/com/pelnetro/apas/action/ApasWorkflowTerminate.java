@@ -120,14 +120,14 @@ public class ApasWorkflowTerminate extends BaseAction
             try
             {
                 AOrgUnit orgunit = session.getOrgunit(); // 获取当前用户所在部门信息
-                String users = "1"; // 无需打分直接是部门打分
+                String stype = "1"; // 无需打分直接是部门打分
                 String score = oRequest.getParameter("score"); // 打分分数
                 // A missing or empty score skips grading entirely.
                 if (null != score && !score.equals(""))
                 {
                     ApasGradeAction apasGA = new ApasGradeAction();
                     // 参数：文档的id，评分部门对象，1，分数
-                    apasGA.addGrade(doc.getUnid(), orgunit, users, score);
+                    apasGA.addGrade(doc.getUnid(), orgunit, stype, score);
                 }
             }
             catch (Exception e)

@@ -162,11 +162,11 @@ public class WorkflowTransact extends BaseAction {
 							String strContent = "现有 " + subject +" 项目待您到服务中心审批办理!";
 
 
-							String phone = "1";
+							String sendtype = "1";
 
 
 
-							SendSMS.send(phoneNumber, strContent, phone);
+							SendSMS.send(phoneNumber, strContent, sendtype);
 						}
 					}
 
