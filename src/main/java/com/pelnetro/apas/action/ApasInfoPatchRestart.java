@@ -33,14 +33,14 @@ public class ApasInfoPatchRestart extends BaseAction {
 	// Interaction 实现方法-处理交互相关的工作
 	public void doInteract() throws InteractionException {
 		Object resource = getInteractionConfig().getAttribute("resource");
-		Object ots = getInteractionConfig().getAttribute("session");
+		Object sessionObj = getInteractionConfig().getAttribute("session");
 		if (null != resource && resource instanceof Document) {
 				Document d = (Document) resource;
-				if (null != ots && ots instanceof Session) {
+				if (null != sessionObj && sessionObj instanceof Session) {
 					FlowMetaDataHandle _handle = d.getFlowMetaDataHandle();
 					//检查flowMetaData是否存在
 					if(null==_handle){throw new InteractionException("WorkflowTransact执行办理完毕操作时出错:文档的流程数据控制句柄为空。");}
-					User loginUser = ((Session) ots).getUser();
+					User loginUser = ((Session) sessionObj).getUser();
 					//检查当前用户是否为办理用户
 					if(!_handle.isEngagingUser(loginUser)){throw new InteractionException("非法办理用户，流程操作--办理完毕失败！");}
 					Object[] hos = new Object[2];

@@ -41,18 +41,18 @@ public class ApasInfoTerminate extends BaseAction {
 	private static final String AFTER_STATE = "93E9100E7FE7D2E73609BDE94E28D51B";
 	public void doInteract() throws InteractionException {
 		Object resource = getInteractionConfig().getAttribute("resource");
-		Object ots = getInteractionConfig().getAttribute("session");
+		Object sessionObj = getInteractionConfig().getAttribute("session");
 		ResourceContext context = ResourceContext.newInstance();
 		if (null != resource && resource instanceof Document) {
 				Document d = (Document) resource;
-				if (null != ots && ots instanceof Session) {
+				if (null != sessionObj && sessionObj instanceof Session) {
 					FlowMetaDataHandle _handle = d.getFlowMetaDataHandle();
 					//检查flowMetaData是否存在
 					if(null==_handle){throw new InteractionException("WorkflowTransact执行流程结束操作时出错:文档的流程数据控制句柄为空。");}
 					
 					try {
 						//满意度评分
-						AOrgUnit actionUser = ((Session) ots).getOrgunit();
+						AOrgUnit actionUser = ((Session) sessionObj).getOrgunit();
 						int apasType = 1;
 						String apasScore = getSession().getRequest().getParameter("score");
 						if(null!=apasScore&&!apasScore.equals("")){

@@ -19,11 +19,11 @@ public class ApasInfoTransfer extends BaseAction {
 	// Interaction 实现方法-处理交互相关的工作
 	public void doInteract() throws InteractionException {
 		Object resource = getInteractionConfig().getAttribute("resource");
-		Object ots = getInteractionConfig().getAttribute("session");
+		Object sessionObj = getInteractionConfig().getAttribute("session");
 		if (null != resource && resource instanceof Document) {
 				Document d = (Document) resource;
-				Session session = (Session)ots;
-				if (null != ots && ots instanceof Session) {
+				Session session = (Session)sessionObj;
+				if (null != sessionObj && sessionObj instanceof Session) {
 					FlowMetaDataHandle _handle = d.getFlowMetaDataHandle();
 					//检查flowMetaData是否存在
 					if(null==_handle){throw new InteractionException("WorkflowTransact执行办理完毕操作时出错:文档的流程数据控制句柄为空。");}
