@@ -232,8 +232,8 @@ public class ApasOpinionWriter extends BaseAction {
 		}
 		User user = mySession.getUser();
 
-		String nmae_user = "";
-		nmae_user = user.getCommonName();// 名字
+		String name_user = "";
+		name_user = user.getCommonName();// 名字
 		String name_time = "";
 		DateTime dt = new DateTime();
 		name_time = dt.getNowTime();// 时间
@@ -241,8 +241,8 @@ public class ApasOpinionWriter extends BaseAction {
 		if (doc.hasItem(field + "_user")) {
 			userItem.setName(field + "_user");
 			userItem.setCaption(opinionType + "人");
-			userItem.setValueString(nmae_user);
-			doc.replaceItemValue(field + "_user", nmae_user);
+			userItem.setValueString(name_user);
+			doc.replaceItemValue(field + "_user", name_user);
 		}
 		Item timeItem = new Item();
 		if (doc.hasItem(field + "_time")) {
