@@ -52,12 +52,12 @@ public class ApasInfoTerminate extends BaseAction {
 					
 					try {
 						//满意度评分
-						AOrgUnit actionUser = ((Session) sessionObj).getOrgunit();
+						AOrgUnit orgunit = ((Session) sessionObj).getOrgunit();
 						int apasType = 1;
 						String apasScore = getSession().getRequest().getParameter("score");
 						if(null!=apasScore&&!apasScore.equals("")){
 							ApasGradeAction gradeAction = new ApasGradeAction();
-							gradeAction.addGrade(d.getUnid(),actionUser,"1",apasScore);
+							gradeAction.addGrade(d.getUnid(),orgunit,"1",apasScore);
 						}
 					} catch (Exception e2) {
 						System.out.println(e2.toString());
