@@ -20,11 +20,11 @@ public class ActionSecSealVisibleTest extends HandlerTestSupport {
 		new ApasSecSealUpLoad().doPost(request, new MockHttpServletResponse());
 	}
 
-	/** D1：当前办理人且文档有正文附件时显示涉密印章项；没有类型的附件不算；非办理人不显示 */
+	/** 当前办理人且文档有正文附件时显示涉密印章项；没有类型的附件不算；非办理人不显示 */
 	@Test
 	public void visibleToHandlerWithText() throws Exception {
 		signIn("admin");
-		String unid = register(service("D1 服务", 3, null), "D1 项目");
+		String unid = register(service("涉密印章服务", 3, null), "涉密印章项目");
 		accept(unid);
 		assertEquals(Boolean.FALSE, interact(ActionSecSealVisible.class, unid, request()));
 		upload(multipart(new String[] { "attachment", "untyped.doc", "x" }), unid, null);

@@ -26,15 +26,15 @@ public class ApasInfoPatchDispatchTest extends HandlerTestSupport {
 		}
 	}
 
-	/** D7：批文的盖章正文复制为办件的材料“<标题>盖章公文”，记日志，结束批文流程；没有盖章正文只记日志（D-1） */
+	/** 批文的盖章正文复制为办件的材料“<标题>盖章公文”，记日志，结束批文流程；没有盖章正文只记日志 */
 	@Test
 	public void finishesDispatchFlow() throws Exception {
 		signIn("admin");
-		String unid = register(service("D7 服务", 3, null), "D7 项目");
+		String unid = register(service("批文服务", 3, null), "批文项目");
 		accept(unid);
 		refused(unid, "找不到审批件文档对应的审批办件");
 		dispose(new ApasDispatchItemAction(), request("formaction", "start", "verb", "start", "punid", unid, "unid", "",
-				"subject", "D7 批文"));
+				"subject", "审批批文"));
 		String sheet = value("select unid from apas_dispatchitem where punid=?", unid);
 		refused(sheet, "非法办理用户");
 
@@ -55,7 +55,7 @@ public class ApasInfoPatchDispatchTest extends HandlerTestSupport {
 		ActionResult result = (ActionResult) interact(ApasInfoPatchDispatch.class, sheet, request());
 		assertEquals("flow_success", result.getMessage());
 		assertNull(result.getForward());
-		assertEquals("sealed.doc", value("select filename from apas_attr where punid=? and name='D7 批文盖章公文'", unid));
+		assertEquals("sealed.doc", value("select filename from apas_attr where punid=? and name='审批批文盖章公文'", unid));
 		assertTrue(new File(Platform.getInstance().getAttachmentPath(), unid + "/sealed.doc").isFile());
 		assertEquals("1", value("select count(*) from tbl_log where punid=? and doing='增加盖章文件，结束批文流程'", unid));
 		assertNull(value("select node from udi_flowdatas where punid=?", sheet));

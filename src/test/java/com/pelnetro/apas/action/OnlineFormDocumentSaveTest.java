@@ -16,32 +16,32 @@ public class OnlineFormDocumentSaveTest extends HandlerTestSupport {
 
 	static final String FORM = "59764BE3F54E43B6550AAFEA6586F3F3";
 
-	/** G2：新文档的表单 XML 存入 tbl_doc_xml，已有文档的更新，转到页面；javascript: 与 //host 换成 success2 */
+	/** 新文档的表单 XML 存入 tbl_doc_xml，已有文档的更新，转到页面；javascript: 与 //host 换成 success2 */
 	@Test
 	public void savesAndUpdatesFormXml() throws Exception {
 		signIn("admin");
 		String oid = UNIDGenerate.getKey();
 		ActionResult result = (ActionResult) interact(OnlineFormDocumentSave.class, oid, request("ot", "document",
-				"appId", FORM, "formId", FORM, "formseq", "1", "page", "/jsp/ok.jsp", "item_edt_projectname", "G2 新"));
+				"appId", FORM, "formId", FORM, "formseq", "1", "page", "/jsp/ok.jsp", "item_edt_projectname", "在线表单新"));
 		assertEquals("/jsp/ok.jsp?formaction=onlineform&postpage=close&seq=1&oid=" + oid, result.getForward().getPath());
 		assertTrue(result.getForward().getRedirect());
-		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">G2 新<"));
+		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">在线表单新<"));
 		// 再存同一表单：更新其内容
-		interact(OnlineFormDocumentSave.class, oid, request("ot", "document", "item_edt_projectname", "G2 再"));
-		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">G2 再<"));
+		interact(OnlineFormDocumentSave.class, oid, request("ot", "document", "item_edt_projectname", "在线表单再"));
+		assertTrue(value("select content from tbl_doc_xml where unid=?", oid).contains(">在线表单再<"));
 
-		String unid = register(service("G2 服务", 3, null), "G2 项目");
+		String unid = register(service("在线表单服务", 3, null), "在线表单项目");
 		accept(unid);
-		dispose(new OnlineFormAction(), request("oid", unid, "verb", "newdocument", "item_edt_projectname", "G2 旧"));
+		dispose(new OnlineFormAction(), request("oid", unid, "verb", "newdocument", "item_edt_projectname", "在线表单旧"));
 		result = (ActionResult) interact(OnlineFormDocumentSave.class, unid, request("ot", "document", "page",
-				"javascript:alert(1)", "item_edt_projectname", "G2 改"));
+				"javascript:alert(1)", "item_edt_projectname", "在线表单改"));
 		assertTrue(result.getForward().getPath().startsWith("/success2.jsp?formaction=onlineform"));
-		assertTrue(value("select content from tbl_doc_xml where unid=?", unid).contains(">G2 改<"));
+		assertTrue(value("select content from tbl_doc_xml where unid=?", unid).contains(">在线表单改<"));
 		result = (ActionResult) interact(OnlineFormDocumentSave.class, unid, request("ot", "document", "page",
 				" /\\evil.example/x"));
 		assertTrue(result.getForward().getPath().startsWith("/success2.jsp?"));
 		// 资源类型不是 document：不存，没有结果
-		assertNull(interact(OnlineFormDocumentSave.class, unid, request("ot", "view", "item_edt_projectname", "G2 不存")));
-		assertFalse(value("select content from tbl_doc_xml where unid=?", unid).contains(">G2 不存<"));
+		assertNull(interact(OnlineFormDocumentSave.class, unid, request("ot", "view", "item_edt_projectname", "在线表单不存")));
+		assertFalse(value("select content from tbl_doc_xml where unid=?", unid).contains(">在线表单不存<"));
 	}
 }

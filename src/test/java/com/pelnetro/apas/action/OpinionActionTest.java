@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
- * 意见交互（D8、D13 至 D15）：经 /interaction 作用于经 ApasInfoAction 登记或受理的办件。
+ * 意见交互：经 /interaction 作用于经 ApasInfoAction 登记或受理的办件。
  */
 public class OpinionActionTest extends HandlerTestSupport {
 
@@ -34,7 +34,7 @@ public class OpinionActionTest extends HandlerTestSupport {
 
 	@Test
 	public void commonPhraseAsOpinion() throws Exception {
-		String unid = accepted("D8 常用语项目");
+		String unid = accepted("常用语项目");
 		assertNull(interact(ApasInfoPatchOption.class, unid, request("selValue", "同意<受理>"), "TYPE", "审批意见"));
 		assertEquals("同意&lt;受理&gt;", opinion(unid, "审批意见"));
 		interact(ApasInfoPatchOption.class, unid, request("selValue", "不同意"), "TYPE", "审批意见");
@@ -44,7 +44,7 @@ public class OpinionActionTest extends HandlerTestSupport {
 
 	@Test
 	public void openOpinionDialog() throws Exception {
-		String unid = accepted("D13 意见框项目");
+		String unid = accepted("意见框项目");
 		MockHttpServletRequest request = request();
 		ActionResult result = (ActionResult) interact(ApasOpinionInterface.class, unid, request, "FIELD",
 				"changestate", "VALUE", PATCH, "action", SMS_NEXT);
@@ -60,7 +60,7 @@ public class OpinionActionTest extends HandlerTestSupport {
 
 	@Test
 	public void submitOpinionDialog() throws Exception {
-		String unid = accepted("D14 意见项目");
+		String unid = accepted("意见短信项目");
 		Document doc = DocumentResourceDAO.load(unid);
 		doc.replaceItemValue("blyj_user", "");
 		doc.replaceItemValue("blyj_time", "");
@@ -83,20 +83,20 @@ public class OpinionActionTest extends HandlerTestSupport {
 		assertEquals("N", value("select isused from apas_times where punid=?", unid));
 		// 会话中的后续交互：短信通知下一环节办理人（只此一次，见下）
 		String sms = "select count(*) from sms_outbox where mobile='13800000001' and content=?";
-		assertEquals("1", value(sms, "现有 D14 意见项目 项目待您到服务中心审批办理!"));
+		assertEquals("1", value(sms, "现有 意见短信项目 项目待您到服务中心审批办理!"));
 		// 再打开意见框时带出上次的意见
 		MockHttpServletRequest again = request();
 		interact(ApasOpinionInterface.class, unid, again);
 		assertEquals("请补正材料", again.getAttribute("lastBady"));
 		interact(ApasOpinionWriter.class, unid, request("ot", "document", "selValue", "已补正", "opinionType", "办理意见",
 				"participant", "zhangsan"));
-		assertEquals("1", value(sms, "现有 D14 意见项目 项目待您到服务中心审批办理!"));
+		assertEquals("1", value(sms, "现有 意见短信项目 项目待您到服务中心审批办理!"));
 	}
 
-	/** D14、D15：意见存不进去（超过 4000 字）时交互异常，办件状态不变 */
+	/** 意见存不进去（超过 4000 字）时交互异常，办件状态不变 */
 	@Test
 	public void failedOpinionChangesNoState() throws Exception {
-		String unid = accepted("D14 长意见项目");
+		String unid = accepted("长意见项目");
 		String body = new String(new char[4001]).replace('\0', '长');
 		try {
 			interact(ApasOpinionWriter.class, unid, request("ot", "document", "formaction", "changestate", "stateValue",
@@ -105,7 +105,7 @@ public class OpinionActionTest extends HandlerTestSupport {
 		} catch (InteractionException e) {
 		}
 		assertEquals("在办", value("select handlestate from apas_info where unid=?", unid));
-		String other = register(service("D15 长意见服务", 5, null), "D15 长意见项目");
+		String other = register(service("长意见窗口服务", 5, null), "长意见窗口项目");
 		try {
 			interact(ApasOpinionWriterView.class, other, request("selValue", body), "TYPE", "窗口意见", "FIELD",
 					"accept", "VALUE", ZAIBAN);
@@ -118,8 +118,8 @@ public class OpinionActionTest extends HandlerTestSupport {
 	@Test
 	public void windowOpinionThenAccept() throws Exception {
 		signIn("admin");
-		String service = service("D15 窗口服务", 5, null);
-		String unid = register(service, "D15 窗口项目");
+		String service = service("窗口意见服务", 5, null);
+		String unid = register(service, "窗口意见项目");
 		assertNull(interact(ApasOpinionWriterView.class, unid, request("selValue", "材料齐全"), "TYPE", "窗口意见",
 				"FIELD", "accept", "VALUE", ZAIBAN));
 		assertEquals("材料齐全", value("select body from tbl_opinion where punid=? and nodename='窗口收件'", unid));
@@ -127,7 +127,7 @@ public class OpinionActionTest extends HandlerTestSupport {
 		assertEquals("admin", value("select receiveuser from apas_info where unid=?", unid));
 		assertEquals("APAS01", value("select node from udi_flowdatas where punid=?", unid));
 		// 没有 VALUE：只写意见，不受理
-		String other = register(service, "D15 窗口项目二");
+		String other = register(service, "窗口意见项目二");
 		interact(ApasOpinionWriterView.class, other, request("selValue", "缺材料"), "TYPE", "窗口意见", "FIELD",
 				"accept", "VALUE", "");
 		assertEquals("收件", value("select handlestate from apas_info where unid=?", other));

@@ -21,7 +21,7 @@ import com.pelnetro.oa.resource.interaction.InteractionException;
 import org.junit.Test;
 
 /**
- * 流程交互（D2、D5、D6、D9 至 D12、D16 至 D18）：经 /interaction 作用于经 ApasInfoAction 受理的办件。
+ * 流程交互：经 /interaction 作用于经 ApasInfoAction 受理的办件。
  */
 public class WorkflowActionTest extends HandlerTestSupport {
 
@@ -54,7 +54,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void fieldVisibleToCurrentHandler() throws Exception {
-		String unid = accepted("D2 可见项目", null);
+		String unid = accepted("可见字段项目", null);
 		assertEquals(Boolean.TRUE, interact(ActionVisible.class, unid, request(), "FIELD", "handlestate",
 				"VALUE", "在办", "TYPE", "="));
 		assertEquals(Boolean.FALSE, interact(ActionVisible.class, unid, request(), "FIELD", "handlestate",
@@ -66,7 +66,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void handBack() throws Exception {
-		String unid = accepted("D5 退回项目", null);
+		String unid = accepted("退回办件项目", null);
 		flowSuccess(interact(ApasInfoHandback.class, unid, request()));
 		assertEquals("退件", info("handlestate", unid));
 		assertNotNull(info("curstime", unid));
@@ -75,7 +75,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void patchWithTimeRecord() throws Exception {
-		String unid = accepted("D6 补正项目", null);
+		String unid = accepted("补正时间项目", null);
 		ActionResult result = (ActionResult) interact(ApasInfoPatch.class, unid, request(), "VALUE", PATCH);
 		assertEquals("/jsp/common/flow_success.jsp?formaction=补件", result.getForward().getPath());
 		assertEquals("补件", info("handlestate", unid));
@@ -85,7 +85,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void stateFromValue() throws Exception {
-		String unid = accepted("D6 特办项目", null);
+		String unid = accepted("特办状态项目", null);
 		ActionResult result = (ActionResult) interact(ApasInfoPatch.class, unid, request(), "VALUE",
 				"1D4C5477FFF8E30B0AE690DD74570BD2");
 		assertEquals("/jsp/common/flow_success.jsp?formaction=期限延长", result.getForward().getPath());
@@ -98,7 +98,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void restartAfterSuspension() throws Exception {
-		String unid = accepted("D9 重启项目", null);
+		String unid = accepted("挂起重启项目", null);
 		interact(ApasInfoPatch.class, unid, request(), "VALUE", PATCH);
 		String promise = info("promiseendday", unid);
 		flowSuccess(interact(ApasInfoPatchRestart.class, unid, request()));
@@ -111,8 +111,8 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void restartPromiseDateAsBatchRestart() throws Exception {
-		String one = accepted("D9 顺延项目一", null);
-		String two = accepted("D9 顺延项目二", null);
+		String one = accepted("顺延项目一", null);
+		String two = accepted("顺延项目二", null);
 		DateTime start = new DateTime();
 		start.adjustDay(-9);
 		for (String unid : new String[] { one, two }) {
@@ -129,9 +129,9 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void terminateBooksChildAndCopiesToParent() throws Exception {
-		String parent = accepted("D10 母件", null);
-		String service = service("D10 子件服务", 5, null);
-		String child = register(service, "D10 子件");
+		String parent = accepted("办结母件", null);
+		String service = service("办结子件服务", 5, null);
+		String child = register(service, "办结子件");
 		ApasUniteInfoManager.doUniteAccept(parent, child, service, request());
 		interact(ApasInfoPatch.class, child, request(), "VALUE", PATCH);
 		interact(ApasInfoPatchOption.class, child, request("selValue", "子件意见"), "TYPE", "办理意见");
@@ -141,7 +141,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 		flowSuccess(interact(ApasInfoTerminate.class, child, request("score", "1")));
 		assertEquals("办结", info("handlestate", child));
 		assertTrue(info("transacttime", child).startsWith(today + " "));
-		// B1 从今天到今天的报表算入今天办结的件
+		// 从今天到今天的报表算入今天办结的件
 		assertEquals(finished + 1, Integer.parseInt(EffectCountManager.getAvgCountByTime(today, today)[1][1]));
 		assertEquals("按时", info("effistate", child));
 		assertEquals("0", info("effivalue", child));
@@ -152,7 +152,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void transferBooksNodeTime() throws Exception {
-		String unid = accepted("D11 转交项目", null);
+		String unid = accepted("转交节点项目", null);
 		String accepted = info("nodetime", unid);
 		interact(LeaveAgree.class, unid, request("participant", "zhangsan", "nextNode", "APAS02"));
 		signIn("zhangsan");
@@ -165,19 +165,19 @@ public class WorkflowActionTest extends HandlerTestSupport {
 	@Test
 	public void uniteStartsJointDocuments() throws Exception {
 		signIn("admin");
-		String joint = service("D12 联办服务", 3, null);
-		String unid = accepted("D12 联办项目", joint);
+		String joint = service("联办服务", 3, null);
+		String unid = accepted("联办受理项目", joint);
 		flowSuccess(interact(ApasInfoUnite.class, unid, request()));
 		String child = value("select unid from apas_uniteinfo where punid=? and serviceid=? and handlestate='在办'",
 				unid, joint);
 		assertEquals(unid, value("select parentid from tbl_doc where unid=?", child));
 		assertEquals("APAS01", flow("node", child));
-		assertEquals("D12 联办服务(工商局)", value("select what from tbl_log where punid=? and doing='送联办'", unid));
+		assertEquals("联办服务(工商局)", value("select what from tbl_log where punid=? and doing='送联办'", unid));
 	}
 
 	@Test
 	public void finishButtonEndsFlow() throws Exception {
-		String unid = accepted("D16 办结项目", null);
+		String unid = accepted("办结按钮项目", null);
 		flowSuccess(interact(ApasWorkflowTerminate.class, unid, request()));
 		assertNull(flow("node", unid));
 		assertNull(flow("engage_0", unid));
@@ -194,17 +194,17 @@ public class WorkflowActionTest extends HandlerTestSupport {
 		}
 	}
 
-	/** D16、D10：联办子件没有自己的办件记录：照样办结（D16 结束流程），意见抄给母件 */
+	/** 联办子件没有自己的办件记录：照样办结（ApasWorkflowTerminate 结束流程），意见抄给母件 */
 	@Test
 	public void finishJointChildren() throws Exception {
 		signIn("admin");
-		String joint = service("D16 联办服务", 3, null) + "," + service("D10 联办服务", 3, null);
-		String unid = accepted("D16 联办项目", joint);
+		String joint = service("结束流程联办服务", 3, null) + "," + service("登记办结联办服务", 3, null);
+		String unid = accepted("联办办结项目", joint);
 		interact(ApasInfoUnite.class, unid, request());
 		Class[] actions = { ApasWorkflowTerminate.class, ApasInfoTerminate.class };
 		for (Class action : actions) {
 			String child = value("select unid from apas_uniteinfo where punid=? and servicename=?", unid,
-					action == ApasInfoTerminate.class ? "D10 联办服务" : "D16 联办服务");
+					action == ApasInfoTerminate.class ? "登记办结联办服务" : "结束流程联办服务");
 			interact(ApasInfoPatchOption.class, child, request("selValue", action.getName()), "TYPE", "办理意见");
 			flowSuccess(interact(action, child, request()));
 			assertEquals(action == ApasInfoTerminate.class ? "APAS01" : null, flow("node", child));
@@ -214,7 +214,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void agreeSendsOn() throws Exception {
-		String unid = accepted("D17 同意项目", null);
+		String unid = accepted("同意发送项目", null);
 		ActionResult picker = (ActionResult) interact(LeaveAgree.class, unid, request("st", "1", "sid", "S1"),
 				"UI", "selectuser.jsp");
 		assertEquals("/jsp/common/selectuser.jsp?verb=acton&ot=document&oid=" + unid + "&st=1&sid=S1",
@@ -232,9 +232,9 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void smsToNextHandlers() throws Exception {
-		String unid = accepted("D18 短信项目", null);
+		String unid = accepted("短信提醒项目", null);
 		String sent = "select count(*) from sms_outbox where mobile='13800000001' and content=?";
-		String content = "现有 D18 短信项目 项目待您到服务中心审批办理!";
+		String content = "现有 短信提醒项目 项目待您到服务中心审批办理!";
 		assertNull(interact(WorkflowTransact.class, unid, request("participant", "nobody, zhangsan"), "RUN", "true",
 				"CurRole", WINDOW, "NextRole", APPROVE));
 		assertEquals("1", value(sent, content));
@@ -245,7 +245,7 @@ public class WorkflowActionTest extends HandlerTestSupport {
 
 	@Test
 	public void onlyEngagingUserMayAct() throws Exception {
-		String unid = accepted("D 非办理人项目", null);
+		String unid = accepted("非办理人项目", null);
 		signIn("zhangsan");
 		Class[] actions = { ApasInfoHandback.class, ApasInfoPatch.class, ApasInfoPatchRestart.class,
 				ApasInfoUnite.class, ApasWorkflowTerminate.class, LeaveAgree.class };
