@@ -20,7 +20,6 @@ import com.pelnetro.oa.document.doctype.SequenceWrapper;
 import com.pelnetro.oa.interaction.action.ActionResult;
 import com.pelnetro.oa.interaction.action.BaseAction;
 import com.pelnetro.oa.item.Item;
-import com.pelnetro.oa.resource.Resource;
 import com.pelnetro.oa.resource.ResourceException;
 import com.pelnetro.oa.resource.dao.DAOException;
 import com.pelnetro.oa.resource.interaction.InteractionException;
@@ -72,7 +71,7 @@ public class ApasInfoDocumentSave extends BaseAction {
         if (!(session instanceof Session))
             throw new InteractionException("取得的会话对象不是Session类型的！");
 
-        newsession = (Session) session;
+        newsession = session;
 
         CommonForm commonForm = newsession.getCommonForm();
         String strObjectType = commonForm.getOt();
@@ -102,7 +101,7 @@ public class ApasInfoDocumentSave extends BaseAction {
         if (null == document)
             return;
 
-        User user = (User) newsession.getUser();
+        User user = newsession.getUser();
 
         // 操作模式：1 为新建，2 为修改
         int operation;
@@ -119,9 +118,8 @@ public class ApasInfoDocumentSave extends BaseAction {
         }
 
         try {
-            Resource doc = document.getSecurityResource();
             if (!AuthorizationFactory.getDocumentAuthorization()
-                    .checkOperationLevel(doc, user, operation)) {
+                    .checkOperationLevel(document.getSecurityResource(), user, operation)) {
                 String sMessage = null;
                 String sRedirectPage = null;
                 String sJumpPage = "/secFailure.jsp";
@@ -510,15 +508,15 @@ public class ApasInfoDocumentSave extends BaseAction {
                         temp.setSavestate(msavestate[i]);
                         temp.setFormprop(mformprop[i]);
                         if (msavestate[i].equals("upload")) { //属性为上传类型
-                            String attrunid = null;
+                            String fileIndex = null;
 
                             List<String> indexList = (ArrayList) filePlusAttrunid.
                                     get(String.valueOf(i));
                             if (indexList != null && !indexList.isEmpty())
-                                attrunid = indexList.get(0);
+                                fileIndex = indexList.get(0);
 
-                            if (attrunid != null) {
-                                int index = Integer.parseInt(attrunid);
+                            if (fileIndex != null) {
+                                int index = Integer.parseInt(fileIndex);
                                 if (fileNameList[index] != null &&
                                     !fileNameList[index].equals("")
                                         ) {

@@ -68,7 +68,7 @@ public class ApasInfoPatch extends BaseAction
 				{
 					throw new InteractionException("WorkflowTransact执行办理完毕操作时出错:文档的流程数据控制句柄为空。");
 				}
-				User user = (User) ((Session) sessionObj).getUser();
+				User user = ((Session) sessionObj).getUser();
 				if (document.getFlowMetaDataHandle().isEngagingUser(user))
 				{
 					Object[] ho = new Object[2];
@@ -116,7 +116,7 @@ public class ApasInfoPatch extends BaseAction
 						ha[1] = "add";
 
 						//记录日志
-						saveFlowLog((Document) resource, user, datetime, handlestate);
+						saveFlowLog(document, user, datetime, handlestate);
 						//处理
 						if (HibernateWrapper.doMultiObject(ho, ha))
 						{

@@ -42,14 +42,14 @@ public class ApasInfoPatchOption extends BaseAction
 	 */
 	public void doInteract() throws InteractionException
 	{
-		Session session = (Session) getSession();
-		HttpServletRequest request = ((com.pelnetro.oa.session.Session) session).getRequest();
+		Session session = getSession();
+		HttpServletRequest request = session.getRequest();
 		// TYPE selects which opinion column this action writes.
 		String type = getInteractionConfig().getInitParameter("TYPE");
 		// The chosen phrase is escaped for XML attributes before it becomes the opinion body.
 		String newMsg = StringBase.formatXMLAttribute(request.getParameter("selValue"));
 		CommonForm form = session.getCommonForm();
-		User user = (User) session.getUser();
+		User user = session.getUser();
 		try
 		{
 			// The DAO is an instance field. It is opened here and closed in opinionEdit's finally

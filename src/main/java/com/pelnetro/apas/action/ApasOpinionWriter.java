@@ -47,7 +47,7 @@ public class ApasOpinionWriter extends BaseAction {
 	public void doInteract() throws InteractionException {
 		boolean bln = true; // 记录是否提交
 		Document doc = null;
-		Session session = (Session) this.getSession();
+		Session session = this.getSession();
 		// 判断是否有效会话对象
 		if (null == session) {
 			throw new InteractionException("会话对象为空！");
@@ -55,7 +55,7 @@ public class ApasOpinionWriter extends BaseAction {
 		if (!(session instanceof Session)) {
 			throw new InteractionException("取得的会话对象不是Session类型的！");
 		}
-		Session mySession = (Session) session;
+		Session mySession = session;
 		CommonForm form = mySession.getCommonForm();
 		String resType = form.getOt();
 		HttpServletRequest request = mySession.getRequest();
@@ -73,7 +73,7 @@ public class ApasOpinionWriter extends BaseAction {
 				FlowMetaDataHandle fmdh = doc.getFlowMetaDataHandle();
 				if (null != fmdh) {
 
-					User user = (User) mySession.getUser();
+					User user = mySession.getUser();
 					String engage = fmdh.getEngagingScope(user);
 					String engageName = fmdh.getEngagingNodeName(engage);
 					if (null != engageName && !engageName.equalsIgnoreCase("")) {
@@ -230,10 +230,10 @@ public class ApasOpinionWriter extends BaseAction {
 		if (field == null || field.equalsIgnoreCase("")) {
 			return;
 		}
-		User user = (User) mySession.getUser();
+		User user = mySession.getUser();
 
-		String nmae_user = "";
-		nmae_user = user.getCommonName();// 名字
+		String name_user = "";
+		name_user = user.getCommonName();// 名字
 		String name_time = "";
 		DateTime dt = new DateTime();
 		name_time = dt.getNowTime();// 时间
@@ -241,8 +241,8 @@ public class ApasOpinionWriter extends BaseAction {
 		if (doc.hasItem(field + "_user")) {
 			userItem.setName(field + "_user");
 			userItem.setCaption(opinionType + "人");
-			userItem.setValueString(nmae_user);
-			doc.replaceItemValue(field + "_user", nmae_user);
+			userItem.setValueString(name_user);
+			doc.replaceItemValue(field + "_user", name_user);
 		}
 		Item timeItem = new Item();
 		if (doc.hasItem(field + "_time")) {

@@ -27,7 +27,7 @@ public class WorkflowTransact extends BaseAction {
 	private ActionResult ar = null;
 
 	public void doInteract() throws InteractionException{
-		String opinionType = (String) this.getInteractionConfig().getInitParameter("opinionType");
+		String opinionType = this.getInteractionConfig().getInitParameter("opinionType");
 
 		Object obj = this.getInteractionConfig().getAttribute("resource");
 		Object ssn = this.getInteractionConfig().getAttribute("session");
@@ -38,7 +38,7 @@ public class WorkflowTransact extends BaseAction {
 
 			if(null != ssn && ssn instanceof Session){
 				String run="";  //控制手机短信发送开关
-				run = ((String)this.getInteractionConfig().getInitParameter("RUN"));
+				run = this.getInteractionConfig().getInitParameter("RUN");
 				// Sending is on only when RUN, trimmed, is exactly "true" (case-sensitive).
 				// Otherwise the method returns without sending.
 				if(null!=run&&run.trim().equals("true")){
@@ -62,7 +62,7 @@ public class WorkflowTransact extends BaseAction {
 	}
 
 	public void sendSmsMsg(Document doc, Session ssn){
-		User curuser =   (User)ssn.getUser();  //当前用户
+		User curuser =   ssn.getUser();  //当前用户
 
 		if(null==curuser){
 			System.out.println("找不到当前办理用户对象！！！");
@@ -128,7 +128,7 @@ public class WorkflowTransact extends BaseAction {
 							userLogin = new UserLogin();
 							//获取到指定的下一节点人员
 							try {
-								nextUser = (User) userLogin.getUserByCommonName(participants);
+								nextUser = userLogin.getUserByCommonName(participants);
 							} catch (SQLException e) {
 								System.out.println(e.getMessage());
 							}
@@ -162,11 +162,11 @@ public class WorkflowTransact extends BaseAction {
 							String strContent = "现有 " + subject +" 项目待您到服务中心审批办理!";
 
 
-							String phone = "1";
+							String sendtype = "1";
 
 
 
-							SendSMS.send(phoneNumber, strContent, phone);
+							SendSMS.send(phoneNumber, strContent, sendtype);
 						}
 					}
 
