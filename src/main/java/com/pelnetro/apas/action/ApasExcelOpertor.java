@@ -104,7 +104,7 @@ public class ApasExcelOpertor extends BaseAction {
 		try {			
 			localview  = (View)ResourceContext.newInstance().getResourceCache("view").getResource(viewid);                            //通过业务viewid取得视图
 			// Without an explicit cnd, dept and sunid are joined with a comma. For example, dept
-			// "D1" and sunid "U9" give "D1,U9", which line 292 splits again on ",".
+			// "D1" and sunid "U9" give "D1,U9", which getViewMenuContidion below splits again on ",".
 			if(cnd==null || cnd.equals("")){
 				if(dept!=null && !dept.equals("")){cnd+=dept;}
 				if(sunid != null && !sunid.equals("")){

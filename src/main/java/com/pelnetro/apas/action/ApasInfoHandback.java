@@ -25,15 +25,15 @@ import org.apache.commons.logging.LogFactory;
  */
 public class ApasInfoHandback extends BaseAction
 {
-	/**
-	 * The handback state is looked up in the dictionary by a fixed key. If no entry exists,
-	 * handlestate stays null and null is stored as the case's handle state.
-	 */
 	private static final Log LOG = LogFactory.getLog(ApasInfoHandback.class);
 
 	//用户相关处理的文档对象作业结果对象
 	private ActionResult ar = null;
 
+	/**
+	 * The handback state is looked up in the dictionary by a fixed key. If no entry exists,
+	 * handlestate stays null and null is stored as the case's handle state.
+	 */
 	//退回状态值
 	private static final String HANDBACK_STATE = "7CE2959EEF4891D4EED4F1F3B789BF22";
 
