@@ -4,11 +4,9 @@ import java.io.Serializable;
 
 /** 
  * 系统日志存放类
+ * Compared by identity, since there is no equals or hashCode override.
  */
 public class ApasSysLog implements Serializable {
-	/**
-	 * Compared by identity, since there is no equals or hashCode override.
-	 */
 	private String unid;		// 日志编号
 	private String name;		// 操作名称(页面值)	
 
